@@ -1,0 +1,10 @@
+package com.telvevia.dispatch1.pojomodels;
+
+import com.telvevia.dispatch1.interfaces.TaskCompletedListner;
+
+/**
+ * Fixes the listener's result type to SaveAtSaltPileRespomse and declares nothing of its own.
+ */
+public interface UpdateDriverTaskPercentResponseCallBack extends TaskCompletedListner<SaveAtSaltPileRespomse>
+{
+}
