@@ -27,6 +27,7 @@ import com.roughike.bottombar.BottomBarBadge;
 import com.roughike.bottombar.OnMenuTabClickListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -91,8 +92,10 @@ public class HomeActivity extends BaseActivity implements FragmentNavigation {
         fragments.add(StromsFragment.newInstance(INDEX_RECENTS));
         fragments.add(DriversCaseListFragment.newInstance(INDEX_FAVORITES));
         fragments.add(HistoryFragment.newInstance(INDEX_NEARBY));
-        // The list position is the tab index, e.g. HistoryFragment is tab 2.
-        mNavController = new FragNavController(getSupportFragmentManager(),R.id.container,fragments);
+        // The list position is the tab index, e.g. HistoryFragment is tab 2. The roots carry the
+        // tags that pushFragment gives their types, so the receiver finds them.
+        mNavController = new FragNavController(getSupportFragmentManager(),R.id.container,fragments,
+                Arrays.asList("storm_fragment", "route_fragment", null));
         mBottomBar = BottomBar.attach(this, savedInstanceState);
         mBottomBar.setItemsFromMenu(R.menu.menu_bottom, new OnMenuTabClickListener() {
             @Override
@@ -304,9 +307,11 @@ public class CheckNotificationMessage extends BroadcastReceiver{
         super.onResume();
         // A driver-list result pops one screen off the current tab on return.
         if(isDriverList){
+            isDriverList=false;
             checkBackStack();
         }
         if(isNoteImage){
+            isNoteImage=false;
             EditJobFragment fragment =(EditJobFragment)getSupportFragmentManager().findFragmentByTag("editfragment");
         if(fragment!=null){
             fragment.sendJobData();

@@ -1,0 +1,24 @@
+package com.telvevia.dispatch1;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+
+/**
+ * Checks of the input fields. Each check answers true when the value is acceptable.
+ */
+public class Validation {
+
+    /**
+     * Despite the name, true when the field holds text other than spaces.
+     */
+    public boolean isEmpty(EditText editText) {
+        return !TextUtils.isEmpty(editText.getText().toString().trim());
+    }
+
+    /**
+     * True for any non-empty password.
+     */
+    public boolean isValidPassword(String password) {
+        return !TextUtils.isEmpty(password);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.google.android.gms.location.LocationListener of Google Play services (not served
+ * to this build).
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}
