@@ -299,7 +299,7 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
         }
 
 
-        mTimeIn = jobsData.getTimeOut();
+        mTimeIn = jobsData.getTimeIn();
         if (mTimeIn != null) {
             isJobStart = true;
             final String splitCurrentTime = mTimeIn.split("T")[1];
