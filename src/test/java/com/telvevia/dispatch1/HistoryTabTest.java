@@ -1,0 +1,231 @@
+package com.telvevia.dispatch1;
+
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telvevia.dispatch1.fragments.DriversFragmentHistory;
+import com.telvevia.dispatch1.fragments.EditJobHistoryFragment;
+import com.telvevia.dispatch1.fragments.EventHistoryFragment;
+import com.telvevia.dispatch1.fragments.HistoryFragment;
+import com.telvevia.dispatch1.fragments.JobsHistoryFragment;
+import com.telvevia.dispatch1.fragments.NoteFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The History tab, from the past storms down to a job's read-only detail and its notes. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTabTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        home = TestSupport.signIn();
+        home.findViewById(R.id.history).performClick();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    @Test
+    public void pastStormsRefreshAndOpenTheirEvents() {
+        assertTrue(top() instanceof HistoryFragment);
+        RecyclerView storms = refreshed(3);
+        View dana = row(storms, "Northeaster Dana");
+        assertEquals("12/02/2023", text(dana, R.id.strom_date_textView));
+        assertEquals(R.mipmap.green_light, light(dana, R.id.image_Status));
+        assertEquals(R.mipmap.yellow_light, light(row(storms, "Snow Squall Finn"), R.id.image_Status));
+        dana.performClick();
+        assertTrue(top() instanceof EventHistoryFragment);
+        assertEquals("12/02/2023 Northeaster Dana", text(top().getView(), R.id.stromName));
+    }
+
+    @Test
+    public void eventsRefreshAndOpenTheirRoutes() {
+        open("Northeaster Dana");
+        RecyclerView events = refreshed(2);
+        View first = row(events, "First Push");
+        assertEquals("12/02/2023", text(first, R.id.event_date));
+        assertEquals("03:30:00 AM", text(first, R.id.event_Time));
+        first.performClick();
+        assertTrue(top() instanceof DriversFragmentHistory);
+        assertEquals("12/02/2023 03:30:00 AM", text(top().getView(), R.id.event_timeTV));
+    }
+
+    @Test
+    public void routesRefreshAndOpenTheirJobs() {
+        open("Northeaster Dana", "First Push");
+        assertFalse(top().getView().findViewById(R.id.maps).isEnabled());
+        RecyclerView routes = refreshed(2);
+        View mike = row(routes, "Mike Turner");
+        assertEquals("03:40 AM", text(mike, R.id.on_the_wayTV));
+        assertEquals("03:25 AM", text(mike, R.id.site_timeTV));
+        assertEquals("22.0\u00B0F/300.0Kg", text(mike, R.id.tempTV));
+        assertEquals("????", text(row(routes, "Sarah Lee"), R.id.site_timeTV));
+        mike.performClick();
+        assertTrue(top() instanceof JobsHistoryFragment);
+    }
+
+    @Test
+    public void jobsRefreshAndOpenTheirDetail() {
+        open("Northeaster Dana", "First Push", "Mike Turner");
+        RecyclerView jobs = refreshed(3);
+        View plaza = row(jobs, "Maple Plaza");
+        assertEquals("[0871]  Maple Plaza", text(plaza, R.id.Job_Name));
+        assertEquals("120 Maple Ave, Evanston, IL", text(plaza, R.id.Job_address));
+        assertEquals("Gold, Retail", text(plaza, R.id.Job_Area));
+        plaza.performClick();
+        assertTrue(top() instanceof EditJobHistoryFragment);
+    }
+
+    @Test
+    public void jobDetailIsReadOnlyButOpensItsNotesInHistoryMode() {
+        open("Northeaster Dana", "First Push", "Mike Turner", "Maple Plaza");
+        View detail = top().getView();
+        assertEquals("Location: Maple Plaza", text(detail, R.id.job_location_TV));
+        assertEquals("Driver: Mike Turner", text(detail, R.id.job_driver_name_TV));
+        assertEquals("Time In\n03:50 AM", text(detail, R.id.start_job));
+        assertEquals("Time Out\n05:00 AM", text(detail, R.id.end_Job));
+        assertEquals("3.00", selected(detail.findViewById(R.id.parking_inches)));
+        assertEquals("0.50", selected(detail.findViewById(R.id.sidewalk_inches)));
+        for (int id : new int[]{R.id.Plowing, R.id.Shoveling, R.id.parking_salt, R.id.sidewalk_salting,
+                R.id.parking_inches, R.id.sidewalk_inches, R.id.check_for_iceBT, R.id.start_job, R.id.end_Job,
+                R.id.supervisorVisit, R.id.SaveData}) {
+            assertFalse(detail.findViewById(id).isEnabled());
+        }
+        detail.findViewById(R.id.note_BT).performClick();
+        assertTrue(top() instanceof NoteFragment);
+        View notes = top().getView();
+        assertEquals("Gold,Retail", text(notes, R.id.location));
+        assertEquals("Plow the front lot first.", text(notes, R.id.NoteDisp));
+        assertFalse(notes.findViewById(R.id.addNotes).isEnabled());
+        assertFalse(notes.findViewById(R.id.maps).isEnabled());
+    }
+
+    // ---- helpers ----
+
+    /** From the tab's root, taps the row showing each text in turn, each on the list it opens. */
+    private void open(String... rows) {
+        for (String text : rows) {
+            row(loaded(), text).performClick();
+        }
+    }
+
+    private Fragment top() {
+        TestSupport.await(() -> true);
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The shown screen's list, once the server's rows are in it. */
+    private RecyclerView loaded() {
+        TestSupport.await(() -> {
+            RecyclerView list = list(top().getView());
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        return list(top().getView());
+    }
+
+    /** Pulls the shown list down, as a swipe does, and returns it once the new rows have replaced the old. */
+    private RecyclerView refreshed(int rows) {
+        RecyclerView list = loaded();
+        RecyclerView.Adapter before = list.getAdapter();
+        SwipeRefreshLayout layout = top().getView().findViewById(R.id.swipeRefreshLayout);
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        TestSupport.await(() -> !layout.isRefreshing());
+        assertNotSame(before, list.getAdapter());
+        assertEquals(rows, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = list(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown row whose text views include the given text. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (contains(child, text)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (contains(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The label a WheelView shows as chosen (the one drawn black). */
+    private static String selected(ViewGroup wheel) {
+        ViewGroup labels = (ViewGroup) wheel.getChildAt(0);
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            TextView label = (TextView) labels.getChildAt(i);
+            if (label.getCurrentTextColor() == Color.BLACK) {
+                return label.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static int light(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
