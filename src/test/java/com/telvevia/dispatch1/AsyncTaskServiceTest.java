@@ -57,7 +57,9 @@ public class AsyncTaskServiceTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -77,20 +79,12 @@ public class AsyncTaskServiceTest {
 
     @Test
     public void noAnswerAnOtherStatusOrAnUnreadableBodyGoToOnException() {
-        String noAnswer = url("/success");
-        server.stop(0);
-        assertNotNull(call(noAnswer).exception);
-        setUpAgain();
         assertNotNull(call(url("/500/success")).exception);
         assertNotNull(call(url("/garbage")).exception);
-    }
-
-    private void setUpAgain() {
-        try {
-            setUp();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        String noAnswer = url("/success");
+        server.stop(0);
+        server = null;
+        assertNotNull(call(noAnswer).exception);
     }
 
     private String url(String path) {
