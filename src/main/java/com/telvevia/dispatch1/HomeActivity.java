@@ -147,7 +147,7 @@ public class HomeActivity extends BaseActivity implements FragmentNavigation {
     }
     /**
      * This depends on unreadMessages having been created by setcount(). onStart() creates it
-     * before registering the receiver that calls this method.
+     * before the fragments' views and the receiver that call this method.
      */
     public void updateCount() {
         mNewCaseCount = getNewCaseCount();
@@ -160,10 +160,12 @@ public class HomeActivity extends BaseActivity implements FragmentNavigation {
 
     @Override
     protected void onStart() {
-        super.onStart();
-        // The badge is built before the receiver is registered, so an early broadcast finds it.
+        // The badge is built before super.onStart() creates the views of fragments pushed in
+        // onCreate (a case opened from a notification calls updateCount()) and before the
+        // receiver is registered, so an early broadcast finds it.
         mNewCaseCount = getNewCaseCount();
         setcount(mNewCaseCount);
+        super.onStart();
         IntentFilter intentFilter = new IntentFilter("REGISTER_MESSSAGE");
         registerReceiver(broadCast, intentFilter);
     }

@@ -3,6 +3,8 @@ package com.telvevia.dispatch1;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -78,7 +80,187 @@ public class CasesTabTest {
         assertEquals(2, ((RecyclerView) cases.getView().findViewById(R.id.cases_recycle)).getChildCount());
     }
 
+    @Test
+    public void caseListShowsEachCaseRefreshesAndOpeningACaseMarksItSeen() {
+        delete("cases", "case_id in (401, 403)");
+        CasesFragment cases = openCases("Mike Turner");
+        RecyclerView list = cases.getView().findViewById(R.id.cases_recycle);
+        assertEquals(1, rows(list).size());
+
+        refresh(cases.swipeRefreshLayout);
+        TestSupport.await(() -> rows(list).size() == 2);
+        assertEquals(2, home.getNewCaseCount());
+        View row = rows(list).get(1);
+        assertEquals(" Lakeview Clinic Facilities", text(row, R.id.case_ownerd));
+        assertEquals(" Lakeview Clinic", text(row, R.id.case_Location_address));
+        assertEquals("Need an ETA for the ..", text(row, R.id.case_name));
+        assertEquals("2024-01-12", text(row, R.id.case_date));
+        assertEquals("06:05:00", text(row, R.id.case_time));
+        assertEquals("ETA", text(row, R.id.caseStatusText));
+        assertEquals(R.mipmap.eta, shadowOf(row.findViewById(R.id.caseImage).getBackground()).getCreatedFromResId());
+        assertEquals("New", text(row, R.id.case_status));
+        assertEquals(color(R.color.jobDeleted), ((ColorDrawable) row.findViewById(R.id.linearWhite).getBackground()).getColor());
+        assertEquals(color(R.color.Text_White), ((ColorDrawable) rows(list).get(0).findViewById(R.id.linearWhite).getBackground()).getColor());
+
+        row.performClick();
+        assertTrue(top() instanceof SingleCaseFragment);
+        assertEquals(1, home.getNewCaseCount());
+        assertEquals("1", badge().getText().toString());
+        assertEquals(View.VISIBLE, badge().getVisibility());
+    }
+
+    @Test
+    public void caseDetailShowsTheHeaderAndTheMessagesNewestFirst() {
+        SingleCaseFragment detail = openCase("Mike Turner", " Lakeview Clinic Facilities");
+        List<View> rows = rows(detail.getView().findViewById(R.id.singlecase_recycle));
+        View header = rows.get(0);
+        assertEquals("Need an ETA for the ambulance bay", text(header, R.id.caseName));
+        assertEquals("case # CS-24011", text(header, R.id.case_number));
+        assertEquals(" Lakeview Clinic Facilities", text(header, R.id.owner_name));
+        assertEquals(" Mike Turner", text(header, R.id.case_driver_name));
+        assertEquals(" Lakeview Clinic", text(header, R.id.case_location_Data));
+        assertEquals(" 45 Lake St, Evanston, IL", text(header, R.id.case_address_Data));
+        assertEquals(" Winter", text(header, R.id.case_Storm_Name));
+        assertEquals(" 01/12/2024 05:30:00 AM", text(header, R.id.case_Event_Name));
+        assertEquals("The ambulance bay is still snowed in; please send an ETA.", text(header, R.id.case_description));
+        assertEquals("ETA", text(header, R.id.caseStatusText));
+        assertEquals("New", text(header, R.id.case_status));
+        assertEquals(3, rows.size());
+        assertEquals("On my way after Maple Plaza.", text(rows.get(1), R.id.text_msg));
+        assertEquals("Mike Turner", text(rows.get(1), R.id.empName));
+        assertEquals("06:12 AM 01/12/2024", text(rows.get(1), R.id.date_time));
+        assertEquals("Ambulance bay is blocked, please hurry.", text(rows.get(2), R.id.text_msg));
+        assertTrue(detail.getView().findViewById(R.id.Add_comment).isEnabled());
+
+        SingleCaseFragment closed = openCase("Sarah Lee", " Village of Skokie");
+        assertFalse(closed.getView().findViewById(R.id.Add_comment).isEnabled());
+    }
+
+    @Test
+    public void addCommentRefusesAnEmptyOneThenStoresShowsAndSendsIt() {
+        openCase("Mike Turner", " Lakeview Clinic Facilities").getView().findViewById(R.id.Add_comment).performClick();
+        AddCommentFragment form = (AddCommentFragment) top();
+        form.getView().findViewById(R.id.sendAdd).performClick();
+        assertEquals("There are no comments yet on this issue.", ShadowToast.getTextOfLatestToast());
+        assertEquals(form, top());
+
+        ((EditText) form.getView().findViewById(R.id.commentEditText)).setText("Crew is ten minutes out");
+        form.getView().findViewById(R.id.sendAdd).performClick();
+        SingleCaseFragment detail = (SingleCaseFragment) top();
+        View newest = rows(detail.getView().findViewById(R.id.singlecase_recycle)).get(1);
+        assertEquals("Crew is ten minutes out", text(newest, R.id.text_msg));
+        assertEquals("John Smith", text(newest, R.id.empName));
+
+        runNetworkService();
+        TestSupport.await(() -> count("select count(*) from comments_table where uploadstatus = 1"
+                + " and text_msg = 'Crew is ten minutes out' and comments_time = 'SUPERVISOR'") == 1);
+    }
+
+    @Test
+    public void addPhotoOpensTheCameraForTheCaseThenStoresAndSendsThePhoto() {
+        openCase("Mike Turner", " Lakeview Clinic Facilities").getView().findViewById(R.id.Add_comment).performClick();
+        top().getView().findViewById(R.id.addPhoto).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("C", intent.getStringExtra("image_type"));
+        assertEquals(401, intent.getIntExtra("case_id", 0));
+
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        camera.findViewById(R.id.imageView_foto).performClick();
+        Camera device = ReflectionHelpers.getField(camera, "mCamera");
+        shadowOf(device).invokeAutoFocusCallback(true, device);
+        TestSupport.await(() -> camera.findViewById(R.id.ButtonFinishUpload).isClickable());
+        camera.findViewById(R.id.ButtonFinishUpload).performClick();
+        assertTrue(camera.isFinishing());
+        assertEquals(1, count("select count(*) from images where images_case_Id = 401 and images_type = 'C'"));
+
+        Intent service = shadowOf(camera).getNextStartedService();
+        Robolectric.buildService(NetworkService.class, service).create().get().onStartCommand(service, 0, 1);
+        TestSupport.await(() -> count("select count(*) from images where images_case_Id = 401 and images_status = 1") == 1);
+    }
+
+    @Test
+    public void caseNotificationOpensThatCase() {
+        home.onNewIntent(caseNotification(403));
+        assertEquals("case # CS-24013", text(rows(((SingleCaseFragment) top()).getView().findViewById(R.id.singlecase_recycle)).get(0), R.id.case_number));
+
+        home = Robolectric.buildActivity(HomeActivity.class, caseNotification(405)).setup().get();
+        assertEquals("case # CS-24015", text(rows(((SingleCaseFragment) top()).getView().findViewById(R.id.singlecase_recycle)).get(0), R.id.case_number));
+    }
+
+    @Test
+    public void onlyCasesAPullAddsOrChangesCountAsNew() {
+        assertEquals(0, home.getNewCaseCount());
+        delete("cases", "case_id = 401");
+        ContentValues changed = new ContentValues();
+        changed.put("case_status", "CA_ST_NEW");
+        update("cases", changed, "case_id = 403");
+        home.findViewById(R.id.cases).performClick();
+        refresh(((DriversCaseListFragment) top()).swipeRefreshLayout);
+        TestSupport.await(() -> home.getNewCaseCount() == 2);
+        assertEquals(List.of(401, 403), ids("select case_id from cases where case_newly_add = 1 order by case_id"));
+    }
+
+    @Test
+    public void caseListOrdersByStatusThenNewestFirst() {
+        ContentValues oneDriver = new ContentValues();
+        oneDriver.put("case_driver_name", "Mike Turner");
+        update("cases", oneDriver, null);
+        ContentValues status = new ContentValues();
+        status.put("case_status", "CA_ST_NEW");
+        update("cases", status, "case_id = 404");
+        status.put("case_status", "CA_ST_CANCEL");
+        update("cases", status, "case_id = 406");
+        CasesFragment cases = openCases("Mike Turner");
+        List<String> owners = new ArrayList<>();
+        for (View row : rows(cases.getView().findViewById(R.id.cases_recycle))) {
+            owners.add(text(row, R.id.case_ownerd).trim());
+        }
+        assertEquals(List.of("Maple Plaza Management", "Village of Skokie", "Lakeview Clinic Facilities",
+                "Oak Street Offices LLC", "Niles Depot Inc", "Glenview Commons Association"), owners);
+    }
+
     // ---- steps ----
+
+    private CasesFragment openCases(String driver) {
+        home.findViewById(R.id.cases).performClick();
+        DriversCaseListFragment drivers = (DriversCaseListFragment) top();
+        rowOf(drivers.getView().findViewById(R.id.drivers_Cases_recycle), R.id.driver_name, driver).performClick();
+        return (CasesFragment) top();
+    }
+
+    private SingleCaseFragment openCase(String driver, String owner) {
+        CasesFragment cases = openCases(driver);
+        rowOf(cases.getView().findViewById(R.id.cases_recycle), R.id.case_ownerd, owner).performClick();
+        return (SingleCaseFragment) top();
+    }
+
+    private void runNetworkService() {
+        Intent service = shadowOf(home).getNextStartedService();
+        assertEquals(NetworkService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(NetworkService.class, service).create().get().onStartCommand(service, 0, 1);
+    }
+
+    private static Intent caseNotification(int caseId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        intent.putExtra("notificationType", "Case");
+        intent.putExtra("case_id", caseId);
+        return intent;
+    }
+
+    private BottomBarBadge badge() {
+        ViewGroup tab = home.findViewById(R.id.cases);
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            if (tab.getChildAt(i) instanceof BottomBarBadge) {
+                return (BottomBarBadge) tab.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no badge");
+    }
+
+    private int color(int id) {
+        return home.getResources().getColor(id);
+    }
 
     private Fragment top() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -122,10 +304,34 @@ public class CasesTabTest {
     }
 
     private void delete(String table) {
+        delete(table, null);
+    }
+
+    private void delete(String table, String where) {
         SuperVisorDataBase db = new SuperVisorDataBase(home);
         db.openDatabase();
-        db.deleteData(table, null, null);
+        db.deleteData(table, where, null);
         db.closeDatabase();
+    }
+
+    private void update(String table, ContentValues values, String where) {
+        SuperVisorDataBase db = new SuperVisorDataBase(home);
+        db.openDatabase();
+        db.updateData(values, table, where, null);
+        db.closeDatabase();
+    }
+
+    private List<Integer> ids(String query) {
+        SuperVisorDataBase db = new SuperVisorDataBase(home);
+        db.openDatabase();
+        Cursor cursor = db.getData(query);
+        List<Integer> ids = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            ids.add(cursor.getInt(0));
+        }
+        cursor.close();
+        db.closeDatabase();
+        return ids;
     }
 
     private int count(String query) {
