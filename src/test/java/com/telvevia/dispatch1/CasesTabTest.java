@@ -62,10 +62,11 @@ public class CasesTabTest {
         home.findViewById(R.id.cases).performClick();
         DriversCaseListFragment drivers = (DriversCaseListFragment) top();
         assertEquals(View.VISIBLE, drivers.getView().findViewById(R.id.no_case).getVisibility());
+        assertEquals("No routes are available", text(drivers.getView(), R.id.no_case));
 
         refresh(drivers.swipeRefreshLayout);
         RecyclerView list = drivers.getView().findViewById(R.id.drivers_Cases_recycle);
-        TestSupport.await(() -> list.getAdapter() != null && list.getChildCount() == 4);
+        TestSupport.await(() -> rows(list).size() == 4);
         assertEquals(View.GONE, drivers.getView().findViewById(R.id.no_case).getVisibility());
         List<String> rows = new ArrayList<>();
         for (View row : rows(list)) {
@@ -77,7 +78,7 @@ public class CasesTabTest {
         rowOf(list, R.id.driver_name, "Sarah Lee").performClick();
         CasesFragment cases = (CasesFragment) top();
         assertEquals(cases, home.getSupportFragmentManager().findFragmentByTag("case_fragment"));
-        assertEquals(2, ((RecyclerView) cases.getView().findViewById(R.id.cases_recycle)).getChildCount());
+        assertEquals(2, rows(cases.getView().findViewById(R.id.cases_recycle)).size());
     }
 
     @Test
