@@ -849,7 +849,7 @@ public class NotificationIntentService extends IntentService {
             dataBase.deleteData(" driver_route_list_table ", "driver_route_id =?", id);
 
         }
-        dataBase.deleteData(" events ", "event_id =?", id);
+        dataBase.deleteData(" events ", "event_id =?", new String[]{String.valueOf(EventId)});
 
     }
 
