@@ -470,9 +470,9 @@ public class BaseFragment extends Fragment {
                         double estPlowTime = cursor.getDouble(cursor.getColumnIndex("job_estimated_plow_time"));
                         jobs.setEstPlow(estPlowTime);
                         double estSaltTime = cursor.getDouble(cursor.getColumnIndex("job_estimated_salt_time"));
-                        jobs.setEstPlow(estSaltTime);
+                        jobs.setEstSalt(estSaltTime);
                         double estShovelTime = cursor.getDouble(cursor.getColumnIndex("job_estimated_shovel_time"));
-                        jobs.setEstPlow(estShovelTime);
+                        jobs.setEstShovel(estShovelTime);
                         String description = cursor.getString(cursor.getColumnIndex("job_description"));
                         jobs.setJobDescription(description);
                         String status = cursor.getString(cursor.getColumnIndex("job_status"));
@@ -845,10 +845,10 @@ public class BaseFragment extends Fragment {
                 jobs.setEstPlow(estPlowTime);
 
                 double estSaltTime = cursor.getDouble(cursor.getColumnIndex("job_estimated_salt_time"));
-                jobs.setEstPlow(estSaltTime);
+                jobs.setEstSalt(estSaltTime);
 
                 double estShovelTime = cursor.getDouble(cursor.getColumnIndex("job_estimated_shovel_time"));
-                jobs.setEstPlow(estShovelTime);
+                jobs.setEstShovel(estShovelTime);
 
                 String description = cursor.getString(cursor.getColumnIndex("job_description"));
                 jobs.setJobDescription(description);
@@ -863,7 +863,7 @@ public class BaseFragment extends Fragment {
                 jobs.setSaltPercent(saltPerc);
 
                 String swSaltPerc = cursor.getString(cursor.getColumnIndex("job_swsalt_perc"));
-                jobs.setSaltPercent(swSaltPerc);
+                jobs.setSWSaltPercent(swSaltPerc);
 
                 String status = cursor.getString(cursor.getColumnIndex("job_status"));
                 jobs.setStatus(status);
@@ -1081,10 +1081,10 @@ public class BaseFragment extends Fragment {
                     jobs.setEstPlow(estPlowTime);
 
                     double estSaltTime = cursor.getDouble(cursor.getColumnIndex("job_estimated_salt_time"));
-                    jobs.setEstPlow(estSaltTime);
+                    jobs.setEstSalt(estSaltTime);
 
                     double estShovelTime = cursor.getDouble(cursor.getColumnIndex("job_estimated_shovel_time"));
-                    jobs.setEstPlow(estShovelTime);
+                    jobs.setEstShovel(estShovelTime);
 
                     String description = cursor.getString(cursor.getColumnIndex("job_description"));
                     jobs.setJobDescription(description);
@@ -1099,7 +1099,7 @@ public class BaseFragment extends Fragment {
                     jobs.setSaltPercent(saltPerc);
 
                     String swSaltPerc = cursor.getString(cursor.getColumnIndex("job_swsalt_perc"));
-                    jobs.setSaltPercent(swSaltPerc);
+                    jobs.setSWSaltPercent(swSaltPerc);
 
                     String status = cursor.getString(cursor.getColumnIndex("job_status"));
                     jobs.setStatus(status);

@@ -442,9 +442,9 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
                     double estPlowTime = cursor.getDouble(cursor.getColumnIndex("job_estimated_plow_time"));
                     jobs.setEstPlow(estPlowTime);
                     double estSaltTime = cursor.getDouble(cursor.getColumnIndex("job_estimated_salt_time"));
-                    jobs.setEstPlow(estSaltTime);
+                    jobs.setEstSalt(estSaltTime);
                     double estShovelTime = cursor.getDouble(cursor.getColumnIndex("job_estimated_shovel_time"));
-                    jobs.setEstPlow(estShovelTime);
+                    jobs.setEstShovel(estShovelTime);
 
                     String description = cursor.getString(cursor.getColumnIndex("job_description"));
                     jobs.setJobDescription(description);
@@ -455,7 +455,7 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
                     String saltPerc = cursor.getString(cursor.getColumnIndex("job_salt_perc"));
                     jobs.setSaltPercent(saltPerc);
                     String swSaltPerc = cursor.getString(cursor.getColumnIndex("job_swsalt_perc"));
-                    jobs.setSaltPercent(swSaltPerc);
+                    jobs.setSWSaltPercent(swSaltPerc);
                     String status = cursor.getString(cursor.getColumnIndex("job_status"));
                     jobs.setStatus(status);
                     String SubBYDriverName = cursor.getString(cursor.getColumnIndex("job_substitution_by_driver_name"));
@@ -467,7 +467,7 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
                     String liquitSaltPrec = cursor.getString(cursor.getColumnIndex("job_liquid_salt_perc"));
                     jobs.setLqdSaltPercent(liquitSaltPrec);
                     String liquitSidewalksaltPerc = cursor.getString(cursor.getColumnIndex("Job_liquid_sidewalk_salt_perc"));
-                    jobs.setSaltPercent(liquitSidewalksaltPerc);
+                    jobs.setLqdSWSaltPercent(liquitSidewalksaltPerc);
                     String jobEvent = cursor.getString(cursor.getColumnIndex("job_event_type"));
                     jobs.setEventType(jobEvent);
                     double EstSaltLiquid = cursor.getDouble(cursor.getColumnIndex("job_liquid_estimated_salt"));
