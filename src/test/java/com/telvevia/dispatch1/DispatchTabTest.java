@@ -4,25 +4,23 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
-import androidx.test.platform.app.InstrumentationRegistry;
-import com.telvevia.dispatch1.backgroundservice.BackgroundService;
-import com.telvevia.dispatch1.backgroundservice.NetworkService;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.telvevia.dispatch1.backgroundservice.BackgroundService;
+import com.telvevia.dispatch1.backgroundservice.NetworkService;
 import com.telvevia.dispatch1.database.SuperVisorDataBase;
 import com.telvevia.dispatch1.fragments.DriverRouteMapFragment;
 import com.telvevia.dispatch1.fragments.DriversFragment;
@@ -30,13 +28,17 @@ import com.telvevia.dispatch1.fragments.EditJobFragment;
 import com.telvevia.dispatch1.fragments.EventsFragment;
 import com.telvevia.dispatch1.fragments.JobsFragment;
 import com.telvevia.dispatch1.fragments.MapFragment;
-import com.telvevia.dispatch1.fragments.StromsFragment;
+import com.telvevia.dispatch1.pojomodels.Jobs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -44,6 +46,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The dispatch tab (issue 9) end to end against the server replacement: storms, events, routes and
+ * jobs as HomeActivity hosts them, breakdowns, driver substitution, help drivers, and the status
+ * and merge rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTabTest {
 
@@ -63,20 +70,21 @@ public class DispatchTabTest {
     @Test
     public void stormListRefreshesAndOpensEvents() {
         sql("delete from stroms where strom_id = 12");
-        Fragment storms = fragment("storm_fragment");
-        pull(storms);
-        TestSupport.await(() -> count("select * from stroms where strom_id = 12") == 1);
-        RecyclerView list = storms.getView().findViewById(R.id.stroms_recycle);
-        assertEquals(3, list.getAdapter().getItemCount());
-        View ava = row(list, "Winter Storm Ava");
-        assertEquals("01/12/2024", text(ava, R.id.strom_date_textView));
-        assertEquals(R.mipmap.yellow_light, image(ava, R.id.image_Status));
-        ava.performClick();
+        open("storm_fragment", R.id.stroms_recycle, "Winter Storm Ava");
         Fragment events = fragment("event_fragment");
         assertTrue(events instanceof EventsFragment);
         assertEquals("01/12/2024 Winter Storm Ava", text(events.getView(), R.id.stromName));
+        home.checkBackStack();
+        Fragment storms = fragment("storm_fragment");
+        RecyclerView list = storms.getView().findViewById(R.id.stroms_recycle);
+        assertEquals(2, list.getAdapter().getItemCount());
+        pull(storms);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
+        View ava = row(list, "Winter Storm Ava");
+        assertEquals("01/12/2024", text(ava, R.id.strom_date_textView));
+        assertEquals(R.mipmap.yellow_light, image(ava, R.id.image_Status));
+        assertEquals(R.mipmap.grey_light, image(row(list, "Clipper Bella"), R.id.image_Status));
     }
-
 
     @Test
     public void eventsOfStormShowRefreshAndOpenRoutes() {
@@ -146,9 +154,7 @@ public class DispatchTabTest {
     public void jobsOfRouteShowRefreshMapAndOpenEditor() {
         sql("update jobs set job_new_added = 0 where job_id = 50002");
         sql("delete from jobs where job_id = 50005");
-        open("storm_fragment", R.id.stroms_recycle, "Winter Storm Ava");
-        open("event_fragment", R.id.events_recycle, "Overnight Plow");
-        open("driverList", R.id.routes_recycle, "Mike Turner");
+        openRoute("Winter Storm Ava", "Overnight Plow", "Mike Turner");
         Fragment jobs = fragment("jobs_fragment");
         assertEquals("Mike Turner", text(jobs.getView(), R.id.driver_nameTV));
         RecyclerView list = jobs.getView().findViewById(R.id.jobs_recycle);
@@ -169,22 +175,15 @@ public class DispatchTabTest {
         assertTrue(top() instanceof MapFragment);
         home.checkBackStack();
         open("jobs_fragment", R.id.jobs_recycle, "Maple Plaza");
-        assertTrue(fragment("editfragment") instanceof EditJobFragment);
+        Fragment editor = fragment("editfragment");
+        assertTrue(editor instanceof EditJobFragment);
+        Jobs job = (Jobs) editor.getArguments().getSerializable("JOB_DATA");
+        assertEquals(0.75, job.getEstPlow(), 0);
+        assertEquals(0.25, job.getEstSalt(), 0);
+        assertEquals(0.5, job.getEstShovel(), 0);
+        assertEquals("100", job.getSaltPercent());
+        assertEquals("0", job.getSWSaltPercent());
     }
-
-    @Test
-    public void jobLabelsTellHelpAndSubstitution() {
-        open("storm_fragment", R.id.stroms_recycle, "Winter Storm Ava");
-        open("event_fragment", R.id.events_recycle, "Overnight Plow");
-        open("driverList", R.id.routes_recycle, "Tom Becker");
-        View bank = row(fragment("jobs_fragment").getView().findViewById(R.id.jobs_recycle), "Wilmette Bank");
-        assertEquals("Substituted By Luis Ramirez", text(bank, R.id.Substitution));
-        home.checkBackStack();
-        open("driverList", R.id.routes_recycle, "Sarah Lee");
-        View offices = row(fragment("jobs_fragment").getView().findViewById(R.id.jobs_recycle), "Oak Street Offices");
-        assertEquals("Helped By: Chris Young", text(offices, R.id.helpDriver));
-    }
-
 
     @Test
     public void breakdownIsAddedViewedAndResetOnTheRoute() {
@@ -240,6 +239,8 @@ public class DispatchTabTest {
         assertEquals(2, shadowOf(drivers).getResultCode());
         assertEquals(3, count("select * from jobs where job_route_id = 1011 and job_substitution_by_driver_name = 'Sarah Lee'"));
         assertEquals(3, count("select * from jobs where job_route_id = 1012 and job_substitution_for_driver_name = 'Mike Turner'"));
+        View maple = row(fragment("jobs_fragment").getView().findViewById(R.id.jobs_recycle), "Maple Plaza");
+        assertEquals("Substituted By Sarah Lee", text(maple, R.id.Substitution));
     }
 
     @Test
@@ -290,6 +291,9 @@ public class DispatchTabTest {
         shadowOf(helpers).receiveResult(started.intent, 2, shadowOf(drivers).getResultIntent());
         assertEquals(2, helperList.getAdapter().getItemCount());
         row(helperList, "Tom Becker");
+        home.checkBackStack();
+        View offices = row(fragment("jobs_fragment").getView().findViewById(R.id.jobs_recycle), "Oak Street Offices");
+        assertEquals("Helped By: Chris Young,Tom Becker", text(offices, R.id.helpDriver));
     }
 
     @Test
@@ -419,8 +423,8 @@ public class DispatchTabTest {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (contains(group.getChildAt(i), text)) {
                     return true;
