@@ -980,7 +980,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
-                } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_REGULARR") && data.getCode().equalsIgnoreCase("CREW_REGULAR")) {
+                } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_REGULAR") && data.getCode().equalsIgnoreCase("CREW_REGULAR")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
                     BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager);
                     markerOption.icon(bitmapMarker);
