@@ -486,6 +486,9 @@ public class BaseFragment extends Fragment {
                         int jobCheck = cursor.getInt(cursor.getColumnIndex("job_check"));
                         boolean check = jobCheck == 1;
                         jobs.setCheck(check);
+                        int supervisorVisitedInt = cursor.getInt(cursor.getColumnIndex("job_supervisor_visited"));
+                        boolean supervisorVisited = supervisorVisitedInt == 1;
+                        jobs.setSupervisorVisited(supervisorVisited);
                         int plowInt = cursor.getInt(cursor.getColumnIndex("job_plow"));
                         boolean plow = plowInt == 1;
                         jobs.setPlow(plow);
