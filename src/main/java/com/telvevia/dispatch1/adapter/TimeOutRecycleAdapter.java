@@ -50,9 +50,9 @@ public class TimeOutRecycleAdapter extends RecyclerView.Adapter<TimeOutRecycleAd
         holder.quantity.setText(saltlistPojo.getQuantity() + "");
         holder.quantitySelected.setText(saltlistPojo.getQuantity() + "");
 
-        holder.rockBagInActive.setOnClickListener(new Listener(saltlistPojo, holder.rockBagActive, holder.rockBagActive, holder.quantity));
+        holder.rockBagInActive.setOnClickListener(new Listener(saltlistPojo, holder.rockBagActive, holder.rockBagInActive, holder.quantity));
 
-        holder.rockBagActive.setOnClickListener(new Listener(saltlistPojo, holder.rockBagActive, holder.rockBagActive, null));
+        holder.rockBagActive.setOnClickListener(new Listener(saltlistPojo, holder.rockBagActive, holder.rockBagInActive, null));
         // Both text views are passed so the two layouts always show the same count. The position
         // is the index at bind time and is reported to updateSaltQuantity.
         holder.mPlus.setOnClickListener(new PlusListener(saltlistPojo, holder.quantitySelected, holder.quantity, holder.mPlus, position));

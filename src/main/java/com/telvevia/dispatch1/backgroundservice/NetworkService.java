@@ -741,7 +741,7 @@ public class NetworkService extends Service {
 
                     percentData.setSaltPct(salt);
 
-                    String swSalt = cursor.getString(cursor.getColumnIndex("job_sidewalk_salting_perc"));
+                    String swSalt = cursor.getString(cursor.getColumnIndex("job_swsalt_perc"));
 
                     percentData.setSwSaltPct(swSalt);
 
@@ -837,7 +837,7 @@ public class NetworkService extends Service {
 
                     SendNote DriverNote = new SendNote();
 
-                    String note = cursor.getString(cursor.getColumnIndex("job_driver_note"));
+                    String note = cursor.getString(cursor.getColumnIndex("job_supervisor_note"));
                     DriverNote.setNote(note);
 
                     int id = cursor.getInt(cursor.getColumnIndex("job_id"));

@@ -435,6 +435,8 @@ public class BaseFragment extends Fragment {
                         jobs.setSWSaltPercent(swPer);
                         String driverNote = cursor.getString(cursor.getColumnIndex("job_driver_note"));
                         jobs.setDriverNote(driverNote);
+                        String supervisorNote = cursor.getString(cursor.getColumnIndex("job_supervisor_note"));
+                        jobs.setSupervisorNote(supervisorNote);
                         String jobName = cursor.getString(cursor.getColumnIndex("job_name"));
                         jobs.setName(jobName);
                         String helpBydriver = cursor.getString(cursor.getColumnIndex("job_help_by_driver_name"));
