@@ -806,6 +806,8 @@ public class BaseActivity extends AppCompatActivity implements RequestPremission
         contentValues.put("auth_token", response.getToken());
         contentValues.put("login_status", 1);
         contentValues.put("driver_name", response.getName());
+        contentValues.put("login_crew_type", response.getCrewType());
+        contentValues.put("login_rolename", response.getRoleName());
         if (loginTableStatus()) {
             driverDataBase.updateData(contentValues, " login ");
         } else {

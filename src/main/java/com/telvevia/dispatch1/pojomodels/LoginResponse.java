@@ -9,6 +9,8 @@ public class LoginResponse {
 
     private String Token;
     private String Name;
+    private String CrewType;
+    private String RoleName;
 
     public String getToken() {
         return Token;
@@ -16,5 +18,13 @@ public class LoginResponse {
 
     public String getName() {
         return Name;
+    }
+
+    public String getCrewType() {
+        return CrewType;
+    }
+
+    public String getRoleName() {
+        return RoleName;
     }
 }
