@@ -1,0 +1,312 @@
+package com.telvevia.dispatch1;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.telvevia.dispatch1.backgroundservice.NetworkService;
+import com.telvevia.dispatch1.database.SuperVisorDataBase;
+import com.telvevia.dispatch1.fragments.EditJobFragment;
+import com.telvevia.dispatch1.fragments.JobsFragment;
+import com.telvevia.dispatch1.fragments.NoteFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import dispatchserver.DispatchServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobNotesPhotosTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        home = TestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    @Test
+    public void cameraTakesPhotosRemovesSelectedAndFinishStoresAndSendsThem() {
+        Fragment edit = openJob(1011, "Mike Turner", "Lakeview Clinic");
+        edit.getView().findViewById(R.id.supervisorVisit).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        Camera device = ReflectionHelpers.getField(camera, "mCamera");
+        SurfaceView surface = camera.findViewById(R.id.CameraFragment);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(shadowOf(device).isPreviewing());
+        assertNotNull(shadowOf(device).getPreviewDisplay());
+
+        camera.findViewById(R.id.ButtonFinishUpload).performClick();
+        assertEquals("There is no image", ShadowToast.getTextOfLatestToast());
+        RecyclerView strip = camera.findViewById(R.id.recycleView_images);
+        for (int shot = 1; shot <= 3; shot++) {
+            camera.findViewById(R.id.imageView_foto).performClick();
+            shadowOf(device).invokeAutoFocusCallback(true, device);
+            int shots = shot;
+            TestSupport.await(() -> strip.getAdapter().getItemCount() == shots);
+        }
+        camera.findViewById(R.id.ButtonRemovedUpload).performClick();
+        assertEquals("No image is selected", ShadowToast.getTextOfLatestToast());
+        View first = layout(strip).getChildAt(0);
+        first.findViewById(R.id.imageView).performClick();
+        assertEquals(View.VISIBLE, layout(strip).getChildAt(0).findViewById(R.id.imageTick).getVisibility());
+        camera.findViewById(R.id.ButtonRemovedUpload).performClick();
+        assertEquals(2, strip.getAdapter().getItemCount());
+
+        camera.findViewById(R.id.ButtonFinishUpload).performClick();
+        assertTrue(camera.isFinishing());
+        assertEquals(2, count("select * from images where images_jobId = 50002 and images_type = 'V'"
+                + " and images_check_type = 'jobsdata' and images_status = 0"));
+        upload();
+        TestSupport.await(() -> count("select * from images where images_jobId = 50002 and images_status = 1") == 2);
+        assertEquals("1", query("select job_status_id from jobs where job_id = 50002"));
+    }
+
+    @Test
+    public void notesShowTheJobAndServerCountsAndDownloadPhotosAndSiteMaps() {
+        Fragment note = openNotes(1011, "Mike Turner", "Maple Plaza");
+        assertEquals("Gold,Retail", text(note, R.id.location));
+        assertEquals("Plow the front lot first; keep fire lane clear.", text(note, R.id.NoteDisp));
+        assertEquals("0.5 h (30min)", text(note, R.id.shoveling_time_TV));
+        assertEquals("0.25 h (15min)", text(note, R.id.parking_salting_time_TV));
+        TestSupport.await(() -> text(note, R.id.textTimeIn).equals("Time In(2)")
+                && note.getView().findViewById(R.id.download_siteMap).getVisibility() == View.VISIBLE);
+        assertEquals("Time Out(1)", text(note, R.id.textTimeOut));
+        assertEquals("Supervisor(1)", text(note, R.id.supervisor));
+        assertEquals("Sitemap Images(2)", text(note, R.id.sitemap));
+
+        note.getView().findViewById(R.id.download_siteMap).performClick();
+        TestSupport.await(() -> note.getView().findViewById(R.id.download_siteMap).getVisibility() == View.GONE);
+        assertEquals(2, count("select * from siteimages where location_job_id = 50001"));
+        assertEquals(2, adapterCount(note, R.id.siteMapImageRecycle));
+
+        note.getView().findViewById(R.id.donloadAllImages).performClick();
+        TestSupport.await(() -> note.getView().findViewById(R.id.donloadAllImages).getVisibility() == View.GONE);
+        assertEquals(4, count("select * from images where images_jobId = 50001 and images_status = 1"));
+        assertEquals(2, adapterCount(note, R.id.timeInImagesRecycle));
+        assertEquals(1, adapterCount(note, R.id.timeOutImages));
+        assertEquals(1, adapterCount(note, R.id.supervisorRecycle));
+
+        note.getView().findViewById(R.id.directionHere).performClick();
+        Intent directions = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, directions.getAction());
+        assertTrue(directions.getData().toString().endsWith("&daddr=120 Maple Ave, Evanston, IL"));
+        note.getView().findViewById(R.id.supervisorPlus).performClick();
+        Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("NOTE", camera.getStringExtra("activity"));
+        assertEquals("V", camera.getStringExtra("image_type"));
+    }
+
+    @Test
+    public void supervisorNoteIsRefusedEmptySentAndShownWhenTheJobIsOpenedAgain() throws Exception {
+        Fragment note = openNotes(1011, "Mike Turner", "Lakeview Clinic");
+        assertEquals("Gate code 4411", text(note, R.id.Driver_note_TV));
+        addNote(note, "");
+        assertEquals("Please fill note", ShadowToast.getTextOfLatestToast());
+        addNote(note, "Check the ambulance bay");
+        assertEquals("Check the ambulance bay", text(note, R.id.Supervisor_note_TV));
+        upload();
+        TestSupport.await(() -> "1".equals(query("select job_driver_note_status from jobs where job_id = 50002")));
+        assertEquals("Check the ambulance bay", serverJob(1011, 50002).get("SupervisorNote").getAsString());
+        note.getView().findViewById(R.id.close).performClick();
+        Fragment again = notesOf(fragment("editfragment"));
+        assertEquals("Check the ambulance bay", text(again, R.id.Supervisor_note_TV));
+        assertEquals("Gate code 4411", text(again, R.id.Driver_note_TV));
+    }
+
+    @Test
+    public void photoAndSiteMapViewersShowTheDownloadedImages() {
+        Fragment note = openNotes(1011, "Mike Turner", "Maple Plaza");
+        TestSupport.await(() -> note.getView().findViewById(R.id.download_siteMap).getVisibility() == View.VISIBLE
+                && note.getView().findViewById(R.id.donloadAllImages).getVisibility() == View.VISIBLE);
+        note.getView().findViewById(R.id.download_siteMap).performClick();
+        note.getView().findViewById(R.id.donloadAllImages).performClick();
+        TestSupport.await(() -> note.getView().findViewById(R.id.download_siteMap).getVisibility() == View.GONE
+                && note.getView().findViewById(R.id.donloadAllImages).getVisibility() == View.GONE);
+
+        layout(note.getView().findViewById(R.id.timeInImagesRecycle)).getChildAt(1).performClick();
+        Intent photos = shadowOf(home).getNextStartedActivity();
+        ImagesViewPagerActivity viewer = Robolectric.buildActivity(ImagesViewPagerActivity.class, photos).setup().get();
+        assertEquals("Picture (2)", ((TextView) viewer.findViewById(R.id.count)).getText().toString());
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        layout(note.getView().findViewById(R.id.siteMapImageRecycle)).getChildAt(0).performClick();
+        Intent maps = shadowOf(home).getNextStartedActivity();
+        SiteMapActivity siteMaps = Robolectric.buildActivity(SiteMapActivity.class, maps).setup().get();
+        assertEquals("Picture (2)", ((TextView) siteMaps.findViewById(R.id.count)).getText().toString());
+        assertEquals(2, ((ViewPager) siteMaps.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) siteMaps.findViewById(R.id.scrollerLinearLayout)).getChildCount());
+    }
+
+    // ---- helpers ----
+
+    private Fragment openJob(int routeId, String driver, String place) {
+        home.pushFragment(JobsFragment.newInstance(1, routeId, driver, 101));
+        Fragment jobs = fragment("jobs_fragment");
+        RecyclerView list = jobs.getView().findViewById(R.id.jobs_recycle);
+        row(layout(list), place).performClick();
+        Fragment edit = fragment("editfragment");
+        assertTrue(edit instanceof EditJobFragment);
+        return edit;
+    }
+
+    private Fragment openNotes(int routeId, String driver, String place) {
+        return notesOf(openJob(routeId, driver, place));
+    }
+
+    /** Taps the editor's note button and returns the note screen it shows. */
+    private Fragment notesOf(Fragment edit) {
+        edit.getView().findViewById(R.id.note_BT).performClick();
+        TestSupport.await(() -> true);
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NoteFragment && fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no note screen");
+    }
+
+    private void addNote(Fragment note, String text) {
+        note.getView().findViewById(R.id.addNotes).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.noteEditText)).setText(text);
+        dialog.findViewById(R.id.Add_comment).performClick();
+        TestSupport.await(() -> true);
+    }
+
+    private Fragment fragment(String tag) {
+        TestSupport.await(() -> true);
+        return home.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    private static int adapterCount(Fragment fragment, int id) {
+        return ((RecyclerView) fragment.getView().findViewById(id)).getAdapter().getItemCount();
+    }
+
+    /** Runs the NetworkService the app asked for last (started services are only recorded). */
+    private static void upload() {
+        Intent intent;
+        Intent last = null;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (NetworkService.class.getName().equals(intent.getComponent().getClassName())) {
+                last = intent;
+            }
+        }
+        assertNotNull("NetworkService was not started", last);
+        Robolectric.buildService(NetworkService.class, last).create().startCommand(0, 1);
+    }
+
+    /** The job as the server replacement now holds it, read with the app's token. */
+    private JsonObject serverJob(int routeId, int jobId) throws Exception {
+        JsonObject request = new JsonObject();
+        request.addProperty("Token", query("select auth_token from AuthToken"));
+        request.addProperty("RouteId", String.valueOf(routeId));
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:"
+                + DispatchServer.DEFAULT_PORT + "/api/PullSnowingInfo").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(request.toString().getBytes(StandardCharsets.UTF_8));
+        JsonObject reply = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        for (JsonElement job : reply.getAsJsonObject("Data").getAsJsonArray("Jobs")) {
+            if (job.getAsJsonObject().get("Id").getAsInt() == jobId) {
+                return job.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no job " + jobId);
+    }
+
+    private String query(String sql) {
+        SuperVisorDataBase db = new SuperVisorDataBase(home);
+        db.openDatabase();
+        Cursor cursor = db.getData(sql);
+        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        db.closeDatabase();
+        return value;
+    }
+
+    private int count(String sql) {
+        SuperVisorDataBase db = new SuperVisorDataBase(home);
+        db.openDatabase();
+        Cursor cursor = db.getData(sql);
+        int n = cursor.getCount();
+        cursor.close();
+        db.closeDatabase();
+        return n;
+    }
+}
