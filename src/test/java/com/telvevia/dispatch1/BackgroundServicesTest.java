@@ -7,16 +7,10 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvevia.dispatch1.backgroundservice.AlarmBackgroundService;
 import com.telvevia.dispatch1.backgroundservice.BackgroundService;
@@ -33,21 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import dispatchserver.DispatchServer;
-
+import static com.telvevia.dispatch1.TestSupport.count;
+import static com.telvevia.dispatch1.TestSupport.delete;
+import static com.telvevia.dispatch1.TestSupport.message;
+import static com.telvevia.dispatch1.TestSupport.ok;
+import static com.telvevia.dispatch1.TestSupport.post;
+import static com.telvevia.dispatch1.TestSupport.query;
+import static com.telvevia.dispatch1.TestSupport.runStarted;
+import static com.telvevia.dispatch1.TestSupport.serverJob;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +76,7 @@ public class BackgroundServicesTest {
 
     @Test
     public void alarmPullsServerChangesAndSendsPendingRows() throws IOException {
-        String syncTime = text("select sync_time from time_stmp");
+        String syncTime = query("select sync_time from time_stmp");
         JsonObject jobInfo = new JsonObject();
         jobInfo.addProperty("Id", 50005);
         jobInfo.addProperty("TimeIn", "2024-01-12T07:00:00");
@@ -105,10 +98,10 @@ public class BackgroundServicesTest {
         runStarted(BackgroundService.class);
         runStarted(NetworkService.class);
 
-        TestSupport.await(() -> count("select count(*) from jobs where job_status_id = 1 and job_id = 50008") == 1
-                && !syncTime.equals(text("select sync_time from time_stmp")));
-        assertEquals("ST_IN_PROGRESS", text("select job_status from jobs where job_id = 50005"));
-        assertEquals(1, count("select count(*) from comments_table where text_msg = 'Lot is clear now.'"));
+        TestSupport.await(() -> count("jobs where job_status_id = 1 and job_id = 50008") == 1
+                && !syncTime.equals(query("select sync_time from time_stmp")));
+        assertEquals("ST_IN_PROGRESS", query("select job_status from jobs where job_id = 50005"));
+        assertEquals(1, count("comments_table where text_msg = 'Lot is clear now.'"));
         Intent refresh = lastBroadcast("REGISTER_MESSSAGE");
         assertTrue(refresh.getBooleanExtra("refreshJobs", false));
         assertTrue(refresh.getBooleanExtra("refreshMessages", false));
@@ -141,9 +134,9 @@ public class BackgroundServicesTest {
         assertEquals(103, shadowOf(app).peekNextStartedService().getIntExtra("EVENTID", 0));
         runStarted(GetEventStormsByRoutesService.class);
 
-        TestSupport.await(() -> count("select count(*) from driver_route_list_table where driver_route_event_id = 103") == 2);
-        assertEquals(1, count("select count(*) from stroms where strom_id = 12"));
-        assertEquals(1, count("select count(*) from events where event_id = 103"));
+        TestSupport.await(() -> count("driver_route_list_table where driver_route_event_id = 103") == 2);
+        assertEquals(1, count("stroms where strom_id = 12"));
+        assertEquals(1, count("events where event_id = 103"));
         assertTrue(lastBroadcast("REGISTER_MESSSAGE").getBooleanExtra("refreshDriver", false));
     }
 
@@ -161,12 +154,9 @@ public class BackgroundServicesTest {
                     broadcasts("com.telvevia.dispatch1").get(0).getStringExtra("error_msg"));
         }
 
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Your session has ended. Please log in again.",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, count("select count(*) from AuthToken"));
+        assertEquals("Your session has ended. Please log in again.", message());
+        ok();
+        assertEquals(0, count("AuthToken"));
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -195,12 +185,12 @@ public class BackgroundServicesTest {
         Robolectric.buildService(NetworkService.class, new Intent(app, NetworkService.class).putExtra("IsAdd", true))
                 .create().startCommand(0, 1);
 
-        TestSupport.await(() -> count("select count(*) from jobs where job_id = 50001 and job_status_id = 1") == 1
-                && count("select count(*) from images where images_id in (900, 902) and images_status = 1") == 2
-                && count("select count(*) from jobs where job_id = 50002 and job_pec_upload_status = 1") == 1
-                && count("select count(*) from jobs where job_id = 50003 and job_route_id = 1012 and job_driver_note_status = 1") == 1
-                && count("select count(*) from comments_table where message_id = 9001 and uploadstatus = 1") == 1
-                && count("select count(*) from driver_route_list_table where driver_route_id = 1011 and breakdown_status = 1") == 1);
+        TestSupport.await(() -> count("jobs where job_id = 50001 and job_status_id = 1") == 1
+                && count("images where images_id in (900, 902) and images_status = 1") == 2
+                && count("jobs where job_id = 50002 and job_pec_upload_status = 1") == 1
+                && count("jobs where job_id = 50003 and job_route_id = 1012 and job_driver_note_status = 1") == 1
+                && count("comments_table where message_id = 9001 and uploadstatus = 1") == 1
+                && count("driver_route_list_table where driver_route_id = 1011 and breakdown_status = 1") == 1);
         assertEquals(photos + 1, serverPhotoCount(50001));
         assertEquals("2024-01-12T05:00:00", serverJob(1011, 50001).get("TimeIn").getAsString());
         assertEquals("2024-01-12T06:30:00", serverJob(1012, 50004).get("TimeIn").getAsString());
@@ -214,10 +204,10 @@ public class BackgroundServicesTest {
         push("EventClosed", "102");
         push("SilentStormClosed", "12");
 
-        assertEquals(0, count("select count(*) from events where event_id = 102"));
-        assertEquals(2, count("select count(*) from jobs where job_route_id = 1021"));
-        assertEquals(0, count("select count(*) from stroms where strom_id = 12"));
-        assertEquals(1, count("select count(*) from events where event_id = 103"));
+        assertEquals(0, count("events where event_id = 102"));
+        assertEquals(2, count("jobs where job_route_id = 1021"));
+        assertEquals(0, count("stroms where strom_id = 12"));
+        assertEquals(1, count("events where event_id = 103"));
     }
 
     @Test
@@ -227,10 +217,10 @@ public class BackgroundServicesTest {
 
         push("Job Deleted", "50007");
 
-        assertEquals(0, count("select count(*) from jobs where job_id = 50007"));
-        assertEquals(0, count("select count(*) from images"));
-        assertEquals(0, count("select count(*) from siteimages"));
-        assertEquals(1, count("select count(*) from jobs where job_id = 50006"));
+        assertEquals(0, count("jobs where job_id = 50007"));
+        assertEquals(0, count("images"));
+        assertEquals(0, count("siteimages"));
+        assertEquals(1, count("jobs where job_id = 50006"));
     }
 
     @Test
@@ -240,34 +230,34 @@ public class BackgroundServicesTest {
 
         push("RouteDeleted", "1011");
 
-        assertEquals(0, count("select count(*) from driver_route_list_table where driver_route_id = 1011"));
-        assertEquals(0, count("select count(*) from jobs where job_route_id = 1011"));
-        assertEquals(0, count("select count(*) from images"));
-        assertEquals(0, count("select count(*) from siteimages"));
-        assertEquals(2, count("select count(*) from jobs where job_route_id = 1012"));
+        assertEquals(0, count("driver_route_list_table where driver_route_id = 1011"));
+        assertEquals(0, count("jobs where job_route_id = 1011"));
+        assertEquals(0, count("images"));
+        assertEquals(0, count("siteimages"));
+        assertEquals(2, count("jobs where job_route_id = 1012"));
     }
 
     @Test
     public void eventAndStormDeletesCascadeToTheEventsRouteAndJobs() {
         push("EventDelete", "102");
-        assertEquals(0, count("select count(*) from events where event_id = 102"));
-        assertEquals(0, count("select count(*) from driver_route_list_table where driver_route_id = 1021"));
-        assertEquals(0, count("select count(*) from jobs where job_route_id = 1021"));
+        assertEquals(0, count("events where event_id = 102"));
+        assertEquals(0, count("driver_route_list_table where driver_route_id = 1021"));
+        assertEquals(0, count("jobs where job_route_id = 1021"));
 
         push("StormDeletedHasEvent", "13");
-        assertEquals(0, count("select count(*) from stroms where strom_id = 13"));
-        assertEquals(0, count("select count(*) from events where event_stroms_id = 13"));
-        assertEquals(0, count("select count(*) from driver_route_list_table where driver_route_id in (1041, 1051)"));
-        assertEquals(0, count("select count(*) from jobs where job_route_id in (1041, 1051)"));
-        assertEquals(1, count("select count(*) from events where event_id = 101"));
+        assertEquals(0, count("stroms where strom_id = 13"));
+        assertEquals(0, count("events where event_stroms_id = 13"));
+        assertEquals(0, count("driver_route_list_table where driver_route_id in (1041, 1051)"));
+        assertEquals(0, count("jobs where job_route_id in (1041, 1051)"));
+        assertEquals(1, count("events where event_id = 101"));
     }
 
     @Test
     public void deleteSubstituteJobRemovesOnlyThatRoutesCopy() {
         push("DeleteSubstituteJob", "50007", "1014");
 
-        assertEquals(0, count("select count(*) from jobs where job_id = 50007 and job_route_id = 1014"));
-        assertEquals(1, count("select count(*) from jobs where job_id = 50007 and job_route_id = 1013"));
+        assertEquals(0, count("jobs where job_id = 50007 and job_route_id = 1014"));
+        assertEquals(1, count("jobs where job_id = 50007 and job_route_id = 1013"));
     }
 
     // ---- helpers ----
@@ -287,14 +277,6 @@ public class BackgroundServicesTest {
         TestSupport.await(() -> shadowOf(service).isStoppedBySelf());
     }
 
-    /** Builds and starts the service the app asked for next, which must be of the given class. */
-    private Service runStarted(Class<? extends Service> expected) {
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildService(expected, intent).create().startCommand(0, 1).get();
-    }
-
     private List<Intent> broadcasts(String action) {
         List<Intent> found = new ArrayList<>();
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
@@ -311,22 +293,6 @@ public class BackgroundServicesTest {
         return found.get(found.size() - 1);
     }
 
-    private int count(String sql) {
-        Cursor cursor = db.getData(sql);
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        return count;
-    }
-
-    private String text(String sql) {
-        Cursor cursor = db.getData(sql);
-        cursor.moveToFirst();
-        String text = cursor.getString(0);
-        cursor.close();
-        return text;
-    }
-
     /** Sets columns (name, value pairs) of the rows that match where (all rows when null). */
     private void update(String table, String where, Object... columnsAndValues) {
         ContentValues values = new ContentValues();
@@ -334,10 +300,6 @@ public class BackgroundServicesTest {
             values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
         }
         db.updateData(values, table, where, null);
-    }
-
-    private void delete(String table, String where) {
-        db.deleteData(table, where, null);
     }
 
     /** A photo of job jobId on route 1011, or of case 401. */
@@ -362,38 +324,10 @@ public class BackgroundServicesTest {
         db.insertData(siteMap, "siteimages");
     }
 
-    /** Asks the server replacement directly, as another client would. */
-    private JsonObject post(String endpoint, JsonObject body) throws IOException {
-        body.addProperty("Token", text("select auth_token from AuthToken"));
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + DispatchServer.DEFAULT_PORT
-                + "/api/" + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, JsonObject.class).getAsJsonObject("Data");
-        }
-    }
-
-    private JsonObject routeInfo(int routeId) throws IOException {
+    private JsonObject serverRoute(int routeId) throws IOException {
         JsonObject request = new JsonObject();
         request.addProperty("RouteId", String.valueOf(routeId));
-        return post("PullSnowingInfo", request);
-    }
-
-    private JsonObject serverJob(int routeId, int jobId) throws IOException {
-        for (JsonElement job : routeInfo(routeId).getAsJsonArray("Jobs")) {
-            if (job.getAsJsonObject().get("Id").getAsInt() == jobId) {
-                return job.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no job " + jobId);
-    }
-
-    private JsonObject serverRoute(int routeId) throws IOException {
-        JsonArray routes = routeInfo(routeId).getAsJsonArray("DriversRouteList");
+        JsonArray routes = post("PullSnowingInfo", request).getAsJsonArray("DriversRouteList");
         return routes.get(0).getAsJsonObject();
     }
 

@@ -5,15 +5,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.roughike.bottombar.BottomBarBadge;
 import com.telvevia.dispatch1.backgroundservice.NetworkService;
 import com.telvevia.dispatch1.database.SuperVisorDataBase;
 import com.telvevia.dispatch1.fragments.AddCommentFragment;
@@ -34,6 +29,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.telvevia.dispatch1.TestSupport.backgroundRes;
+import static com.telvevia.dispatch1.TestSupport.casesBadge;
+import static com.telvevia.dispatch1.TestSupport.count;
+import static com.telvevia.dispatch1.TestSupport.delete;
+import static com.telvevia.dispatch1.TestSupport.pull;
+import static com.telvevia.dispatch1.TestSupport.runStarted;
+import static com.telvevia.dispatch1.TestSupport.text;
+import static com.telvevia.dispatch1.TestSupport.visibleFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,14 +60,14 @@ public class CasesTabTest {
 
     @Test
     public void driverListShowsDriversWithCountsRefreshesAndOpensADriversCases() {
-        delete("cases");
-        delete("comments_table");
+        delete("cases", null);
+        delete("comments_table", null);
         home.findViewById(R.id.cases).performClick();
-        DriversCaseListFragment drivers = (DriversCaseListFragment) top();
+        DriversCaseListFragment drivers = (DriversCaseListFragment) visibleFragment(home);
         assertEquals(View.VISIBLE, drivers.getView().findViewById(R.id.no_case).getVisibility());
         assertEquals("No routes are available", text(drivers.getView(), R.id.no_case));
 
-        refresh(drivers.swipeRefreshLayout);
+        pull(drivers);
         RecyclerView list = drivers.getView().findViewById(R.id.drivers_Cases_recycle);
         TestSupport.await(() -> rows(list).size() == 4);
         assertEquals(View.GONE, drivers.getView().findViewById(R.id.no_case).getVisibility());
@@ -73,10 +76,10 @@ public class CasesTabTest {
             rows.add(text(row, R.id.driver_name) + "=" + text(row, R.id.DriverNo));
         }
         assertTrue(rows.toString(), rows.containsAll(List.of("Mike Turner=2", "Sarah Lee=2", "Anna Kowalski=1", "Luis Ramirez=1")));
-        assertEquals(8, count("select count(*) from comments_table"));
+        assertEquals(8, count("comments_table"));
 
         rowOf(list, R.id.driver_name, "Sarah Lee").performClick();
-        CasesFragment cases = (CasesFragment) top();
+        CasesFragment cases = (CasesFragment) visibleFragment(home);
         assertEquals(cases, home.getSupportFragmentManager().findFragmentByTag("case_fragment"));
         assertEquals(2, rows(cases.getView().findViewById(R.id.cases_recycle)).size());
     }
@@ -88,7 +91,7 @@ public class CasesTabTest {
         RecyclerView list = cases.getView().findViewById(R.id.cases_recycle);
         assertEquals(1, rows(list).size());
 
-        refresh(cases.swipeRefreshLayout);
+        pull(cases);
         TestSupport.await(() -> rows(list).size() == 2);
         assertEquals(2, home.getNewCaseCount());
         View row = rows(list).get(1);
@@ -98,16 +101,16 @@ public class CasesTabTest {
         assertEquals("2024-01-12", text(row, R.id.case_date));
         assertEquals("06:05:00", text(row, R.id.case_time));
         assertEquals("ETA", text(row, R.id.caseStatusText));
-        assertEquals(R.mipmap.eta, shadowOf(row.findViewById(R.id.caseImage).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.eta, backgroundRes(row, R.id.caseImage));
         assertEquals("New", text(row, R.id.case_status));
         assertEquals(color(R.color.jobDeleted), ((ColorDrawable) row.findViewById(R.id.linearWhite).getBackground()).getColor());
         assertEquals(color(R.color.Text_White), ((ColorDrawable) rows(list).get(0).findViewById(R.id.linearWhite).getBackground()).getColor());
 
         row.performClick();
-        assertTrue(top() instanceof SingleCaseFragment);
+        assertTrue(visibleFragment(home) instanceof SingleCaseFragment);
         assertEquals(1, home.getNewCaseCount());
-        assertEquals("1", badge().getText().toString());
-        assertEquals(View.VISIBLE, badge().getVisibility());
+        assertEquals("1", casesBadge(home).getText().toString());
+        assertEquals(View.VISIBLE, casesBadge(home).getVisibility());
     }
 
     @Test
@@ -140,27 +143,27 @@ public class CasesTabTest {
     @Test
     public void addCommentRefusesAnEmptyOneThenStoresShowsAndSendsIt() {
         openCase("Mike Turner", " Lakeview Clinic Facilities").getView().findViewById(R.id.Add_comment).performClick();
-        AddCommentFragment form = (AddCommentFragment) top();
+        AddCommentFragment form = (AddCommentFragment) visibleFragment(home);
         form.getView().findViewById(R.id.sendAdd).performClick();
         assertEquals("There are no comments yet on this issue.", ShadowToast.getTextOfLatestToast());
-        assertEquals(form, top());
+        assertEquals(form, visibleFragment(home));
 
         ((EditText) form.getView().findViewById(R.id.commentEditText)).setText("Crew is ten minutes out");
         form.getView().findViewById(R.id.sendAdd).performClick();
-        SingleCaseFragment detail = (SingleCaseFragment) top();
+        SingleCaseFragment detail = (SingleCaseFragment) visibleFragment(home);
         View newest = rows(detail.getView().findViewById(R.id.singlecase_recycle)).get(1);
         assertEquals("Crew is ten minutes out", text(newest, R.id.text_msg));
         assertEquals("John Smith", text(newest, R.id.empName));
 
-        runNetworkService();
-        TestSupport.await(() -> count("select count(*) from comments_table where uploadstatus = 1"
+        runStarted(NetworkService.class);
+        TestSupport.await(() -> count("comments_table where uploadstatus = 1"
                 + " and text_msg = 'Crew is ten minutes out' and comments_time = 'SUPERVISOR'") == 1);
     }
 
     @Test
     public void addPhotoOpensTheCameraForTheCaseThenStoresAndSendsThePhoto() {
         openCase("Mike Turner", " Lakeview Clinic Facilities").getView().findViewById(R.id.Add_comment).performClick();
-        top().getView().findViewById(R.id.addPhoto).performClick();
+        visibleFragment(home).getView().findViewById(R.id.addPhoto).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("C", intent.getStringExtra("image_type"));
@@ -173,20 +176,20 @@ public class CasesTabTest {
         TestSupport.await(() -> camera.findViewById(R.id.ButtonFinishUpload).isClickable());
         camera.findViewById(R.id.ButtonFinishUpload).performClick();
         assertTrue(camera.isFinishing());
-        assertEquals(1, count("select count(*) from images where images_case_Id = 401 and images_type = 'C'"));
+        assertEquals(1, count("images where images_case_Id = 401 and images_type = 'C'"));
 
         Intent service = shadowOf(camera).getNextStartedService();
         Robolectric.buildService(NetworkService.class, service).create().get().onStartCommand(service, 0, 1);
-        TestSupport.await(() -> count("select count(*) from images where images_case_Id = 401 and images_status = 1") == 1);
+        TestSupport.await(() -> count("images where images_case_Id = 401 and images_status = 1") == 1);
     }
 
     @Test
     public void caseNotificationOpensThatCase() {
         home.onNewIntent(caseNotification(403));
-        assertEquals("case # CS-24013", text(rows(((SingleCaseFragment) top()).getView().findViewById(R.id.singlecase_recycle)).get(0), R.id.case_number));
+        assertEquals("case # CS-24013", text(rows(((SingleCaseFragment) visibleFragment(home)).getView().findViewById(R.id.singlecase_recycle)).get(0), R.id.case_number));
 
         home = Robolectric.buildActivity(HomeActivity.class, caseNotification(405)).setup().get();
-        assertEquals("case # CS-24015", text(rows(((SingleCaseFragment) top()).getView().findViewById(R.id.singlecase_recycle)).get(0), R.id.case_number));
+        assertEquals("case # CS-24015", text(rows(((SingleCaseFragment) visibleFragment(home)).getView().findViewById(R.id.singlecase_recycle)).get(0), R.id.case_number));
     }
 
     @Test
@@ -197,7 +200,7 @@ public class CasesTabTest {
         changed.put("case_status", "CA_ST_NEW");
         update("cases", changed, "case_id = 403");
         home.findViewById(R.id.cases).performClick();
-        refresh(((DriversCaseListFragment) top()).swipeRefreshLayout);
+        pull(visibleFragment(home));
         TestSupport.await(() -> home.getNewCaseCount() == 2);
         assertEquals(List.of(401, 403), ids("select case_id from cases where case_newly_add = 1 order by case_id"));
     }
@@ -225,21 +228,15 @@ public class CasesTabTest {
 
     private CasesFragment openCases(String driver) {
         home.findViewById(R.id.cases).performClick();
-        DriversCaseListFragment drivers = (DriversCaseListFragment) top();
+        DriversCaseListFragment drivers = (DriversCaseListFragment) visibleFragment(home);
         rowOf(drivers.getView().findViewById(R.id.drivers_Cases_recycle), R.id.driver_name, driver).performClick();
-        return (CasesFragment) top();
+        return (CasesFragment) visibleFragment(home);
     }
 
     private SingleCaseFragment openCase(String driver, String owner) {
         CasesFragment cases = openCases(driver);
         rowOf(cases.getView().findViewById(R.id.cases_recycle), R.id.case_ownerd, owner).performClick();
-        return (SingleCaseFragment) top();
-    }
-
-    private void runNetworkService() {
-        Intent service = shadowOf(home).getNextStartedService();
-        assertEquals(NetworkService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(NetworkService.class, service).create().get().onStartCommand(service, 0, 1);
+        return (SingleCaseFragment) visibleFragment(home);
     }
 
     private static Intent caseNotification(int caseId) {
@@ -249,35 +246,8 @@ public class CasesTabTest {
         return intent;
     }
 
-    private BottomBarBadge badge() {
-        ViewGroup tab = home.findViewById(R.id.cases);
-        for (int i = 0; i < tab.getChildCount(); i++) {
-            if (tab.getChildAt(i) instanceof BottomBarBadge) {
-                return (BottomBarBadge) tab.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no badge");
-    }
-
     private int color(int id) {
         return home.getResources().getColor(id);
-    }
-
-    private Fragment top() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment.isVisible()) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no fragment shown");
-    }
-
-    /** Pulls down the list: the listener SwipeRefreshLayout calls on a swipe. */
-    private static void refresh(SwipeRefreshLayout layout) {
-        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(layout, "mListener");
-        layout.setRefreshing(true);
-        listener.onRefresh();
     }
 
     private static List<View> rows(RecyclerView list) {
@@ -300,21 +270,6 @@ public class CasesTabTest {
         throw new AssertionError("no row with " + value);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private void delete(String table) {
-        delete(table, null);
-    }
-
-    private void delete(String table, String where) {
-        SuperVisorDataBase db = new SuperVisorDataBase(home);
-        db.openDatabase();
-        db.deleteData(table, where, null);
-        db.closeDatabase();
-    }
-
     private void update(String table, ContentValues values, String where) {
         SuperVisorDataBase db = new SuperVisorDataBase(home);
         db.openDatabase();
@@ -333,16 +288,5 @@ public class CasesTabTest {
         cursor.close();
         db.closeDatabase();
         return ids;
-    }
-
-    private int count(String query) {
-        SuperVisorDataBase db = new SuperVisorDataBase(home);
-        db.openDatabase();
-        Cursor cursor = db.getData(query);
-        cursor.moveToFirst();
-        int n = cursor.getInt(0);
-        cursor.close();
-        db.closeDatabase();
-        return n;
     }
 }

@@ -3,18 +3,12 @@ package com.telvevia.dispatch1;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -40,8 +34,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
+import static com.telvevia.dispatch1.TestSupport.backgroundRes;
+import static com.telvevia.dispatch1.TestSupport.count;
+import static com.telvevia.dispatch1.TestSupport.fragment;
+import static com.telvevia.dispatch1.TestSupport.imageRes;
+import static com.telvevia.dispatch1.TestSupport.message;
+import static com.telvevia.dispatch1.TestSupport.ok;
+import static com.telvevia.dispatch1.TestSupport.pull;
+import static com.telvevia.dispatch1.TestSupport.row;
+import static com.telvevia.dispatch1.TestSupport.text;
+import static com.telvevia.dispatch1.TestSupport.visibleFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,26 +74,26 @@ public class DispatchTabTest {
     public void stormListRefreshesAndOpensEvents() {
         sql("delete from stroms where strom_id = 12");
         open("storm_fragment", R.id.stroms_recycle, "Winter Storm Ava");
-        Fragment events = fragment("event_fragment");
+        Fragment events = fragment(home, "event_fragment");
         assertTrue(events instanceof EventsFragment);
         assertEquals("01/12/2024 Winter Storm Ava", text(events.getView(), R.id.stromName));
         home.checkBackStack();
-        Fragment storms = fragment("storm_fragment");
+        Fragment storms = fragment(home, "storm_fragment");
         RecyclerView list = storms.getView().findViewById(R.id.stroms_recycle);
         assertEquals(2, list.getAdapter().getItemCount());
         pull(storms);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
         View ava = row(list, "Winter Storm Ava");
         assertEquals("01/12/2024", text(ava, R.id.strom_date_textView));
-        assertEquals(R.mipmap.yellow_light, image(ava, R.id.image_Status));
-        assertEquals(R.mipmap.grey_light, image(row(list, "Clipper Bella"), R.id.image_Status));
+        assertEquals(R.mipmap.yellow_light, imageRes(ava, R.id.image_Status));
+        assertEquals(R.mipmap.grey_light, imageRes(row(list, "Clipper Bella"), R.id.image_Status));
     }
 
     @Test
     public void eventsOfStormShowRefreshAndOpenRoutes() {
         sql("delete from events where event_stroms_id = 11");
         open("storm_fragment", R.id.stroms_recycle, "Winter Storm Ava");
-        Fragment events = fragment("event_fragment");
+        Fragment events = fragment(home, "event_fragment");
         assertEquals("01/12/2024 Winter Storm Ava", text(events.getView(), R.id.stromName));
         assertEquals(View.VISIBLE, events.getView().findViewById(R.id.no_events_avaliable).getVisibility());
         pull(events);
@@ -98,9 +101,9 @@ public class DispatchTabTest {
         View overnight = row(events.getView().findViewById(R.id.events_recycle), "Overnight Plow");
         assertEquals("01/12/2024", text(overnight, R.id.event_date));
         assertEquals("05:30:00 AM", text(overnight, R.id.event_Time));
-        assertEquals(R.mipmap.yellow_light, image(overnight, R.id.status_image));
+        assertEquals(R.mipmap.yellow_light, imageRes(overnight, R.id.status_image));
         overnight.performClick();
-        assertTrue(fragment("driverList") instanceof DriversFragment);
+        assertTrue(fragment(home, "driverList") instanceof DriversFragment);
     }
 
     @Test
@@ -108,7 +111,7 @@ public class DispatchTabTest {
         sql("delete from driver_route_list_table where driver_route_id = 1015");
         open("storm_fragment", R.id.stroms_recycle, "Winter Storm Ava");
         open("event_fragment", R.id.events_recycle, "Overnight Plow");
-        Fragment routes = fragment("driverList");
+        Fragment routes = fragment(home, "driverList");
         assertEquals("01/12/2024        05:30:00 AM", text(routes.getView(), R.id.event_timeTV));
         RecyclerView list = routes.getView().findViewById(R.id.routes_recycle);
         assertEquals(4, list.getAdapter().getItemCount());
@@ -118,11 +121,11 @@ public class DispatchTabTest {
         assertEquals("05:20 AM", text(mike, R.id.on_the_wayTV));
         assertEquals("05:05 AM", text(mike, R.id.site_timeTV));
         assertEquals("24.0\u00B0F/350.0kg", text(mike, R.id.tempTV));
-        assertEquals(R.drawable.button_call, shadowOf(mike.findViewById(R.id.callBT).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.button_call, backgroundRes(mike, R.id.callBT));
         View chris = row(list, "Chris Young");
         assertEquals("----", text(chris, R.id.site_timeTV));
         assertEquals("--\u00B0F/----kg", text(chris, R.id.tempTV));
-        assertEquals(R.drawable.button_call_grey, shadowOf(chris.findViewById(R.id.callBT).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.button_call_grey, backgroundRes(chris, R.id.callBT));
         assertEquals(home.getResources().getColor(R.color.RedBg),
                 ((ColorDrawable) row(list, "Tom Becker").getBackground()).getColor());
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -131,10 +134,10 @@ public class DispatchTabTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel: (847) 555-0101", call.getData().toString());
         routes.getView().findViewById(R.id.maps).performClick();
-        assertTrue(fragment("map_fragment") instanceof DriverRouteMapFragment);
+        assertTrue(fragment(home, "map_fragment") instanceof DriverRouteMapFragment);
         home.checkBackStack();
         open("driverList", R.id.routes_recycle, "Mike Turner");
-        assertTrue(fragment("jobs_fragment") instanceof JobsFragment);
+        assertTrue(fragment(home, "jobs_fragment") instanceof JobsFragment);
     }
 
     @Test
@@ -143,11 +146,11 @@ public class DispatchTabTest {
         sql("delete from jobs where job_route_id in (1031, 1032)");
         open("storm_fragment", R.id.stroms_recycle, "Clipper Bella");
         open("event_fragment", R.id.events_recycle, "11:00:00 PM");
-        Fragment routes = fragment("driverList");
+        Fragment routes = fragment(home, "driverList");
         assertEquals(View.VISIBLE, routes.getView().findViewById(R.id.no_routes_avaliable).getVisibility());
         pull(routes);
-        TestSupport.await(() -> count("select * from driver_route_list_table where driver_route_event_id = 103") == 2);
-        TestSupport.await(() -> count("select * from jobs where job_route_id in (1031, 1032)") == 3);
+        TestSupport.await(() -> count("driver_route_list_table where driver_route_event_id = 103") == 2);
+        TestSupport.await(() -> count("jobs where job_route_id in (1031, 1032)") == 3);
     }
 
     @Test
@@ -155,7 +158,7 @@ public class DispatchTabTest {
         sql("update jobs set job_new_added = 0 where job_id = 50002");
         sql("delete from jobs where job_id = 50005");
         openRoute("Winter Storm Ava", "Overnight Plow", "Mike Turner");
-        Fragment jobs = fragment("jobs_fragment");
+        Fragment jobs = fragment(home, "jobs_fragment");
         assertEquals("Mike Turner", text(jobs.getView(), R.id.driver_nameTV));
         RecyclerView list = jobs.getView().findViewById(R.id.jobs_recycle);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -166,16 +169,16 @@ public class DispatchTabTest {
         assertEquals("120 Maple Ave, Evanston, IL", text(maple, R.id.Job_address));
         assertEquals("Gold, Retail", text(maple, R.id.Job_Area));
         assertEquals("Plow the front lot first; keep fire lane clear.", text(maple, R.id.Job_Work));
-        assertEquals(R.mipmap.green_light, image(maple, R.id.image_Status));
-        assertEquals(R.drawable.buttons, shadowOf(maple.findViewById(R.id.plowing_BT).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.green_light, imageRes(maple, R.id.image_Status));
+        assertEquals(R.drawable.buttons, backgroundRes(maple, R.id.plowing_BT));
         View clinic = row(list, "Lakeview Clinic");
         assertEquals(View.VISIBLE, clinic.findViewById(R.id.bell).getVisibility());
         assertEquals(home.getResources().getColor(R.color.jobDeleted), ((ColorDrawable) clinic.getBackground()).getColor());
         jobs.getView().findViewById(R.id.maps).performClick();
-        assertTrue(top() instanceof MapFragment);
+        assertTrue(visibleFragment(home) instanceof MapFragment);
         home.checkBackStack();
         open("jobs_fragment", R.id.jobs_recycle, "Maple Plaza");
-        Fragment editor = fragment("editfragment");
+        Fragment editor = fragment(home, "editfragment");
         assertTrue(editor instanceof EditJobFragment);
         Jobs job = (Jobs) editor.getArguments().getSerializable("JOB_DATA");
         assertEquals(0.75, job.getEstPlow(), 0);
@@ -188,7 +191,7 @@ public class DispatchTabTest {
     @Test
     public void breakdownIsAddedViewedAndResetOnTheRoute() {
         openRoute("Winter Storm Ava", "Overnight Plow", "Mike Turner");
-        TextView label = fragment("jobs_fragment").getView().findViewById(R.id.driver_breakdown);
+        TextView label = fragment(home, "jobs_fragment").getView().findViewById(R.id.driver_breakdown);
         assertEquals("Driver Breakdown", label.getText().toString());
         label.performClick();
         ok();
@@ -199,30 +202,30 @@ public class DispatchTabTest {
         ((EditText) notes.findViewById(R.id.noteEditText)).setText("Flat tire");
         notes.findViewById(R.id.Add_comment).performClick();
         assertEquals("View Breakdown", label.getText().toString());
-        assertEquals(1, count("select * from driver_route_list_table where driver_route_id = 1011 and breakdown_is = 1 and breakdown_notes = 'Flat tire'"));
+        assertEquals(1, count("driver_route_list_table where driver_route_id = 1011 and breakdown_is = 1 and breakdown_notes = 'Flat tire'"));
         runService(NetworkService.class);
-        TestSupport.await(() -> count("select * from driver_route_list_table where driver_route_id = 1011 and breakdown_status = 1") == 1);
+        TestSupport.await(() -> count("driver_route_list_table where driver_route_id = 1011 and breakdown_status = 1") == 1);
 
         label.performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         assertEquals("Flat tire", ((EditText) edit.findViewById(R.id.noteEditText)).getText().toString());
         edit.findViewById(R.id.reset).performClick();
         assertEquals("Driver Breakdown", label.getText().toString());
-        assertEquals(1, count("select * from driver_route_list_table where driver_route_id = 1011 and breakdown_is = 0 and breakdown_notes = ''"));
+        assertEquals(1, count("driver_route_list_table where driver_route_id = 1011 and breakdown_is = 0 and breakdown_notes = ''"));
         runService(NetworkService.class);
-        TestSupport.await(() -> count("select * from driver_route_list_table where driver_route_id = 1011 and breakdown_status = 1") == 1);
+        TestSupport.await(() -> count("driver_route_list_table where driver_route_id = 1011 and breakdown_status = 1") == 1);
     }
 
     @Test
     public void routeDriverIsSubstitutedFromTheDriverList() {
         openRoute("Winter Storm Ava", "Overnight Plow", "Mike Turner");
-        fragment("jobs_fragment").getView().findViewById(R.id.changeDriver).performClick();
+        fragment(home, "jobs_fragment").getView().findViewById(R.id.changeDriver).performClick();
         DriverListActivity drivers = Robolectric.buildActivity(DriverListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = drivers.findViewById(R.id.contacts_recycle);
         TestSupport.await(() -> list.getAdapter() != null);
         assertEquals("Mike Turner", text(drivers.getWindow().getDecorView(), R.id.currentSupervisorTV));
         assertEquals(7, list.getAdapter().getItemCount());
-        assertEquals(8, count("select * from contacts"));
+        assertEquals(8, count("contacts"));
         EditText search = drivers.findViewById(R.id.search_edit_text);
         search.setText("sa");
         TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
@@ -237,9 +240,9 @@ public class DispatchTabTest {
         runService(BackgroundService.class);
         TestSupport.await(drivers::isFinishing);
         assertEquals(2, shadowOf(drivers).getResultCode());
-        assertEquals(3, count("select * from jobs where job_route_id = 1011 and job_substitution_by_driver_name = 'Sarah Lee'"));
-        assertEquals(3, count("select * from jobs where job_route_id = 1012 and job_substitution_for_driver_name = 'Mike Turner'"));
-        View maple = row(fragment("jobs_fragment").getView().findViewById(R.id.jobs_recycle), "Maple Plaza");
+        assertEquals(3, count("jobs where job_route_id = 1011 and job_substitution_by_driver_name = 'Sarah Lee'"));
+        assertEquals(3, count("jobs where job_route_id = 1012 and job_substitution_for_driver_name = 'Mike Turner'"));
+        View maple = row(fragment(home, "jobs_fragment").getView().findViewById(R.id.jobs_recycle), "Maple Plaza");
         assertEquals("Substituted By Sarah Lee", text(maple, R.id.Substitution));
     }
 
@@ -247,7 +250,7 @@ public class DispatchTabTest {
     public void singleJobDriverIsSubstitutedFromTheJobEditor() {
         openRoute("Winter Storm Ava", "Overnight Plow", "Mike Turner");
         open("jobs_fragment", R.id.jobs_recycle, "Lakeview Clinic");
-        fragment("editfragment").getView().findViewById(R.id.changeDriver).performClick();
+        fragment(home, "editfragment").getView().findViewById(R.id.changeDriver).performClick();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1001, started.requestCode);
         DriverListActivity drivers = Robolectric.buildActivity(DriverListActivity.class, started.intent).setup().get();
@@ -258,18 +261,18 @@ public class DispatchTabTest {
         ok();
         runService(BackgroundService.class);
         TestSupport.await(drivers::isFinishing);
-        assertEquals(1, count("select * from jobs where job_route_id = 1011 and job_substitution_by_driver_name = 'Tom Becker'"));
-        assertEquals(1, count("select * from jobs where job_id = 50002 and job_route_id = 1013"));
+        assertEquals(1, count("jobs where job_route_id = 1011 and job_substitution_by_driver_name = 'Tom Becker'"));
+        assertEquals(1, count("jobs where job_id = 50002 and job_route_id = 1013"));
         shadowOf(home).receiveResult(started.intent, 2, null);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        assertTrue(top() instanceof JobsFragment);
+        assertTrue(visibleFragment(home) instanceof JobsFragment);
     }
 
     @Test
     public void helpDriverIsAddedToTheJob() {
         openRoute("Winter Storm Ava", "Overnight Plow", "Sarah Lee");
         open("jobs_fragment", R.id.jobs_recycle, "Oak Street Offices");
-        fragment("editfragment").getView().findViewById(R.id.add_help_driver).performClick();
+        fragment(home, "editfragment").getView().findViewById(R.id.add_help_driver).performClick();
         AddHelpDriver helpers = Robolectric.buildActivity(AddHelpDriver.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("Sarah Lee", text(helpers.getWindow().getDecorView(), R.id.currentDriverTV));
         RecyclerView helperList = helpers.findViewById(R.id.help_driver_recycle);
@@ -292,7 +295,7 @@ public class DispatchTabTest {
         assertEquals(2, helperList.getAdapter().getItemCount());
         row(helperList, "Tom Becker");
         home.checkBackStack();
-        View offices = row(fragment("jobs_fragment").getView().findViewById(R.id.jobs_recycle), "Oak Street Offices");
+        View offices = row(fragment(home, "jobs_fragment").getView().findViewById(R.id.jobs_recycle), "Oak Street Offices");
         assertEquals("Helped By: Chris Young,Tom Becker", text(offices, R.id.helpDriver));
     }
 
@@ -301,14 +304,14 @@ public class DispatchTabTest {
         sql("update jobs set job_status = 'ST_COMPLETE' where job_route_id in (1011, 1012, 1013, 1014, 1015)");
         sql("update events set event_status = 'ST_COMPLETE' where event_id = 102");
         openRoute("Winter Storm Ava", "Overnight Plow", "Mike Turner");
-        assertEquals(1, count("select * from driver_route_list_table where driver_route_id = 1011 and driver_route_status = 'ST_COMPLETE'"));
+        assertEquals(1, count("driver_route_list_table where driver_route_id = 1011 and driver_route_status = 'ST_COMPLETE'"));
         home.checkBackStack();
-        assertEquals(1, count("select * from events where event_id = 101 and event_status = 'ST_COMPLETE'"));
-        assertEquals(R.mipmap.green_light, image(row(fragment("driverList").getView().findViewById(R.id.routes_recycle), "Mike Turner"), R.id.status_image));
+        assertEquals(1, count("events where event_id = 101 and event_status = 'ST_COMPLETE'"));
+        assertEquals(R.mipmap.green_light, imageRes(row(fragment(home, "driverList").getView().findViewById(R.id.routes_recycle), "Mike Turner"), R.id.status_image));
         home.checkBackStack();
         home.checkBackStack();
-        assertEquals(1, count("select * from stroms where strom_id = 11 and strom_status = 'ST_COMPLETE'"));
-        assertEquals(R.mipmap.green_light, image(row(fragment("storm_fragment").getView().findViewById(R.id.stroms_recycle), "Winter Storm Ava"), R.id.image_Status));
+        assertEquals(1, count("stroms where strom_id = 11 and strom_status = 'ST_COMPLETE'"));
+        assertEquals(R.mipmap.green_light, imageRes(row(fragment(home, "storm_fragment").getView().findViewById(R.id.stroms_recycle), "Winter Storm Ava"), R.id.image_Status));
     }
 
     @Test
@@ -317,15 +320,15 @@ public class DispatchTabTest {
         sql("update events set event_status = 'ST_COMPLETE' where event_id = 101");
         sql("update events set event_status = 'ST_NOT_STARTED' where event_id = 102");
         openRoute("Winter Storm Ava", "Overnight Plow", "Sarah Lee");
-        assertEquals(1, count("select * from driver_route_list_table where driver_route_id = 1012 and driver_route_status = 'ST_IN_PROGRESS'"));
-        assertEquals(1, count("select * from stroms where strom_id = 11 and strom_status = 'ST_IN_PROGRESS'"));
+        assertEquals(1, count("driver_route_list_table where driver_route_id = 1012 and driver_route_status = 'ST_IN_PROGRESS'"));
+        assertEquals(1, count("stroms where strom_id = 11 and strom_status = 'ST_IN_PROGRESS'"));
     }
 
     @Test
     public void pullsInsertNewRowsAndUpdateChangedOnes() {
         sql("update stroms set strom_name = 'Old name', strom_newly_added = 0 where strom_id = 13");
-        pull(fragment("storm_fragment"));
-        TestSupport.await(() -> count("select * from stroms where strom_id = 13 and strom_name = 'Lake Effect Cora' and strom_newly_added = 1") == 1);
+        pull(fragment(home, "storm_fragment"));
+        TestSupport.await(() -> count("stroms where strom_id = 13 and strom_name = 'Lake Effect Cora' and strom_newly_added = 1") == 1);
 
         sql("update events set event_status = 'ST_NOT_STARTED' where event_id = 101");
         sql("update driver_route_list_table set driver_route_temp = 0 where driver_route_id = 1011");
@@ -333,12 +336,12 @@ public class DispatchTabTest {
         sql("delete from cases where case_id = 401");
         sql("delete from comments_table");
         open("storm_fragment", R.id.stroms_recycle, "Winter Storm Ava");
-        pull(fragment("event_fragment"));
-        TestSupport.await(() -> count("select * from comments_table") > 0);
-        assertEquals(1, count("select * from events where event_id = 101 and event_status = 'ST_IN_PROGRESS'"));
-        assertEquals(1, count("select * from driver_route_list_table where driver_route_id = 1011 and driver_route_temp = 24"));
-        assertEquals(1, count("select * from jobs where job_id = 50001 and job_status = 'ST_COMPLETE'"));
-        assertEquals(1, count("select * from cases where case_id = 401"));
+        pull(fragment(home, "event_fragment"));
+        TestSupport.await(() -> count("comments_table") > 0);
+        assertEquals(1, count("events where event_id = 101 and event_status = 'ST_IN_PROGRESS'"));
+        assertEquals(1, count("driver_route_list_table where driver_route_id = 1011 and driver_route_temp = 24"));
+        assertEquals(1, count("jobs where job_id = 50001 and job_status = 'ST_COMPLETE'"));
+        assertEquals(1, count("cases where case_id = 401"));
     }
 
     // ---- helpers ----
@@ -359,83 +362,9 @@ public class DispatchTabTest {
         Robolectric.buildService(type, next[0]).create().startCommand(0, 1);
     }
 
-    private static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Taps Ok in the latest alert dialog. */
-    private static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.await(() -> true);
-    }
-
     /** Taps the row with the given text in the list of the fragment with the given tag. */
     private void open(String tag, int listId, String text) {
-        row(fragment(tag).getView().findViewById(listId), text).performClick();
-    }
-
-    private Fragment top() {
-        TestSupport.await(() -> true);
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment.isVisible()) {
-                return fragment;
-            }
-        }
-        return null;
-    }
-
-    private static int image(View view, int id) {
-        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private Fragment fragment(String tag) {
-        TestSupport.await(() -> true);
-        return home.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** Pulls the fragment's list down, as a swipe does. */
-    private void pull(Fragment fragment) {
-        SwipeRefreshLayout layout = fragment.getView().findViewById(R.id.swipeRefreshLayout);
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The shown row whose text views include the given text. */
-    private static View row(RecyclerView list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (contains(child, text)) {
-                return child;
-            }
-        }
-        throw new AssertionError("no row with " + text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (contains(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        row(fragment(home, tag).getView().findViewById(listId), text).performClick();
     }
 
     private void sql(String statement) {
@@ -443,14 +372,5 @@ public class DispatchTabTest {
         db.openDatabase();
         db.getData(statement).moveToFirst();
         db.closeDatabase();
-    }
-
-    private int count(String query) {
-        SuperVisorDataBase db = new SuperVisorDataBase(home);
-        db.openDatabase();
-        Cursor cursor = db.getData(query);
-        int n = cursor == null ? 0 : cursor.getCount();
-        db.closeDatabase();
-        return n;
     }
 }

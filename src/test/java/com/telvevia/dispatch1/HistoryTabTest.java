@@ -1,13 +1,9 @@
 package com.telvevia.dispatch1;
 
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.telvevia.dispatch1.fragments.DriversFragmentHistory;
 import com.telvevia.dispatch1.fragments.EditJobHistoryFragment;
@@ -22,13 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
+import static com.telvevia.dispatch1.TestSupport.find;
+import static com.telvevia.dispatch1.TestSupport.imageRes;
+import static com.telvevia.dispatch1.TestSupport.pull;
+import static com.telvevia.dispatch1.TestSupport.row;
+import static com.telvevia.dispatch1.TestSupport.selected;
+import static com.telvevia.dispatch1.TestSupport.shown;
+import static com.telvevia.dispatch1.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The History tab, from the past storms down to a job's read-only detail and its notes. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +54,8 @@ public class HistoryTabTest {
         RecyclerView storms = refreshed(3);
         View dana = row(storms, "Northeaster Dana");
         assertEquals("12/02/2023", text(dana, R.id.strom_date_textView));
-        assertEquals(R.mipmap.green_light, light(dana, R.id.image_Status));
-        assertEquals(R.mipmap.yellow_light, light(row(storms, "Snow Squall Finn"), R.id.image_Status));
+        assertEquals(R.mipmap.green_light, imageRes(dana, R.id.image_Status));
+        assertEquals(R.mipmap.yellow_light, imageRes(row(storms, "Snow Squall Finn"), R.id.image_Status));
         dana.performClick();
         assertTrue(top() instanceof EventHistoryFragment);
         assertEquals("12/02/2023 Northeaster Dana", text(top().getView(), R.id.stromName));
@@ -134,98 +134,28 @@ public class HistoryTabTest {
 
     private Fragment top() {
         TestSupport.await(() -> true);
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+        return shown(home);
     }
 
     /** The shown screen's list, once the server's rows are in it. */
     private RecyclerView loaded() {
         TestSupport.await(() -> {
-            RecyclerView list = list(top().getView());
+            RecyclerView list = find(top().getView(), RecyclerView.class);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
-        return list(top().getView());
+        return find(top().getView(), RecyclerView.class);
     }
 
     /** Pulls the shown list down, as a swipe does, and returns it once the new rows have replaced the old. */
     private RecyclerView refreshed(int rows) {
         RecyclerView list = loaded();
         RecyclerView.Adapter before = list.getAdapter();
-        SwipeRefreshLayout layout = top().getView().findViewById(R.id.swipeRefreshLayout);
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Fragment screen = top();
+        SwipeRefreshLayout layout = screen.getView().findViewById(R.id.swipeRefreshLayout);
+        pull(screen);
         TestSupport.await(() -> !layout.isRefreshing());
         assertNotSame(before, list.getAdapter());
         assertEquals(rows, list.getAdapter().getItemCount());
         return list;
-    }
-
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = list(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown row whose text views include the given text. */
-    private static View row(RecyclerView list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (contains(child, text)) {
-                return child;
-            }
-        }
-        throw new AssertionError("no row with " + text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (contains(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The label a WheelView shows as chosen (the one drawn black). */
-    private static String selected(ViewGroup wheel) {
-        ViewGroup labels = (ViewGroup) wheel.getChildAt(0);
-        for (int i = 0; i < labels.getChildCount(); i++) {
-            TextView label = (TextView) labels.getChildAt(i);
-            if (label.getCurrentTextColor() == Color.BLACK) {
-                return label.getText().toString();
-            }
-        }
-        return null;
-    }
-
-    private static int light(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

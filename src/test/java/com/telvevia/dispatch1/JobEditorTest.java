@@ -3,48 +3,45 @@ package com.telvevia.dispatch1;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telvevia.dispatch1.backgroundservice.NetworkService;
-import com.telvevia.dispatch1.database.SuperVisorDataBase;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.telvevia.dispatch1.fragments.EditJobFragment;
 import com.telvevia.dispatch1.fragments.EditTimeOutFragment;
-import com.telvevia.dispatch1.fragments.JobsFragment;
 import com.telvevia.dispatch1.fragments.SingleCaseFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-import dispatchserver.DispatchServer;
-
+import static com.telvevia.dispatch1.TestSupport.backgroundRes;
+import static com.telvevia.dispatch1.TestSupport.fragment;
+import static com.telvevia.dispatch1.TestSupport.imageRes;
+import static com.telvevia.dispatch1.TestSupport.message;
+import static com.telvevia.dispatch1.TestSupport.ok;
+import static com.telvevia.dispatch1.TestSupport.openJob;
+import static com.telvevia.dispatch1.TestSupport.query;
+import static com.telvevia.dispatch1.TestSupport.row;
+import static com.telvevia.dispatch1.TestSupport.selected;
+import static com.telvevia.dispatch1.TestSupport.serverJob;
+import static com.telvevia.dispatch1.TestSupport.text;
+import static com.telvevia.dispatch1.TestSupport.upload;
+import static com.telvevia.dispatch1.TestSupport.visibleFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,36 +65,36 @@ public class JobEditorTest {
 
     @Test
     public void openShowsTheJobAndTheCaseButtonOpensItsCase() {
-        Fragment edit = openJob(1011, "Mike Turner", "Lakeview Clinic");
+        Fragment edit = openJob(home, 1011, "Mike Turner", "Lakeview Clinic");
         assertEquals("Location: Lakeview Clinic", text(edit, R.id.job_location_TV));
         assertEquals("Driver: Mike Turner", text(edit, R.id.job_driver_name_TV));
         assertEquals(View.GONE, view(edit, R.id.job_help_TV).getVisibility());
         assertEquals("Time In\n06:50 AM", text(edit, R.id.start_job));
-        assertEquals("yellow_light", resName(shadowOf(((ImageView) view(edit, R.id.status)).getDrawable()).getCreatedFromResId()));
+        assertEquals("yellow_light", resName(imageRes(edit.getView(), R.id.status)));
         assertEquals("button_orange", background(edit, R.id.Plowing));
         assertEquals("image_grey_button", background(edit, R.id.Shoveling));
         assertFalse(view(edit, R.id.Shoveling).isEnabled());
-        assertEquals("1.50", selectedInches(edit, R.id.parking_inches));
-        assertEquals("0.00", selectedInches(edit, R.id.sidewalk_inches));
+        assertEquals("1.50", selected(view(edit, R.id.parking_inches)));
+        assertEquals("0.00", selected(view(edit, R.id.sidewalk_inches)));
         view(edit, R.id.caseButton).performClick();
-        assertTrue(fragment("singlecasefragment") instanceof SingleCaseFragment);
+        assertTrue(fragment(home, "singlecasefragment") instanceof SingleCaseFragment);
     }
 
     @Test
     public void substitutedApprovedAndHelpForJobsAreLocked() {
-        Fragment substituted = openJob(1013, "Tom Becker", "Wilmette Bank");
+        Fragment substituted = openJob(home, 1013, "Tom Becker", "Wilmette Bank");
         assertFalse(view(substituted, R.id.scrollView).isEnabled());
         assertFalse(view(substituted, R.id.Plowing).isEnabled());
         assertFalse(view(substituted, R.id.SaveData).isEnabled());
         assertFalse(view(substituted, R.id.changeDriver).isEnabled());
 
-        Fragment approved = openJob(1041, "Sarah Lee", "Skokie Village Hall");
+        Fragment approved = openJob(home, 1041, "Sarah Lee", "Skokie Village Hall");
         assertFalse(view(approved, R.id.scrollView).isEnabled());
         assertFalse(view(approved, R.id.Plowing).isEnabled());
         assertFalse(view(approved, R.id.SaveData).isEnabled());
         assertTrue(view(approved, R.id.changeDriver).isEnabled());
 
-        Fragment helpFor = openJob(1015, "Chris Young", "Oak Street Offices");
+        Fragment helpFor = openJob(home, 1015, "Chris Young", "Oak Street Offices");
         assertEquals("Help: Sarah Lee", text(helpFor, R.id.job_help_TV));
         assertFalse(view(helpFor, R.id.Shoveling).isEnabled());
         assertFalse(view(helpFor, R.id.SaveData).isEnabled());
@@ -108,13 +105,13 @@ public class JobEditorTest {
 
     @Test
     public void saveWritesTheJobSendsItAndGoesBackToTheList() throws Exception {
-        Fragment edit = openJob(1013, "Tom Becker", "Central Mall East");
+        Fragment edit = openJob(home, 1013, "Tom Becker", "Central Mall East");
         view(edit, R.id.Shoveling).performClick();
         view(edit, R.id.sidewalk_salting).performClick();
         assertEquals("button_orange", background(edit, R.id.sidewalk_salting));
         pick(edit, R.id.sidewalk_inches, "1.50");
         view(edit, R.id.SaveData).performClick();
-        assertTrue(fragment("jobs_fragment").isVisible());
+        assertTrue(fragment(home, "jobs_fragment").isVisible());
         assertEquals("1", query("select job_shovel from jobs where job_id = 50006"));
         assertEquals("1.5", query("select job_sidewalk_inches from jobs where job_id = 50006"));
         upload();
@@ -130,7 +127,7 @@ public class JobEditorTest {
 
     @Test
     public void timeInAndTimeOutThroughThePickerAndNoneClearsThem() throws Exception {
-        Fragment edit = openJob(1011, "Mike Turner", "Birch Court Condos");
+        Fragment edit = openJob(home, 1011, "Mike Turner", "Birch Court Condos");
         view(edit, R.id.end_Job).performClick();
         assertEquals("Job is not started yet!", ShadowToast.getTextOfLatestToast());
         view(edit, R.id.start_job).performClick();
@@ -138,7 +135,7 @@ public class JobEditorTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today + "T07:05:00", query("select job_time_in from jobs where job_id = 50005"));
         assertEquals("Time In\n07:05 AM", text(edit, R.id.start_job));
-        assertEquals("yellow_light", resName(shadowOf(((ImageView) view(edit, R.id.status)).getDrawable()).getCreatedFromResId()));
+        assertEquals("yellow_light", resName(imageRes(edit.getView(), R.id.status)));
         upload();
         TestSupport.await(() -> "1".equals(query("select job_status_id from jobs where job_id = 50005")));
         assertEquals(today + "T07:05:00", serverJob(1011, 50005).get("TimeIn").getAsString());
@@ -159,14 +156,12 @@ public class JobEditorTest {
 
     @Test
     public void finishAsksThenSaltScreenStoresBagsAndOpensTheCamera() {
-        Fragment edit = openJob(1015, "Chris Young", "Willow Park Walks");
+        Fragment edit = openJob(home, 1015, "Chris Young", "Willow Park Walks");
         view(edit, R.id.sidewalk_salting).performClick();
         view(edit, R.id.end_Job).performClick();
-        AlertDialog finish = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure you want to finish the job?", ((TextView) finish.findViewById(android.R.id.message)).getText().toString());
-        finish.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.await(() -> true);
-        Fragment salt = visibleFragment();
+        assertEquals("Are you sure you want to finish the job?", message());
+        ok();
+        Fragment salt = visibleFragment(home);
         assertTrue(salt instanceof EditTimeOutFragment);
         RecyclerView bags = salt.getView().findViewById(R.id.recycleTimeOut);
         View rock = row(bags, "Rock Salt");
@@ -180,7 +175,7 @@ public class JobEditorTest {
         rock.findViewById(R.id.plus_selected).performClick();
         rock.findViewById(R.id.plus_selected).performClick();
         rock.findViewById(R.id.mins_selected).performClick();
-        assertEquals("2.0", ((TextView) rock.findViewById(R.id.quantity_selected)).getText().toString());
+        assertEquals("2.0", text(rock, R.id.quantity_selected));
         calcium.findViewById(R.id.rock_bag_inactive).performClick();
         calcium.findViewById(R.id.plus_selected).performClick();
         calcium.findViewById(R.id.rock_bag_selected).performClick();
@@ -196,7 +191,7 @@ public class JobEditorTest {
 
     @Test
     public void supervisorVisitOpensTheCameraAndUncheckingAsksFirst() {
-        Fragment edit = openJob(1011, "Mike Turner", "Lakeview Clinic");
+        Fragment edit = openJob(home, 1011, "Mike Turner", "Lakeview Clinic");
         view(edit, R.id.supervisorVisit).performClick();
         assertEquals("Starting Camera Please wait..", ShadowToast.getTextOfLatestToast());
         Intent camera = shadowOf(home).getNextStartedActivity();
@@ -204,17 +199,15 @@ public class JobEditorTest {
         assertEquals("V", camera.getStringExtra("image_type"));
         assertEquals("1", query("select job_supervisor_visited from jobs where job_id = 50002"));
         view(edit, R.id.supervisorVisit).performClick();
-        AlertDialog uncheck = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure you want to Uncheck Supervisor Visit", ((TextView) uncheck.findViewById(android.R.id.message)).getText().toString());
-        uncheck.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.await(() -> true);
+        assertEquals("Are you sure you want to Uncheck Supervisor Visit", message());
+        ok();
         assertEquals("0", query("select job_supervisor_visited from jobs where job_id = 50002"));
         assertEquals("buttond_not_selected", background(edit, R.id.supervisorVisit));
     }
 
     @Test
     public void saveAndTimeInNeedTheInchesOfSelectedPlowAndShovel() {
-        Fragment edit = openJob(1031, "Luis Ramirez", "Glenview Commons");
+        Fragment edit = openJob(home, 1031, "Luis Ramirez", "Glenview Commons");
         view(edit, R.id.Plowing).performClick();
         view(edit, R.id.SaveData).performClick();
         assertEquals("Please fill Parking Inches", ShadowToast.getTextOfLatestToast());
@@ -236,7 +229,7 @@ public class JobEditorTest {
 
     @Test
     public void timeOutCompletesTheJobOnlyWithAServiceDone() {
-        Fragment edit = openJob(1031, "Luis Ramirez", "Pine Road Church");
+        Fragment edit = openJob(home, 1031, "Luis Ramirez", "Pine Road Church");
         view(edit, R.id.start_job).performClick();
         setTime(6, 0);
         assertEquals("ST_IN_PROGRESS", query("select job_status from jobs where job_id = 50022"));
@@ -247,39 +240,13 @@ public class JobEditorTest {
         view(edit, R.id.end_Job).performClick();
         setTime(7, 30);
         assertEquals("ST_COMPLETE", query("select job_status from jobs where job_id = 50022"));
-        assertEquals("green_light", resName(shadowOf(((ImageView) view(edit, R.id.status)).getDrawable()).getCreatedFromResId()));
+        assertEquals("green_light", resName(imageRes(edit.getView(), R.id.status)));
         view(edit, R.id.start_job).performClick();
         setTime(6, 15);
         assertEquals("ST_COMPLETE", query("select job_status from jobs where job_id = 50022"));
     }
 
     // ---- helpers ----
-
-    /** Opens the driver's job list (event 101's routes or others) through the app and taps the job's row. */
-    private Fragment openJob(int routeId, String driver, String place) {
-        home.pushFragment(JobsFragment.newInstance(1, routeId, driver, 101));
-        Fragment jobs = fragment("jobs_fragment");
-        RecyclerView list = jobs.getView().findViewById(R.id.jobs_recycle);
-        row(list, place).performClick();
-        Fragment edit = fragment("editfragment");
-        assertTrue(edit instanceof EditJobFragment);
-        return edit;
-    }
-
-    private Fragment fragment(String tag) {
-        TestSupport.await(() -> true);
-        return home.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private Fragment visibleFragment() {
-        TestSupport.await(() -> true);
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment.isVisible()) {
-                return fragment;
-            }
-        }
-        return null;
-    }
 
     /** Scrolls the wheel to the label and lets go, as a finger does. */
     private static void pick(Fragment fragment, int wheelId, String label) {
@@ -296,7 +263,7 @@ public class JobEditorTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(label, selectedInches(fragment, wheelId));
+        assertEquals(label, selected(view(fragment, wheelId)));
     }
 
     /** Sets the open time picker and presses its OK button. */
@@ -314,99 +281,16 @@ public class JobEditorTest {
         TestSupport.await(() -> true);
     }
 
-    /** Runs the NetworkService the app asked for (the started services are only recorded). */
-    private static void upload() {
-        boolean asked = false;
-        Intent intent;
-        Intent last = null;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (NetworkService.class.getName().equals(intent.getComponent().getClassName())) {
-                last = intent;
-            }
-        }
-        assertTrue("NetworkService was not started", last != null);
-        Robolectric.buildService(NetworkService.class, last).create().startCommand(0, 1);
-    }
-
-    /** The job as the server replacement now holds it, read with the app's token. */
-    private JsonObject serverJob(int routeId, int jobId) throws Exception {
-        JsonObject request = new JsonObject();
-        request.addProperty("Token", query("select auth_token from AuthToken"));
-        request.addProperty("RouteId", String.valueOf(routeId));
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:"
-                + DispatchServer.DEFAULT_PORT + "/api/PullSnowingInfo").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(request.toString().getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
-        for (JsonElement job : reply.getAsJsonObject("Data").getAsJsonArray("Jobs")) {
-            if (job.getAsJsonObject().get("Id").getAsInt() == jobId) {
-                return job.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no job " + jobId);
-    }
-
     private static View view(Fragment fragment, int id) {
         return fragment.getView().findViewById(id);
     }
 
-    private static View row(RecyclerView list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (contains(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row with " + text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
     /** The name of the drawable the view's background was made from. */
     private static String background(Fragment fragment, int id) {
-        return resName(shadowOf(view(fragment, id).getBackground()).getCreatedFromResId());
+        return resName(backgroundRes(fragment.getView(), id));
     }
 
     private static String resName(int id) {
         return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
-    }
-
-    /** The label in the wheel's middle row (the selected one is drawn black). */
-    private static String selectedInches(Fragment fragment, int id) {
-        ViewGroup rows = (ViewGroup) ((ViewGroup) fragment.getView().findViewById(id)).getChildAt(0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView row = (TextView) rows.getChildAt(i);
-            if (row.getCurrentTextColor() == android.graphics.Color.BLACK) {
-                return row.getText().toString();
-            }
-        }
-        return null;
-    }
-
-    private String query(String sql) {
-        SuperVisorDataBase db = new SuperVisorDataBase(home);
-        db.openDatabase();
-        Cursor cursor = db.getData(sql);
-        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
-        cursor.close();
-        db.closeDatabase();
-        return value;
     }
 }

@@ -1,8 +1,6 @@
 package com.telvevia.dispatch1;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -15,13 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.telvevia.dispatch1.backgroundservice.NetworkService;
-import com.telvevia.dispatch1.database.SuperVisorDataBase;
-import com.telvevia.dispatch1.fragments.EditJobFragment;
-import com.telvevia.dispatch1.fragments.JobsFragment;
 import com.telvevia.dispatch1.fragments.NoteFragment;
 
 import org.junit.After;
@@ -30,18 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import dispatchserver.DispatchServer;
-
+import static com.telvevia.dispatch1.TestSupport.count;
+import static com.telvevia.dispatch1.TestSupport.fragment;
+import static com.telvevia.dispatch1.TestSupport.layout;
+import static com.telvevia.dispatch1.TestSupport.openJob;
+import static com.telvevia.dispatch1.TestSupport.query;
+import static com.telvevia.dispatch1.TestSupport.serverJob;
+import static com.telvevia.dispatch1.TestSupport.text;
+import static com.telvevia.dispatch1.TestSupport.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +56,7 @@ public class JobNotesPhotosTest {
 
     @Test
     public void cameraTakesPhotosRemovesSelectedAndFinishStoresAndSendsThem() {
-        Fragment edit = openJob(1011, "Mike Turner", "Lakeview Clinic");
+        Fragment edit = openJob(home, 1011, "Mike Turner", "Lakeview Clinic");
         edit.getView().findViewById(R.id.supervisorVisit).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
@@ -96,10 +87,10 @@ public class JobNotesPhotosTest {
 
         camera.findViewById(R.id.ButtonFinishUpload).performClick();
         assertTrue(camera.isFinishing());
-        assertEquals(2, count("select * from images where images_jobId = 50002 and images_type = 'V'"
+        assertEquals(2, count("images where images_jobId = 50002 and images_type = 'V'"
                 + " and images_check_type = 'jobsdata' and images_status = 0"));
         upload();
-        TestSupport.await(() -> count("select * from images where images_jobId = 50002 and images_status = 1") == 2);
+        TestSupport.await(() -> count("images where images_jobId = 50002 and images_status = 1") == 2);
         assertEquals("1", query("select job_status_id from jobs where job_id = 50002"));
     }
 
@@ -118,12 +109,12 @@ public class JobNotesPhotosTest {
 
         note.getView().findViewById(R.id.download_siteMap).performClick();
         TestSupport.await(() -> note.getView().findViewById(R.id.download_siteMap).getVisibility() == View.GONE);
-        assertEquals(2, count("select * from siteimages where location_job_id = 50001"));
+        assertEquals(2, count("siteimages where location_job_id = 50001"));
         assertEquals(2, adapterCount(note, R.id.siteMapImageRecycle));
 
         note.getView().findViewById(R.id.donloadAllImages).performClick();
         TestSupport.await(() -> note.getView().findViewById(R.id.donloadAllImages).getVisibility() == View.GONE);
-        assertEquals(4, count("select * from images where images_jobId = 50001 and images_status = 1"));
+        assertEquals(4, count("images where images_jobId = 50001 and images_status = 1"));
         assertEquals(2, adapterCount(note, R.id.timeInImagesRecycle));
         assertEquals(1, adapterCount(note, R.id.timeOutImages));
         assertEquals(1, adapterCount(note, R.id.supervisorRecycle));
@@ -150,7 +141,7 @@ public class JobNotesPhotosTest {
         TestSupport.await(() -> "1".equals(query("select job_driver_note_status from jobs where job_id = 50002")));
         assertEquals("Check the ambulance bay", serverJob(1011, 50002).get("SupervisorNote").getAsString());
         note.getView().findViewById(R.id.close).performClick();
-        Fragment again = notesOf(fragment("editfragment"));
+        Fragment again = notesOf(fragment(home, "editfragment"));
         assertEquals("Check the ambulance bay", text(again, R.id.Supervisor_note_TV));
         assertEquals("Gate code 4411", text(again, R.id.Driver_note_TV));
     }
@@ -183,18 +174,8 @@ public class JobNotesPhotosTest {
 
     // ---- helpers ----
 
-    private Fragment openJob(int routeId, String driver, String place) {
-        home.pushFragment(JobsFragment.newInstance(1, routeId, driver, 101));
-        Fragment jobs = fragment("jobs_fragment");
-        RecyclerView list = jobs.getView().findViewById(R.id.jobs_recycle);
-        row(layout(list), place).performClick();
-        Fragment edit = fragment("editfragment");
-        assertTrue(edit instanceof EditJobFragment);
-        return edit;
-    }
-
     private Fragment openNotes(int routeId, String driver, String place) {
-        return notesOf(openJob(routeId, driver, place));
+        return notesOf(openJob(home, routeId, driver, place));
     }
 
     /** Taps the editor's note button and returns the note screen it shows. */
@@ -217,96 +198,7 @@ public class JobNotesPhotosTest {
         TestSupport.await(() -> true);
     }
 
-    private Fragment fragment(String tag) {
-        TestSupport.await(() -> true);
-        return home.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list;
-    }
-
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (contains(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row with " + text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
     private static int adapterCount(Fragment fragment, int id) {
         return ((RecyclerView) fragment.getView().findViewById(id)).getAdapter().getItemCount();
-    }
-
-    /** Runs the NetworkService the app asked for last (started services are only recorded). */
-    private static void upload() {
-        Intent intent;
-        Intent last = null;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (NetworkService.class.getName().equals(intent.getComponent().getClassName())) {
-                last = intent;
-            }
-        }
-        assertNotNull("NetworkService was not started", last);
-        Robolectric.buildService(NetworkService.class, last).create().startCommand(0, 1);
-    }
-
-    /** The job as the server replacement now holds it, read with the app's token. */
-    private JsonObject serverJob(int routeId, int jobId) throws Exception {
-        JsonObject request = new JsonObject();
-        request.addProperty("Token", query("select auth_token from AuthToken"));
-        request.addProperty("RouteId", String.valueOf(routeId));
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:"
-                + DispatchServer.DEFAULT_PORT + "/api/PullSnowingInfo").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(request.toString().getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
-        for (JsonElement job : reply.getAsJsonObject("Data").getAsJsonArray("Jobs")) {
-            if (job.getAsJsonObject().get("Id").getAsInt() == jobId) {
-                return job.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no job " + jobId);
-    }
-
-    private String query(String sql) {
-        SuperVisorDataBase db = new SuperVisorDataBase(home);
-        db.openDatabase();
-        Cursor cursor = db.getData(sql);
-        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
-        cursor.close();
-        db.closeDatabase();
-        return value;
-    }
-
-    private int count(String sql) {
-        SuperVisorDataBase db = new SuperVisorDataBase(home);
-        db.openDatabase();
-        Cursor cursor = db.getData(sql);
-        int n = cursor.getCount();
-        cursor.close();
-        db.closeDatabase();
-        return n;
     }
 }

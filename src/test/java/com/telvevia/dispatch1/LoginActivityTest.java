@@ -2,7 +2,6 @@ package com.telvevia.dispatch1;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.database.Cursor;
 import android.support.v4.app.Fragment;
 
 import com.telvevia.dispatch1.database.SuperVisorDataBase;
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.telvevia.dispatch1.TestSupport.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,11 +46,5 @@ public class LoginActivityTest {
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
         Fragment root = home.getSupportFragmentManager().findFragmentByTag("storm_fragment");
         assertTrue(root instanceof StromsFragment);
-    }
-
-    private static int count(SuperVisorDataBase db, String table) {
-        Cursor cursor = db.getData("select count(*) from " + table);
-        cursor.moveToFirst();
-        return cursor.getInt(0);
     }
 }

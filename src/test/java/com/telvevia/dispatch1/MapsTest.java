@@ -8,13 +8,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.MapLayer;
 import com.google.android.gms.maps.model.Marker;
@@ -41,6 +38,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.telvevia.dispatch1.TestSupport.backgroundRes;
+import static com.telvevia.dispatch1.TestSupport.find;
+import static com.telvevia.dispatch1.TestSupport.shown;
+import static com.telvevia.dispatch1.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,9 +74,9 @@ public class MapsTest {
     @Test
     public void routeMapPinsJobsByStatusAndOpensDetail() {
         home.pushFragment(JobsFragment.newInstance(2, 1011, "Mike Turner", 101));
-        top().getView().findViewById(R.id.maps).performClick();
+        shown(home).getView().findViewById(R.id.maps).performClick();
         settle();
-        assertTrue(top() instanceof MapFragment);
+        assertTrue(shown(home) instanceof MapFragment);
         MapLayer map = map();
         List<ImageView> pins = pins(map);
         assertEquals(3, pins.size());
@@ -90,23 +91,23 @@ public class MapsTest {
         assertEquals(" Maple Plaza", text(map, R.id.marker_label));
         assertEquals("120 Maple Ave, Evanston, IL", text(map, R.id.marker_address));
         tap(map.findViewById(R.id.marker_layout));
-        assertTrue(top() instanceof MapDetialFragment);
-        assertEquals(View.VISIBLE, top().getView().findViewById(R.id.editScreen).getVisibility());
+        assertTrue(shown(home) instanceof MapDetialFragment);
+        assertEquals(View.VISIBLE, shown(home).getView().findViewById(R.id.editScreen).getVisibility());
     }
 
     @Test
     public void singleJobMapPinsTheJobAndOpensDetailWithoutEditLink() {
-        Jobs job = ((BaseFragment) top()).getJobEstTime(50002);
+        Jobs job = ((BaseFragment) shown(home)).getJobEstTime(50002);
         home.pushFragment(NoteFragment.newInstance(3, "Gold, Medical", null, 50002, job, "EDIT_FRAGMENT"));
-        top().getView().findViewById(R.id.maps).performClick();
+        shown(home).getView().findViewById(R.id.maps).performClick();
         settle();
         MapLayer map = map();
         assertEquals(1, pins(map).size());
         tap(pin(map, 42.0455, -87.6797));
         assertEquals(" Lakeview Clinic", text(map, R.id.marker_label));
         tap(map.findViewById(R.id.marker_layout));
-        assertTrue(top() instanceof MapDetialFragment);
-        assertEquals(View.GONE, top().getView().findViewById(R.id.editScreen).getVisibility());
+        assertTrue(shown(home) instanceof MapDetialFragment);
+        assertEquals(View.GONE, shown(home).getView().findViewById(R.id.editScreen).getVisibility());
     }
 
     @Test
@@ -125,8 +126,8 @@ public class MapsTest {
         tap(pin(map, 42.0263, -87.754));
         assertEquals(" Skokie Library Lot", text(map, R.id.marker_label));
         tap(map.findViewById(R.id.marker_layout));
-        assertTrue(top() instanceof MapDetialFragment);
-        assertEquals(View.GONE, top().getView().findViewById(R.id.editScreen).getVisibility());
+        assertTrue(shown(home) instanceof MapDetialFragment);
+        assertEquals(View.GONE, shown(home).getView().findViewById(R.id.editScreen).getVisibility());
     }
 
     @Test
@@ -204,10 +205,10 @@ public class MapsTest {
 
     @Test
     public void jobDetailMapShowsTheJobAndOpensDirectionsAndEditor() {
-        Jobs job = ((BaseFragment) top()).getJobEstTime(50001);
+        Jobs job = ((BaseFragment) shown(home)).getJobEstTime(50001);
         home.pushFragment(MapDetialFragment.newInstance(3, job, "Mike Turner", "JOBS_FRAGMENT"));
         settle();
-        View screen = top().getView();
+        View screen = shown(home).getView();
         assertEquals(" Maple Plaza", text(screen, R.id.name));
         assertEquals("120 Maple Ave, Evanston, IL", text(screen, R.id.address));
         assertEquals("Gold, Retail", text(screen, R.id.location));
@@ -216,9 +217,9 @@ public class MapsTest {
         assertEquals("0.75", text(screen, R.id.sidewalk_inches_TV));
         assertEquals("05:45 AM", text(screen, R.id.Time_In_TV));
         assertEquals("06:40 AM", text(screen, R.id.Time_Out_TV));
-        assertEquals(R.mipmap.client_app_tick, background(screen, R.id.supervisor_visited_Image));
-        assertEquals(R.mipmap.client_app_tick, background(screen, R.id.plowing_time_image));
-        assertEquals(R.mipmap.client_app_tick_disabled, background(screen, R.id.shoveling_time_Image));
+        assertEquals(R.mipmap.client_app_tick, backgroundRes(screen, R.id.supervisor_visited_Image));
+        assertEquals(R.mipmap.client_app_tick, backgroundRes(screen, R.id.plowing_time_image));
+        assertEquals(R.mipmap.client_app_tick_disabled, backgroundRes(screen, R.id.shoveling_time_Image));
         assertEquals(R.mipmap.map_pin_green, icon(pin(map(), 42.0481, -87.6842)));
 
         screen.findViewById(R.id.DirectionMap).performClick();
@@ -226,7 +227,7 @@ public class MapsTest {
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertTrue(directions.getDataString().endsWith("saddr=42.06,-87.7&daddr=120 Maple Ave, Evanston, IL"));
         screen.findViewById(R.id.editScreen).performClick();
-        assertTrue(top() instanceof EditJobFragment);
+        assertTrue(shown(home) instanceof EditJobFragment);
     }
 
     @Test
@@ -253,7 +254,7 @@ public class MapsTest {
     private DriverRouteMapFragment openEventMap(int eventId) {
         home.pushFragment(DriversFragment.newInstance(2, eventId, "01/12/2024 05:30:00 AM"));
         settle();
-        top().getView().findViewById(R.id.maps).performClick();
+        shown(home).getView().findViewById(R.id.maps).performClick();
         settle();
         return (DriverRouteMapFragment) home.getSupportFragmentManager().findFragmentByTag("map_fragment");
     }
@@ -277,27 +278,8 @@ public class MapsTest {
         throw new AssertionError("no crew " + code);
     }
 
-    private Fragment top() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private MapLayer map() {
-        return find(top().getView(), MapLayer.class);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(shown(home).getView(), MapLayer.class);
     }
 
     /** The stand-in map's marker views, tagged with their Marker. */
@@ -335,20 +317,12 @@ public class MapsTest {
         return shadowOf(pin.getDrawable()).getCreatedFromResId();
     }
 
-    private static int background(View parent, int id) {
-        return shadowOf(parent.findViewById(id).getBackground()).getCreatedFromResId();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /**
      * A finger tap at the middle of the view where it is drawn, given to the screen's map wrapper
      * (R.id.map_relative_layout), which hands it to the map and to a shown info window.
      */
     private void tap(View target) {
-        View wrapper = top().getView().findViewById(R.id.map_relative_layout);
+        View wrapper = shown(home).getView().findViewById(R.id.map_relative_layout);
         int[] at = new int[2];
         int[] origin = new int[2];
         target.getLocationInWindow(at);

@@ -1,19 +1,14 @@
 package com.telvevia.dispatch1;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.roughike.bottombar.BottomBarBadge;
 import com.telvevia.dispatch1.backgroundservice.BackgroundService;
@@ -36,6 +31,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.telvevia.dispatch1.TestSupport.casesBadge;
+import static com.telvevia.dispatch1.TestSupport.count;
+import static com.telvevia.dispatch1.TestSupport.message;
+import static com.telvevia.dispatch1.TestSupport.shown;
+import static com.telvevia.dispatch1.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,19 +61,19 @@ public class SessionTest {
     public void signInFieldsArePrefilledFromTheLastLogin() {
         TestSupport.signIn();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(TestSupport.USER, text(login, R.id.driverUserId));
-        assertEquals(TestSupport.PASSWORD, text(login, R.id.driverPassword));
+        assertEquals(TestSupport.USER, text(login.getWindow().getDecorView(), R.id.driverUserId));
+        assertEquals(TestSupport.PASSWORD, text(login.getWindow().getDecorView(), R.id.driverPassword));
     }
 
     @Test
     public void signInWithAnEmptyFieldShowsItsDialog() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signInWith(login, " ", TestSupport.PASSWORD);
-        assertEquals("Please enter your username", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Please enter your username", message());
         signInWith(login, TestSupport.USER, "");
-        assertEquals("Please enter your password", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Please enter your password", message());
         signInWith(login, "", "");
-        assertEquals("Please enter username and password", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Please enter username and password", message());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -82,7 +82,7 @@ public class SessionTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signInWith(login, TestSupport.USER, "wrong");
         TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals("Invalid user id or password.", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Invalid user id or password.", message());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(0, count("AuthToken"));
     }
@@ -142,7 +142,7 @@ public class SessionTest {
         HomeActivity home = TestSupport.signIn();
         home.findViewById(R.id.logout).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure you want to Logout from Supervisor App", message(confirm));
+        assertEquals("Are you sure you want to Logout from Supervisor App", message());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertReturnsToLoginWithTablesWiped(home);
@@ -170,7 +170,7 @@ public class SessionTest {
         TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Your session has ended. Please log in again.", message(dialog));
+        assertEquals("Your session has ended. Please log in again.", message());
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -196,10 +196,6 @@ public class SessionTest {
         assertEquals(0, count("jobs"));
     }
 
-    private static Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     /** Taps the first row of a list of the shown screen. */
     private static void openFirstRow(HomeActivity home, int listId) {
         RecyclerView list = home.findViewById(listId);
@@ -210,16 +206,6 @@ public class SessionTest {
         TestSupport.await(() -> true);
     }
 
-    private static BottomBarBadge casesBadge(HomeActivity home) {
-        ViewGroup tab = home.findViewById(R.id.cases);
-        for (int i = 0; i < tab.getChildCount(); i++) {
-            if (tab.getChildAt(i) instanceof BottomBarBadge) {
-                return (BottomBarBadge) tab.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no badge on the cases tab");
-    }
-
     private static void setToken(String token) {
         SuperVisorDataBase db = new SuperVisorDataBase(RuntimeEnvironment.getApplication());
         db.openDatabase();
@@ -227,24 +213,5 @@ public class SessionTest {
         values.put("auth_token", token);
         db.updateData(values, " AuthToken ");
         db.closeDatabase();
-    }
-
-    private static int count(String table) {
-        SuperVisorDataBase db = new SuperVisorDataBase(RuntimeEnvironment.getApplication());
-        db.openDatabase();
-        Cursor cursor = db.getData("select count(*) from " + table);
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        db.closeDatabase();
-        return count;
-    }
-
-    private static String text(LoginActivity login, int id) {
-        return ((EditText) login.findViewById(id)).getText().toString();
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

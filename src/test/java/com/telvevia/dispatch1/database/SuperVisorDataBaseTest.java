@@ -16,6 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.telvevia.dispatch1.TestSupport.count;
+import static com.telvevia.dispatch1.TestSupport.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,14 +51,14 @@ public class SuperVisorDataBaseTest {
         comment.put("text_msg", "hello");
         db.insertData(comment, "comments_table");
 
-        assertEquals("abc", string("Select  auth_token  from  AuthToken "));
-        assertEquals(1, count(" jobs "));
-        assertEquals("hello", string("Select text_msg from comments_table"));
+        assertEquals("abc", query("Select  auth_token  from  AuthToken "));
+        assertEquals(1, count(db, " jobs "));
+        assertEquals("hello", query("Select text_msg from comments_table"));
 
         db.deleteData(" jobs ", "job_id =?", new String[]{"1"});
         db.deleteData("comments_table", "message_id =?", new String[]{"5"});
-        assertEquals(0, count(" jobs "));
-        assertEquals(0, count("comments_table"));
+        assertEquals(0, count(db, " jobs "));
+        assertEquals(0, count(db, "comments_table"));
 
         // An empty result is a cursor, never null.
         Cursor empty = db.getData("Select * from  cases ");
@@ -75,7 +77,7 @@ public class SuperVisorDataBaseTest {
             crews.add(crew);
         }
         db.insertData(crews, " crew ");
-        assertEquals(3, count(" crew "));
+        assertEquals(3, count(db, " crew "));
 
         // message_id is INTEGER PRIMARY KEY: a synced message arriving again is skipped, the rest go in.
         List<ContentValues> messages = new ArrayList<>();
@@ -86,7 +88,7 @@ public class SuperVisorDataBaseTest {
             messages.add(message);
         }
         db.insertData(messages, "comments_table");
-        assertEquals(2, count("comments_table"));
+        assertEquals(2, count(db, "comments_table"));
     }
 
     @Test
@@ -98,14 +100,14 @@ public class SuperVisorDataBaseTest {
         ContentValues newStamp = new ContentValues();
         newStamp.put("sync_time", "new");
         db.updateData(newStamp, " time_stmp ");
-        assertEquals(2, count("time_stmp where sync_time = 'new'"));
+        assertEquals(2, count(db, "time_stmp where sync_time = 'new'"));
 
         db.insertData(Arrays.asList(job(1, 10), job(2, 10), job(3, 20)), " jobs ");
         ContentValues status = new ContentValues();
         status.put("job_status", "done");
         db.updateData(status, " jobs ", "job_id =? and job_route_id =? ", new String[]{"2", "10"});
-        assertEquals("done", string("Select job_status from  jobs  where job_id = 2"));
-        assertEquals(1, count("jobs where job_status = 'done'"));
+        assertEquals("done", query("Select job_status from  jobs  where job_id = 2"));
+        assertEquals(1, count(db, "jobs where job_status = 'done'"));
     }
 
     @Test
@@ -122,15 +124,15 @@ public class SuperVisorDataBaseTest {
         db.deleteMultipleData(" jobs ", "job_id =? ", Arrays.asList(1, 3));
         db.deleteMultipleData(" siteimages ", "location_job_id =? ", Arrays.asList(1, 3));
 
-        assertEquals(1, count("jobs where job_id = 2"));
-        assertEquals(1, count(" jobs "));
-        assertEquals(1, count("siteimages where location_job_id = 2"));
-        assertEquals(1, count(" siteimages "));
+        assertEquals(1, count(db, "jobs where job_id = 2"));
+        assertEquals(1, count(db, " jobs "));
+        assertEquals(1, count(db, "siteimages where location_job_id = 2"));
+        assertEquals(1, count(db, " siteimages "));
     }
 
     @Test
     public void deleteDataFromAllTablesKeepsTheSchema() {
-        int tablesBefore = count("sqlite_master where type='table'");
+        int tablesBefore = count(db, "sqlite_master where type='table'");
         db.insertData(job(1, 10), " jobs ");
         ContentValues login = new ContentValues();
         login.put("user_id", "u");
@@ -141,12 +143,12 @@ public class SuperVisorDataBaseTest {
 
         db.deleteDataFromAllTables();
 
-        assertEquals(0, count(" jobs "));
-        assertEquals(0, count(" login "));
-        assertEquals(0, count(" AuthToken "));
-        assertEquals(tablesBefore, count("sqlite_master where type='table'"));
+        assertEquals(0, count(db, " jobs "));
+        assertEquals(0, count(db, " login "));
+        assertEquals(0, count(db, " AuthToken "));
+        assertEquals(tablesBefore, count(db, "sqlite_master where type='table'"));
         db.insertData(job(4, 10), " jobs ");
-        assertEquals(1, count(" jobs "));
+        assertEquals(1, count(db, " jobs "));
     }
 
     @Test
@@ -166,9 +168,9 @@ public class SuperVisorDataBaseTest {
         // An instance opened inside its own open/close pair, and one reopened after closing.
         db.openDatabase();
         db.closeDatabase();
-        assertEquals(2, count(" jobs "));
+        assertEquals(2, count(db, " jobs "));
         other.openDatabase();
-        assertEquals(2, countWith(other, " jobs "));
+        assertEquals(2, count(other, " jobs "));
         other.closeDatabase();
 
         // A worker thread keeps its instance while this thread opens and closes others.
@@ -200,13 +202,13 @@ public class SuperVisorDataBaseTest {
         }
         thread.join();
         assertNull(failure.get());
-        assertEquals(50, count(" stroms "));
+        assertEquals(50, count(db, " stroms "));
 
         // Once every instance is closed, a new one opens the same data again.
         db.closeDatabase();
         SuperVisorDataBase later = new SuperVisorDataBase(context);
         later.openDatabase();
-        assertEquals(50, countWith(later, " stroms "));
+        assertEquals(50, count(later, " stroms "));
         later.closeDatabase();
         db.openDatabase();
     }
@@ -216,25 +218,5 @@ public class SuperVisorDataBaseTest {
         values.put("job_id", jobId);
         values.put("job_route_id", routeId);
         return values;
-    }
-
-    private int count(String tableAndWhere) {
-        return countWith(db, tableAndWhere);
-    }
-
-    private static int countWith(SuperVisorDataBase database, String tableAndWhere) {
-        Cursor cursor = database.getData("Select COUNT(*) from " + tableAndWhere);
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        return count;
-    }
-
-    private String string(String sql) {
-        Cursor cursor = db.getData(sql);
-        cursor.moveToFirst();
-        String value = cursor.getString(0);
-        cursor.close();
-        return value;
     }
 }
