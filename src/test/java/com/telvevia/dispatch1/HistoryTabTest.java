@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.telvevia.dispatch1.TestSupport.backgroundRes;
 import static com.telvevia.dispatch1.TestSupport.find;
 import static com.telvevia.dispatch1.TestSupport.imageRes;
 import static com.telvevia.dispatch1.TestSupport.pull;
@@ -97,6 +98,26 @@ public class HistoryTabTest {
         assertEquals("Gold, Retail", text(plaza, R.id.Job_Area));
         plaza.performClick();
         assertTrue(top() instanceof EditJobHistoryFragment);
+
+        // A past event shows its name; a past job's detail draws as done, and as not offered, the
+        // services its row draws so.
+        home.findViewById(R.id.history).performClick();
+        open("Ice Storm Elsa");
+        View ice = row(loaded(), "Ice Control");
+        assertEquals(View.VISIBLE, ice.findViewById(R.id.event_Name).getVisibility());
+        ice.performClick();
+        open("Anna Kowalski");
+        View depot = row(loaded(), "Niles Depot");
+        assertEquals(R.drawable.buttons, backgroundRes(depot, R.id.salt_BT));
+        for (int id : new int[]{R.id.plowing_BT, R.id.shoveling_BT, R.id.sw_salt_BT}) {
+            assertEquals(R.drawable.imagebutton, backgroundRes(depot, id));
+        }
+        depot.performClick();
+        View detail = top().getView();
+        assertEquals(R.drawable.buttons, backgroundRes(detail, R.id.parking_salt));
+        for (int id : new int[]{R.id.Plowing, R.id.Shoveling, R.id.sidewalk_salting}) {
+            assertEquals(R.drawable.imagebutton, backgroundRes(detail, id));
+        }
     }
 
     @Test

@@ -329,11 +329,12 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
     }
 
     private void buttonStatus() {
-        // Each service follows the same three cases. If the show flag is set, the button is greyed
+        // Each service follows the same three cases. History jobs carry the server's show flags,
+        // as in JobsHistoryRecycleViewAdapter: if the service is not offered, the button is greyed
         // with the salt text colour. Otherwise, with a time out it takes the completed style, and
         // without one the orange style. In the last two cases the matching check field mirrors the
         // job flag as 1 or 0.
-        if (jobsData.isShowPlow()) {
+        if (!jobsData.isShowPlow()) {
             mPlowing.setBackgroundResource(R.drawable.imagebutton);
             mPlowing.setTextColor(mContext.getResources().getColor(R.color.colorSalt));
             mPlowing.setEnabled(false);
@@ -354,7 +355,7 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
                 plowCheck = 0;
             }
         }
-        if (jobsData.isShowShovel()) {
+        if (!jobsData.isShowShovel()) {
             mShoveling.setBackgroundResource(R.drawable.imagebutton);
             mShoveling.setEnabled(false);
             mShoveling.setTextColor(mContext.getResources().getColor(R.color.colorSalt));
@@ -375,7 +376,7 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
                 shovelingCheck = 0;
             }
         }
-        if (jobsData.isShowSalt()) {
+        if (!jobsData.isShowSalt()) {
             mParkingSalting.setBackgroundResource(R.drawable.imagebutton);
             mParkingSalting.setEnabled(false);
             mParkingSalting.setTextColor(mContext.getResources().getColor(R.color.colorSalt));
@@ -396,7 +397,7 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
                 saltCheck = 0;
             }
         }
-        if (jobsData.isShowSideWalkSalt()) {
+        if (!jobsData.isShowSideWalkSalt()) {
             mSidewalkSalting.setBackgroundResource(R.drawable.imagebutton);
             mSidewalkSalting.setEnabled(false);
             mSidewalkSalting.setTextColor(mContext.getResources().getColor(R.color.colorSalt));
