@@ -36,6 +36,7 @@ import static com.telvevia.dispatch1.TestSupport.delete;
 import static com.telvevia.dispatch1.TestSupport.pull;
 import static com.telvevia.dispatch1.TestSupport.runStarted;
 import static com.telvevia.dispatch1.TestSupport.text;
+import static com.telvevia.dispatch1.TestSupport.update;
 import static com.telvevia.dispatch1.TestSupport.visibleFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -268,13 +269,6 @@ public class CasesTabTest {
             }
         }
         throw new AssertionError("no row with " + value);
-    }
-
-    private void update(String table, ContentValues values, String where) {
-        SuperVisorDataBase db = new SuperVisorDataBase(home);
-        db.openDatabase();
-        db.updateData(values, table, where, null);
-        db.closeDatabase();
     }
 
     private List<Integer> ids(String query) {

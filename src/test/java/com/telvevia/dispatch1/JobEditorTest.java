@@ -1,6 +1,7 @@
 package com.telvevia.dispatch1;
 
 import android.app.TimePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import static com.telvevia.dispatch1.TestSupport.row;
 import static com.telvevia.dispatch1.TestSupport.selected;
 import static com.telvevia.dispatch1.TestSupport.serverJob;
 import static com.telvevia.dispatch1.TestSupport.text;
+import static com.telvevia.dispatch1.TestSupport.update;
 import static com.telvevia.dispatch1.TestSupport.upload;
 import static com.telvevia.dispatch1.TestSupport.visibleFragment;
 import static org.junit.Assert.assertEquals;
@@ -155,12 +157,20 @@ public class JobEditorTest {
     }
 
     @Test
-    public void finishAsksThenSaltScreenStoresBagsAndOpensTheCamera() {
+    public void finishAsksThenStampsTheTimeOutStoresBagsAndOpensTheCamera() throws Exception {
+        ContentValues eta = new ContentValues();
+        eta.put("case_job_number", 1008);
+        update("cases", eta, "case_id = 401");
         Fragment edit = openJob(home, 1015, "Chris Young", "Willow Park Walks");
         view(edit, R.id.sidewalk_salting).performClick();
         view(edit, R.id.end_Job).performClick();
         assertEquals("Are you sure you want to finish the job?", message());
         ok();
+        String timeOut = query("select job_time_out from jobs where job_id = 50008");
+        long stamped = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(timeOut).getTime();
+        assertTrue(timeOut, Math.abs(System.currentTimeMillis() - stamped) < 60000);
+        assertEquals("ST_COMPLETE", query("select job_status from jobs where job_id = 50008"));
+        assertEquals("CA_ST_FINISH", query("select case_status from cases where case_id = 401"));
         Fragment salt = visibleFragment(home);
         assertTrue(salt instanceof EditTimeOutFragment);
         RecyclerView bags = salt.getView().findViewById(R.id.recycleTimeOut);
@@ -187,6 +197,15 @@ public class JobEditorTest {
         Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("F", camera.getStringExtra("image_type"));
+        upload();
+        TestSupport.await(() -> "1".equals(query("select job_status_id from jobs where job_id = 50008")));
+        JsonObject job = serverJob(1015, 50008);
+        assertEquals(timeOut, job.get("TimeOut").getAsString());
+        assertEquals("ST_COMPLETE", job.get("Status").getAsString());
+        home.onBackPressed();
+        home.onBackPressed();
+        RecyclerView jobs = fragment(home, "jobs_fragment").getView().findViewById(R.id.jobs_recycle);
+        assertEquals("green_light", resName(imageRes(row(jobs, "Willow Park Walks"), R.id.image_Status)));
     }
 
     @Test

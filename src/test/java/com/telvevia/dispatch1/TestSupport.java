@@ -3,6 +3,7 @@ package com.telvevia.dispatch1;
 import android.Manifest;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -315,6 +316,14 @@ public final class TestSupport {
         SuperVisorDataBase db = new SuperVisorDataBase(RuntimeEnvironment.getApplication());
         db.openDatabase();
         db.deleteData(table, where, null);
+        db.closeDatabase();
+    }
+
+    /** Writes the values into the rows of the table that match where (all rows when null). */
+    public static void update(String table, ContentValues values, String where) {
+        SuperVisorDataBase db = new SuperVisorDataBase(RuntimeEnvironment.getApplication());
+        db.openDatabase();
+        db.updateData(values, table, where, null);
         db.closeDatabase();
     }
 

@@ -1452,8 +1452,8 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Confirms the finish, then hands over to the salt-list or camera flow in
-     * checkSaltListAndRoleName.
+     * Confirms the finish, stamps the time out in upDateTimeOutData, then hands over to the
+     * salt-list or camera flow in checkSaltListAndRoleName.
      */
     private void timeOutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppCompatAlertDialogStyle);
@@ -1462,6 +1462,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                upDateTimeOutData();
                 checkSaltListAndRoleName();
             }
         });
