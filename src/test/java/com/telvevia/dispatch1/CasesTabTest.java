@@ -78,6 +78,9 @@ public class CasesTabTest {
         }
         assertTrue(rows.toString(), rows.containsAll(List.of("Mike Turner=2", "Sarah Lee=2", "Anna Kowalski=1", "Luis Ramirez=1")));
         assertEquals(8, count("comments_table"));
+        // The open-case count is the named driver's: Sarah Lee's second case is closed.
+        assertEquals(1, (int) ReflectionHelpers.callInstanceMethod(drivers, "getCaseCount",
+                ReflectionHelpers.ClassParameter.from(String.class, "Sarah Lee")));
 
         rowOf(list, R.id.driver_name, "Sarah Lee").performClick();
         CasesFragment cases = (CasesFragment) visibleFragment(home);

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 import static com.telvevia.dispatch1.TestSupport.backgroundRes;
 import static com.telvevia.dispatch1.TestSupport.find;
 import static com.telvevia.dispatch1.TestSupport.imageRes;
@@ -142,6 +144,21 @@ public class HistoryTabTest {
         assertEquals("Plow the front lot first.", text(notes, R.id.NoteDisp));
         assertFalse(notes.findViewById(R.id.addNotes).isEnabled());
         assertFalse(notes.findViewById(R.id.maps).isEnabled());
+    }
+
+    @Test
+    public void jobDetailWheelsKeepTheStoredInchesOnACommaLocale() {
+        open("Northeaster Dana", "First Push", "Mike Turner");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            open("Maple Plaza");
+            View detail = top().getView();
+            assertEquals("3.00", selected(detail.findViewById(R.id.parking_inches)));
+            assertEquals("0.50", selected(detail.findViewById(R.id.sidewalk_inches)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     // ---- helpers ----

@@ -86,6 +86,13 @@ public class SuperVisorDataBase {
         return mDatabase.rawQuery(sql, null);
     }
 
+    /**
+     * Runs a full SELECT whose "?" placeholders take the given values in order.
+     */
+    public Cursor getData(String sql, String[] selectionArgs) {
+        return mDatabase.rawQuery(sql, selectionArgs);
+    }
+
     public void insertData(ContentValues values, String table) {
         mDatabase.insert(table.trim(), null, values);
     }

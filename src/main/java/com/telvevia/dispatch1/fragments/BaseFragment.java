@@ -662,10 +662,10 @@ public class BaseFragment extends Fragment {
           int caseCount=0;
         database.openDatabase();
 
-        // COUNT(*) always returns one row, so 0 here means there are no open cases rather than a
-        // missing result. Rows whose status is NULL are not counted, because NULL != text is not
-        // true in SQL.
-        Cursor cursor = database.getData("SELECT COUNT(*) AS openCasesCount FROM  cases  where case_status != 'CA_ST_CLOSED'");
+        // COUNT(*) always returns one row, so 0 here means the driver has no open cases rather
+        // than a missing result. Rows whose status is NULL are not counted, because NULL != text
+        // is not true in SQL.
+        Cursor cursor = database.getData("SELECT COUNT(*) AS openCasesCount FROM  cases  where case_status != 'CA_ST_CLOSED' and case_driver_name = ?", new String[]{driverName});
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
 
@@ -693,7 +693,7 @@ public class BaseFragment extends Fragment {
                 String caseAddress = cursor.getString(cursor.getColumnIndex("case_address"));
                 cases.setAddress(caseAddress);
                 String caseNumber = cursor.getString(cursor.getColumnIndex("case_number"));
-                Log.d("caseNumber11", caseNumber);
+                Log.d("caseNumber11", "" + caseNumber);
                 cases.setCaseNumber(caseNumber);
                 int caseJobNumber = cursor.getInt(cursor.getColumnIndex("case_job_number"));
                 cases.setJobNumber(caseJobNumber);

@@ -98,21 +98,21 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
     /**
      * Builds the 61 wheel labels shared by both wheels: 0.00 to 2.00 in quarter steps (9), 2.50 to
      * 5.50 in half steps (7), then 6.00 to 50.00 in whole steps (45). The array size must change
-     * if any range or step changes. Each label has two decimals so that a stored value formatted
-     * the same way can be matched against it.
+     * if any range or step changes. Each label has two decimals and a '.' in every locale, so that
+     * a stored value formatted the same way can be matched against it and parsed back.
      */
     private String[] getInches() {
         String list[] = new String[61];
         int j = 0;
 
         for (double i = 0; i <= 2.00; ) {
-            String s = String.format("%.2f", i);
+            String s = String.format(Locale.US, "%.2f", i);
             list[j] = s;
             i = i + 0.25;
             j++;
         }
         for (double k = 2.50; k <= 5.5; ) {
-            String s = String.format("%.2f", k);
+            String s = String.format(Locale.US, "%.2f", k);
             list[j] = s;
             k = k + 0.50;
             j++;
