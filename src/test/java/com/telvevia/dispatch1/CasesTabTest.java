@@ -34,6 +34,7 @@ import static com.telvevia.dispatch1.TestSupport.casesBadge;
 import static com.telvevia.dispatch1.TestSupport.count;
 import static com.telvevia.dispatch1.TestSupport.delete;
 import static com.telvevia.dispatch1.TestSupport.pull;
+import static com.telvevia.dispatch1.TestSupport.query;
 import static com.telvevia.dispatch1.TestSupport.runStarted;
 import static com.telvevia.dispatch1.TestSupport.text;
 import static com.telvevia.dispatch1.TestSupport.update;
@@ -139,6 +140,25 @@ public class CasesTabTest {
 
         SingleCaseFragment closed = openCase("Sarah Lee", " Village of Skokie");
         assertFalse(closed.getView().findViewById(R.id.Add_comment).isEnabled());
+    }
+
+    @Test
+    public void aNewEtaCaseOffersTheEtaPickerWhichCancelsOrSendsTheEta() {
+        View screen = openCase("Mike Turner", " Lakeview Clinic Facilities").getView();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.setDailyLimitRL).getVisibility());
+        assertEquals("Send ETA : 10min", text(screen, R.id.showetaBT));
+        screen.findViewById(R.id.Cancel_text).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.setDailyLimitRL).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.Add_comment).getVisibility());
+        assertEquals("CA_ST_NEW", query("select case_status from cases where case_id = 401"));
+
+        home.onBackPressed();
+        SingleCaseFragment detail = openCase("Mike Turner", " Lakeview Clinic Facilities");
+        detail.getView().findViewById(R.id.showetaBT).performClick();
+        assertEquals(View.GONE, detail.getView().findViewById(R.id.setDailyLimitRL).getVisibility());
+        assertEquals("CA_ST_ETAREP", query("select case_status from cases where case_id = 401"));
+        assertEquals("10", query("select eta_time from cases where case_id = 401"));
+        assertEquals("ETA : 10min", text(rows(detail.getView().findViewById(R.id.singlecase_recycle)).get(1), R.id.text_msg));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Locale;
 
 import static com.telvevia.dispatch1.TestSupport.backgroundRes;
 import static com.telvevia.dispatch1.TestSupport.fragment;
@@ -128,6 +129,27 @@ public class JobEditorTest {
     }
 
     @Test
+    public void saveKeepsALockedServiceThatIsDone() {
+        ContentValues done = new ContentValues();
+        done.put("job_plow", 1);
+        update("jobs", done, "job_id = 50008");
+        Fragment edit = openJob(home, 1015, "Chris Young", "Willow Park Walks");
+        assertEquals("image_orange_button", background(edit, R.id.Plowing));
+        view(edit, R.id.SaveData).performClick();
+        assertTrue(fragment(home, "jobs_fragment").isVisible());
+        assertEquals("1", query("select job_plow from jobs where job_id = 50008"));
+
+        done = new ContentValues();
+        done.put("job_shovel", 1);
+        update("jobs", done, "job_id = 50002");
+        edit = openJob(home, 1011, "Mike Turner", "Lakeview Clinic");
+        assertEquals("image_orange_button", background(edit, R.id.Shoveling));
+        view(edit, R.id.SaveData).performClick();
+        assertTrue(fragment(home, "jobs_fragment").isVisible());
+        assertEquals("1", query("select job_shovel from jobs where job_id = 50002"));
+    }
+
+    @Test
     public void timeInAndTimeOutThroughThePickerAndNoneClearsThem() throws Exception {
         Fragment edit = openJob(home, 1011, "Mike Turner", "Birch Court Condos");
         view(edit, R.id.end_Job).performClick();
@@ -154,6 +176,40 @@ public class JobEditorTest {
         assertEquals(null, query("select job_time_in from jobs where job_id = 50005"));
         assertEquals("ST_NOT_STARTED", query("select job_status from jobs where job_id = 50005"));
         assertEquals("Time In", text(edit, R.id.start_job));
+    }
+
+    @Test
+    public void noneOnTheTimeInAlsoClearsATimeOutPickedJustBefore() {
+        Fragment edit = openJob(home, 1011, "Mike Turner", "Birch Court Condos");
+        view(edit, R.id.start_job).performClick();
+        setTime(7, 5);
+        view(edit, R.id.end_Job).performClick();
+        setTime(8, 0);
+        view(edit, R.id.start_job).performClick();
+        none();
+        assertEquals(null, query("select job_time_out from jobs where job_id = 50005"));
+        assertEquals("Time Out", text(edit, R.id.end_Job));
+    }
+
+    @Test
+    public void wheelsAndTimePickersKeepTheirStoredShapeUnderOtherDeviceLocales() {
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            Fragment edit = openJob(home, 1011, "Mike Turner", "Birch Court Condos");
+            pick(edit, R.id.parking_inches, "1.50");
+            Locale.setDefault(Locale.JAPAN);
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            view(edit, R.id.start_job).performClick();
+            setTime(7, 5);
+            assertEquals(today + "T07:05:00", query("select job_time_in from jobs where job_id = 50005"));
+            assertEquals("1.5", query("select job_parking_inches from jobs where job_id = 50005"));
+            view(edit, R.id.end_Job).performClick();
+            setTime(20, 30);
+            assertEquals(today + "T20:30:00", query("select job_time_out from jobs where job_id = 50005"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

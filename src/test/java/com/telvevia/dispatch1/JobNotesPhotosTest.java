@@ -130,6 +130,18 @@ public class JobNotesPhotosTest {
     }
 
     @Test
+    public void siteMapsDownloadedEarlierShowWhenTheNotesOpenAgain() {
+        Fragment note = openNotes(1011, "Mike Turner", "Maple Plaza");
+        TestSupport.await(() -> note.getView().findViewById(R.id.download_siteMap).getVisibility() == View.VISIBLE);
+        note.getView().findViewById(R.id.download_siteMap).performClick();
+        TestSupport.await(() -> note.getView().findViewById(R.id.download_siteMap).getVisibility() == View.GONE);
+        note.getView().findViewById(R.id.close).performClick();
+        Fragment again = notesOf(fragment(home, "editfragment"));
+        assertEquals("Sitemap Images(2)", text(again, R.id.sitemap));
+        assertEquals(2, layout(again.getView().findViewById(R.id.siteMapImageRecycle)).getChildCount());
+    }
+
+    @Test
     public void supervisorNoteIsRefusedEmptySentAndShownWhenTheJobIsOpenedAgain() throws Exception {
         Fragment note = openNotes(1011, "Mike Turner", "Lakeview Clinic");
         assertEquals("Gate code 4411", text(note, R.id.Driver_note_TV));

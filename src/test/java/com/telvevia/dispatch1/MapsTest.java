@@ -1,6 +1,7 @@
 package com.telvevia.dispatch1;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -228,6 +229,24 @@ public class MapsTest {
         assertTrue(directions.getDataString().endsWith("saddr=42.06,-87.7&daddr=120 Maple Ave, Evanston, IL"));
         screen.findViewById(R.id.editScreen).performClick();
         assertTrue(shown(home) instanceof EditJobFragment);
+    }
+
+    @Test
+    public void jobDetailShowsWithoutLocationPermissionAndForANameWithoutBrackets() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ContentValues name = new ContentValues();
+        name.put("job_name", "Maple Plaza");
+        TestSupport.update("jobs", name, "job_id = 50001");
+        Jobs job = ((BaseFragment) shown(home)).getJobEstTime(50001);
+        home.pushFragment(MapDetialFragment.newInstance(3, job, "Mike Turner", "JOBS_FRAGMENT"));
+        settle();
+        View screen = shown(home).getView();
+        assertEquals("Maple Plaza", text(screen, R.id.name));
+        assertEquals("120 Maple Ave, Evanston, IL", text(screen, R.id.address));
+        assertEquals(R.mipmap.map_pin_green, icon(pin(map(), 42.0481, -87.6842)));
+        screen.findViewById(R.id.editScreen).performClick();
+        assertEquals("Location: Maple Plaza", text(shown(home).getView(), R.id.job_location_TV));
     }
 
     @Test

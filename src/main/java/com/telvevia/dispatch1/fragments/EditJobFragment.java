@@ -178,14 +178,15 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
         // Quarter and half steps are exact in binary floating point, so these loops land exactly
         // on 2.0 and 5.5 and include them.
         for (double y = 0; y <= 2; y = y + 0.25) {
-            // Labels always carry two decimals, for example "0.25", "2.50" or "6.00".
+            // Labels always carry two decimals and a '.', whatever the device locale, for example
+            // "0.25", "2.50" or "6.00".
             // setEditJobwheelData builds the same shape from a stored double to find the wheel
             // index, so both places must change together.
-            inchesValues[index] = String.format("%.2f", y);
+            inchesValues[index] = String.format(Locale.US, "%.2f", y);
             ++index;
         }
         for (double y = 2.5; y <= 5.5; y = y + 0.5) {
-            inchesValues[index] = String.format("%.2f", y);
+            inchesValues[index] = String.format(Locale.US, "%.2f", y);
             ++index;
         }
         for (int x = 6; x <= 50; x++) {
@@ -405,26 +406,29 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
      */
     private void buttonStatus() {
         // Locked services are drawn with image_* drawables: green when done after time out, orange
-        // when done before it, grey when not done. In this locked branch plowCheck is not assigned
-        // and keeps its earlier value. The same holds for shovelingCheck below, while the salt
-        // branches do assign saltCheck and swCheck.
+        // when done before it, grey when not done. Locked or not, every branch sets the check
+        // field from the job flag, so a save keeps a locked service that is done.
         if (jobsData.isShowPlow()) {
             mPlowing.setEnabled(false);
             if (mTimeOut != null) {
                 if (jobsData.isPlow()) {
                     mPlowing.setBackgroundResource(R.drawable.image_green_button);
                     mPlowing.setTextColor(mContext.getResources().getColor(R.color.Text_White));
+                    plowCheck = 1;
                 } else {
                     mPlowing.setBackgroundResource(R.drawable.image_grey_button);
                     mPlowing.setTextColor(mContext.getResources().getColor(R.color.Text_White));
+                    plowCheck = 0;
                 }
             } else {
                 if (jobsData.isPlow()) {
                     mPlowing.setBackgroundResource(R.drawable.image_orange_button);
                     mPlowing.setTextColor(mContext.getResources().getColor(R.color.Text_White));
+                    plowCheck = 1;
                 } else {
                     mPlowing.setBackgroundResource(R.drawable.image_grey_button);
                     mPlowing.setTextColor(mContext.getResources().getColor(R.color.Text_White));
+                    plowCheck = 0;
                 }
             }
         } else {
@@ -452,17 +456,21 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
                 if (jobsData.isShovel()) {
                     mShoveling.setBackgroundResource(R.drawable.image_green_button);
                     mShoveling.setTextColor(mContext.getResources().getColor(R.color.Text_White));
+                    shovelingCheck = 1;
                 } else {
                     mShoveling.setBackgroundResource(R.drawable.image_grey_button);
                     mShoveling.setTextColor(mContext.getResources().getColor(R.color.Text_White));
+                    shovelingCheck = 0;
                 }
             } else {
                 if (jobsData.isShovel()) {
                     mShoveling.setBackgroundResource(R.drawable.image_orange_button);
                     mShoveling.setTextColor(mContext.getResources().getColor(R.color.Text_White));
+                    shovelingCheck = 1;
                 } else {
                     mShoveling.setBackgroundResource(R.drawable.image_grey_button);
                     mShoveling.setTextColor(mContext.getResources().getColor(R.color.Text_White));
+                    shovelingCheck = 0;
                 }
             }
         } else {
@@ -765,10 +773,10 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
         String name = jobsData.getName();
         if (name != null) {
             // Expects names shaped like "[code] place". The text after the first "] " becomes the
-            // location, for example "[12] Oak Plaza" shows "Oak Plaza". A non-null name without "]
-            // " makes split[1] throw.
+            // location, for example "[12] Oak Plaza" shows "Oak Plaza". A name without "] " text
+            // after it is shown whole.
             String[] split = name.split("] ");
-            name = split[1];
+            name = split.length > 1 ? split[1] : name;
             mLocationTV.setText("Location: " + name);
         }
         mDriveNameTV.setText("Driver: " + jobsData.getDriverName());
@@ -838,7 +846,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
                     } else if (!jobsData.isShowPlow() && jobsData.isShowShovel()) {
                         shovelingCheck = 0;
                         if (plowCheck == 1 && shovelingCheck == 0) {
-                            if (jobsData.isSalt()) {
+                            if (jobsData.isShovel()) {
                                 shovelingCheck = 1;
                             } else {
                                 shovelingCheck = 0;
@@ -1246,7 +1254,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
                     } else if (!jobsData.isShowPlow() && jobsData.isShowShovel()) {
                         shovelingCheck = 0;
                         if (plowCheck == 1 && shovelingCheck == 0) {
-                            if (jobsData.isSalt()) {
+                            if (jobsData.isShovel()) {
                                 shovelingCheck = 1;
                             } else {
                                 shovelingCheck = 0;
@@ -1322,7 +1330,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
                         } else if (!jobsData.isShowPlow() && jobsData.isShowShovel()) {
                             shovelingCheck = 0;
                             if (plowCheck == 1 && shovelingCheck == 0) {
-                                if (jobsData.isSalt()) {
+                                if (jobsData.isShovel()) {
                                     shovelingCheck = 1;
                                 } else {
                                     shovelingCheck = 0;
@@ -1763,8 +1771,8 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
         // The 12-hour text is parsed back into a 24-hour value with seconds fixed at 00, for
         // example "1:30 PM" gives "13:30:00" and "12:05 AM" gives "00:05:00". If parsing fails,
         // utcFormat stays null.
-        SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:00");
-        SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:00", Locale.US);
+        SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a", Locale.US);
         Date date = null;
         try {
             date = parseFormat.parse(aTime);
@@ -1859,8 +1867,8 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
         String aTime = new StringBuilder().append(hours).append(':')
                 .append(minutes).append(" ").append(timeSet).toString();
         String utcFormat = null;
-        SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:00");
-        SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:00", Locale.US);
+        SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a", Locale.US);
         Date date = null;
         try {
             date = parseFormat.parse(aTime);
@@ -1902,15 +1910,17 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
         // "None" clears the time in and the time out
         timePickerDialog.setButton(TimePickerDialog.BUTTON_NEUTRAL, getString(R.string.none), new DialogInterface.OnClickListener() {
 
-            // The None button resets both time buttons, clears the time in and isJobStart, then
-            // writes "TimeIn", "TimeOut" and "None" in that order. The last write, ST_NOT_STARTED,
-            // replaces the status the two earlier writes set, so "None" must stay last.
+            // The None button resets both time buttons, clears the time in, the time out and
+            // isJobStart, then writes "TimeIn", "TimeOut" and "None" in that order. The last
+            // write, ST_NOT_STARTED, replaces the status the two earlier writes set, so "None" must
+            // stay last.
             public void onClick(DialogInterface dialog, int which) {
                 mStartJobBT.setBackgroundResource(R.drawable.button_timeout);
                 mStartJobBT.setText("Time In");
                 mEndJobBT.setText("Time Out");
                 mEndJobBT.setBackgroundResource(R.drawable.button_timeout);
                 mFinalDateTimeIn = null;
+                mFinalDateTimeOut = null;
                 isJobStart = false;
                 updateJobs("TimeIn");
                 updateJobs("TimeOut");

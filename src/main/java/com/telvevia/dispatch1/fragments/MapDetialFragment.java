@@ -135,7 +135,7 @@ public class MapDetialFragment extends BaseFragment {
         mDirectionMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?libraries=weather?saddr=" + latitude + "," + longitude + "&daddr=" + jobsView.getAddress()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?libraries=weather&saddr=" + latitude + "," + longitude + "&daddr=" + jobsView.getAddress()));
 
                 startActivity(intent);
             }
@@ -152,10 +152,11 @@ public class MapDetialFragment extends BaseFragment {
 
         map = mapView.getMap();
         map.getUiSettings().setMyLocationButtonEnabled(false);
-        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return null;
+        // Without a location permission only the my-location layer is left off; the job is still
+        // shown.
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
         }
-        map.setMyLocationEnabled(true);
         try {
             // A failure to initialise Maps is only logged; the camera and marker calls below still
             // run.
@@ -328,10 +329,10 @@ public class MapDetialFragment extends BaseFragment {
         }
         // the job name shown is the part after the first ']'
         String name = jobsView.getName();
-        // A name with nothing after the first ']' yields one element, so index 1 throws. A second
-        // ']' cuts the shown name, so "[7]A]B" shows "A".
+        // A name with no ']' or nothing after it is shown whole. A second ']' cuts the shown name,
+        // so "[7]A]B" shows "A".
         String[] splitname = name.split("]");
-        jobName.setText(splitname[1]);
+        jobName.setText(splitname.length > 1 ? splitname[1] : name);
         mJobLocation.setText(jobsView.getServiceLevel() + ", " + jobsView.getLocationType());
     }
 

@@ -198,9 +198,8 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
             mSupervisorPlus.setEnabled(true);
         }
 
-        // On first creation context is still null (see onActivityCreated), so this sets only the
-        // header count. The gallery is filled when a site map download calls setSiteMapImages
-        // again.
+        // context is still null here (see onActivityCreated), so setSiteMapImages uses the
+        // activity. Site maps stored by an earlier download show straight away.
         setSiteMapImages();
         EstTime();
         return view;
@@ -209,9 +208,9 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
     private void setSiteMapImages(){
         mSiteMapImages = getSitemapImages(mJobId);
         sitemap.setText("Sitemap Images(" + mSiteMapImages.size() + ")");
-         if (mSiteMapImages != null && mSiteMapImages.size() > 0 & context != null) {
-             SiteMapImageRecycleAdapter mSiteMapRecycleAdapter = new SiteMapImageRecycleAdapter(context, mSiteMapImages);
-            final LinearLayoutManager layoutManagermenu = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+         if (mSiteMapImages != null && mSiteMapImages.size() > 0 & getActivity() != null) {
+             SiteMapImageRecycleAdapter mSiteMapRecycleAdapter = new SiteMapImageRecycleAdapter(getActivity(), mSiteMapImages);
+            final LinearLayoutManager layoutManagermenu = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             mSiteMapRecycleView.setLayoutManager(layoutManagermenu);
             mSiteMapRecycleView.setAdapter(mSiteMapRecycleAdapter);
             mSiteMapRecycleAdapter.notifyDataSetChanged();
@@ -374,7 +373,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 // Opens the map with the device's current position as the start and the job
                 // address as the destination.
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                        Uri.parse("http://maps.google.com/maps?libraries=weather?saddr=" + lat + "," + lon + "&daddr=" + jobsData.getAddress()));
+                        Uri.parse("http://maps.google.com/maps?libraries=weather&saddr=" + lat + "," + lon + "&daddr=" + jobsData.getAddress()));
                 startActivity(intent);
                 break;
             case R.id.addNotes:

@@ -130,6 +130,7 @@ public class SingleCaseFragment extends BaseFragment implements View.OnClickList
             mAddComment.setEnabled(false);
             mAddComment.setTextColor(mContext.getResources().getColor(R.color.text_Area));
         }
+        setEtaTime();
         return view;
     }
 
@@ -170,26 +171,27 @@ public class SingleCaseFragment extends BaseFragment implements View.OnClickList
                 etapickerItem[j] = time;
                 actualtime.add(i);
                 i = i + 15;
-                istimeropen = true;
-                mCancel.setVisibility(View.VISIBLE);
-                mAddComment.setVisibility(View.INVISIBLE);
-                ArrayWheelAdapter<String> etaadapter = new ArrayWheelAdapter<String>(mContext, etapickerItem);
-                mEtapicker.setViewAdapter(etaadapter);
-                mEtapicker.setCurrentItem(0);
-                mEtapicker.setVisibleItems(4);
-                mEtapicker.setCyclic(true);
-                mEtapicker.addScrollingListener(scrolledListener);
-                Animation bottomup = AnimationUtils.loadAnimation(mContext,
-                        R.anim.bottomup);
-                mSetEtaRl.startAnimation(bottomup);
-                mSetEtaRl.setVisibility(View.VISIBLE);
-                int pos = mEtapicker.getCurrentItem();
-                mShowetaBT.setText("Send ETA : " + etapickerItem[pos] );
-                Log.d("EtaMin", "" + String.valueOf(actualtime.get(pos)));
-                spinneranimation = AnimationUtils.loadAnimation(mContext, R.anim.fade);
-                spinneranimation.setFillEnabled(true);
-                spinneranimation.setFillAfter(true);
             }
+            // The picker is shown once all 18 labels are filled, as the wheel reads every one.
+            istimeropen = true;
+            mCancel.setVisibility(View.VISIBLE);
+            mAddComment.setVisibility(View.INVISIBLE);
+            ArrayWheelAdapter<String> etaadapter = new ArrayWheelAdapter<String>(mContext, etapickerItem);
+            mEtapicker.setViewAdapter(etaadapter);
+            mEtapicker.setCurrentItem(0);
+            mEtapicker.setVisibleItems(4);
+            mEtapicker.setCyclic(true);
+            mEtapicker.addScrollingListener(scrolledListener);
+            Animation bottomup = AnimationUtils.loadAnimation(mContext,
+                    R.anim.bottomup);
+            mSetEtaRl.startAnimation(bottomup);
+            mSetEtaRl.setVisibility(View.VISIBLE);
+            int pos = mEtapicker.getCurrentItem();
+            mShowetaBT.setText("Send ETA : " + etapickerItem[pos] );
+            Log.d("EtaMin", "" + String.valueOf(actualtime.get(pos)));
+            spinneranimation = AnimationUtils.loadAnimation(mContext, R.anim.fade);
+            spinneranimation.setFillEnabled(true);
+            spinneranimation.setFillAfter(true);
         }
     }
     OnWheelScrollListener scrolledListener = new OnWheelScrollListener() {
@@ -231,6 +233,15 @@ public class SingleCaseFragment extends BaseFragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.Add_comment:
                 mFragmentNavigation.pushFragment(AddCommentFragment.newInstance(instance + 1, caseId, cases.getLocation()));
+                break;
+            case R.id.showetaBT:
+                updateETAStatus("ETA_TIME");
+                // Once sent, the picker closes as Cancel closes it.
+            case R.id.Cancel_text:
+                istimeropen = false;
+                mSetEtaRl.setVisibility(View.GONE);
+                mCancel.setVisibility(View.GONE);
+                mAddComment.setVisibility(View.VISIBLE);
                 break;
         }
     }
