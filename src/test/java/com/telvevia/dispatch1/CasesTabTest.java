@@ -86,6 +86,22 @@ public class CasesTabTest {
     }
 
     @Test
+    public void driverListShowsARefreshsDriversAfterAReturnWithNoCases() {
+        home.findViewById(R.id.cases).performClick();
+        assertEquals(4, rows(visibleFragment(home).getView().findViewById(R.id.drivers_Cases_recycle)).size());
+        home.findViewById(R.id.dispatch).performClick();
+        delete("cases", null);
+        home.findViewById(R.id.cases).performClick();
+        DriversCaseListFragment drivers = (DriversCaseListFragment) visibleFragment(home);
+        assertEquals(View.VISIBLE, drivers.getView().findViewById(R.id.no_case).getVisibility());
+
+        pull(drivers);
+        RecyclerView list = drivers.getView().findViewById(R.id.drivers_Cases_recycle);
+        TestSupport.await(() -> rows(list).size() == 4);
+        assertEquals(View.GONE, drivers.getView().findViewById(R.id.no_case).getVisibility());
+    }
+
+    @Test
     public void caseListShowsEachCaseRefreshesAndOpeningACaseMarksItSeen() {
         delete("cases", "case_id in (401, 403)");
         CasesFragment cases = openCases("Mike Turner");

@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -151,6 +152,29 @@ public class DispatchTabTest {
         pull(routes);
         TestSupport.await(() -> count("driver_route_list_table where driver_route_event_id = 103") == 2);
         TestSupport.await(() -> count("jobs where job_route_id in (1031, 1032)") == 3);
+        RecyclerView list = routes.getView().findViewById(R.id.routes_recycle);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, routes.getView().findViewById(R.id.no_routes_avaliable).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void emptyRouteListPullStopsWhenTheServerIsDownAndSignsOutWhenTheSessionEnded() {
+        sql("delete from driver_route_list_table where driver_route_event_id = 103");
+        open("storm_fragment", R.id.stroms_recycle, "Clipper Bella");
+        open("event_fragment", R.id.events_recycle, "11:00:00 PM");
+        Fragment routes = fragment(home, "driverList");
+        SwipeRefreshLayout layout = routes.getView().findViewById(R.id.swipeRefreshLayout);
+        TestSupport.stopServer();
+        pull(routes);
+        TestSupport.await(() -> !layout.isRefreshing());
+
+        // A fresh server knows no session of the app's.
+        TestSupport.startServer();
+        pull(routes);
+        TestSupport.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, count("AuthToken"));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+
 import com.telvevia.dispatch1.fragments.DriversFragmentHistory;
 import com.telvevia.dispatch1.fragments.EditJobHistoryFragment;
 import com.telvevia.dispatch1.fragments.EventHistoryFragment;
@@ -17,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 import static com.telvevia.dispatch1.TestSupport.backgroundRes;
 import static com.telvevia.dispatch1.TestSupport.find;
@@ -89,6 +93,27 @@ public class HistoryTabTest {
     }
 
     @Test
+    public void routesOfAnEventWithoutRoutesShowOnceARefreshBringsThem() throws IOException {
+        open("Snow Squall Finn", "Late Cleanup");
+        TestSupport.await(() -> top() instanceof DriversFragmentHistory
+                && top().getView().findViewById(R.id.no_routes_avaliable).getVisibility() == View.VISIBLE);
+        JsonObject help = new JsonObject();
+        help.addProperty("RoutId", 40013);
+        help.addProperty("HelpDriverId", 206);
+        help.addProperty("EventId", 96);
+        TestSupport.post("AddHelpDriver", help);
+
+        Fragment screen = top();
+        SwipeRefreshLayout layout = screen.getView().findViewById(R.id.swipeRefreshLayout);
+        pull(screen);
+        TestSupport.await(() -> !layout.isRefreshing());
+        assertEquals(View.GONE, screen.getView().findViewById(R.id.no_routes_avaliable).getVisibility());
+        RecyclerView routes = screen.getView().findViewById(R.id.routes_recycle);
+        assertEquals(View.VISIBLE, routes.getVisibility());
+        row(routes, "Paul Novak");
+    }
+
+    @Test
     public void jobsRefreshAndOpenTheirDetail() {
         open("Northeaster Dana", "First Push", "Mike Turner");
         RecyclerView jobs = refreshed(3);
@@ -118,6 +143,24 @@ public class HistoryTabTest {
         for (int id : new int[]{R.id.Plowing, R.id.Shoveling, R.id.sidewalk_salting}) {
             assertEquals(R.drawable.imagebutton, backgroundRes(detail, id));
         }
+    }
+
+    @Test
+    public void everyListStopsItsSpinnerWhenARefreshCannotReachTheServer() {
+        open("Northeaster Dana", "First Push", "Mike Turner");
+        loaded();
+        TestSupport.stopServer();
+        // Jobs, routes, events and storms in turn, each reached by going back.
+        for (int screen = 0; screen < 4; screen++) {
+            if (screen > 0) {
+                home.onBackPressed();
+            }
+            Fragment list = top();
+            SwipeRefreshLayout layout = list.getView().findViewById(R.id.swipeRefreshLayout);
+            pull(list);
+            TestSupport.await(() -> !layout.isRefreshing());
+        }
+        assertTrue(top() instanceof HistoryFragment);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telvevia.dispatch1;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -93,6 +95,16 @@ public class MapsTest {
         tap(map.findViewById(R.id.marker_layout));
         assertTrue(shown(home) instanceof MapDetialFragment);
         assertEquals(View.VISIBLE, shown(home).getView().findViewById(R.id.editScreen).getVisibility());
+    }
+
+    @Test
+    public void routeMapOfARouteWithoutJobsOpensWithoutPins() {
+        TestSupport.delete("jobs", "job_route_id = 1011");
+        home.pushFragment(JobsFragment.newInstance(2, 1011, "Mike Turner", 101));
+        shown(home).getView().findViewById(R.id.maps).performClick();
+        settle();
+        assertTrue(shown(home) instanceof MapFragment);
+        assertEquals(0, pins(map()).size());
     }
 
     @Test
@@ -184,6 +196,18 @@ public class MapsTest {
         TestSupport.await(() -> "No Driver Location Found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, screen.findViewById(R.id.show_drivers_spinner).getVisibility());
         assertEquals(0, pins(map()).size());
+    }
+
+    @Test
+    public void routesTabDrawsItsPinsWhenShowDriversGotNoReply() {
+        View screen = openEventMap(101).getView();
+        TestSupport.stopServer();
+        screen.findViewById(R.id.show_drivers).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.await(() -> !progress.isShowing());
+        screen.findViewById(R.id.routes).performClick();
+        settle();
+        assertEquals(R.mipmap.red, icon(pin(map(), 42.0503, -87.6901)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telvevia.dispatch1;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -146,6 +148,24 @@ public class SessionTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertReturnsToLoginWithTablesWiped(home);
+    }
+
+    @Test
+    public void logoutReplyArrivingAfterTheScreenIsGoneIsSkipped() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signInWith(login, TestSupport.USER, TestSupport.PASSWORD);
+        TestSupport.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        setToken("a-token-the-server-does-not-know");
+        home.get().findViewById(R.id.logout).performClick();
+        TestSupport.ok();
+        Dialog progress = ShadowDialog.getLatestDialog();
+
+        // The activity is destroyed before the server's error code 100 comes back.
+        home.pause().stop().destroy();
+        TestSupport.await(() -> !progress.isShowing());
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
     // ---- forced logout ----

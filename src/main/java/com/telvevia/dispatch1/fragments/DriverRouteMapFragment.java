@@ -1428,9 +1428,10 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
 
     /**
      * Priority order: driver pins (which also redraw the active tab), then status, then routes.
+     * Driver pins need a crew chosen in the spinner, which has none until a reply fills it.
      */
     private void ShowDriverStatus(){
-        if(isShowDrivers) {
+        if(isShowDrivers && showDriversSpinner.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
             mMap.clear();
             int position = showDriversSpinner.getSelectedItemPosition();
             CrewTypesData crewTypesData = crewTypesList.get(position);

@@ -141,9 +141,10 @@ public class DriversCaseListFragment extends BaseFragment {
             mDriversRecyclerView.setLayoutManager(layoutManager);
         }else{
             mNoCaseTV.setVisibility(View.VISIBLE);
-            // On an empty result any adapter set earlier stays attached; only the message view
-            // changes.
+            // On an empty result any adapter set earlier stays attached, but it is forgotten, as it
+            // holds the old list: the next refresh builds one on the new list.
             mNoCaseTV.setText("No routes are available");
+            mdriverRecycleAdapter = null;
         }
 
 

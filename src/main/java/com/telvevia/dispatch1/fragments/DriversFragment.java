@@ -402,7 +402,7 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
     private class JobsData implements SnowingInfoResponseCallBack {
         @Override
         public void onSuccess(List<SnowingInfo> result) {
-
+            swipeRefreshLayout.setRefreshing(false);
             if (result != null && result.size() > 0) {
                 SnowingInfo response = result.get(0);
                 ArrayList<Jobs> jobsArrayList = response.getJobs();
@@ -461,7 +461,10 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
                 dataBase.closeDatabase();
-                swipeRefreshLayout.setRefreshing(false);
+                // The stored routes are shown again, as after the full pull.
+                if (mContext != null) {
+                    updateRouteList();
+                }
 
             }
 
@@ -469,12 +472,14 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onError(GetError error) {
-
+            // Handled as the full pull's errors are: the spinner stops, and error code 100 ends
+            // the session.
+            new DriversData().onError(error);
         }
 
         @Override
         public void onException(Exception exception) {
-
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -170,16 +170,16 @@ public class DriversFragmentHistory extends BaseFragment {
 
         @Override
         public void onException(Exception e) {
-
+            swipeRefreshLayout.setRefreshing(false);
         }
 
         /**
-         * Only error code 100 is handled: local tables are wiped and login opens. Other codes
-         * leave the screen as it is.
+         * Every error stops the refresh spinner. Error code 100 also wipes the local tables and
+         * opens login; other codes leave the list as it is.
          */
         @Override
         public void onError(GetError getError) {
-
+            swipeRefreshLayout.setRefreshing(false);
             int status_code = getError.getErrorCode();
             if (status_code == 100) {
                 if (mContext != null) {
@@ -198,15 +198,16 @@ public class DriversFragmentHistory extends BaseFragment {
         @Override
         public void onSuccess(List<HistroyResponse> response) {
 
-            // The refresh spinner is cleared only for a non-empty response.
+            // The refresh spinner is cleared for any response, even a null or empty one.
+            swipeRefreshLayout.setRefreshing(false);
             if (response != null && response.size() > 0) {
-                swipeRefreshLayout.setRefreshing(false);
                 HistroyResponse histroyResponse = response.get(0);
                 ArrayList<DriversRouteList> driversRouteListArrayList = histroyResponse.getDriversRouteList();
                 // Each success builds a new adapter and layout manager from the response list. The
                 // fields layoutManager and driversRouteLists are not used for this.
                 if (driversRouteListArrayList != null && driversRouteListArrayList.size() > 0 && mContext != null) {
-
+                    noRoutesAvaliable.setVisibility(View.GONE);
+                    mRoutesRecycle.setVisibility(View.VISIBLE);
                     mRoutesAdapter = new DriversRecycleAdapterHistory(getActivity(), driversRouteListArrayList, mFragmentNavigation, instance, mStormId, eventId);
                     mRoutesRecycle.setAdapter(mRoutesAdapter);
                     mRoutesRecycle.setLayoutManager(new LinearLayoutManager(getActivity()));

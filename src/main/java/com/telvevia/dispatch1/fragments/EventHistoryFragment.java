@@ -209,9 +209,9 @@ public class EventHistoryFragment extends BaseFragment {
 
         @Override
         public void onSuccess(List<HistroyResponse> eventHistoryResponseList) {
-            // Only the first response element is used. The spinner is stopped in this branch only.
+            // Only the first response element is used. The spinner is stopped for any response.
+            swipeRefreshLayout.setRefreshing(false);
             if (eventHistoryResponseList!=null && eventHistoryResponseList.size()>0) {
-                swipeRefreshLayout.setRefreshing(false);
                 HistroyResponse eventHistoryResponse = eventHistoryResponseList.get(0);
                 ArrayList<Events> eventsArrayList = eventHistoryResponse.getEventList();
                 // The call may return after onDetach, so views are updated only while still
@@ -241,10 +241,11 @@ public class EventHistoryFragment extends BaseFragment {
 
         @Override
         public void onError(GetError error) {
+            swipeRefreshLayout.setRefreshing(false);
             // Error code 100: session is no longer valid, clear local data and return to login
             if (error.getErrorCode() == 100) {
                 // Local data is cleared and login opened only while attached. Other error codes
-                // are ignored.
+                // only stop the spinner.
                 if (mContext!=null){
                     SuperVisorDataBase db = new SuperVisorDataBase(mContext);
                     db.openDatabase();
@@ -260,6 +261,7 @@ public class EventHistoryFragment extends BaseFragment {
 
         @Override
         public void onException(Exception e) {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -155,18 +155,22 @@ public class HistoryFragment extends BaseFragment {
 
         @Override
         public void onException(Exception exception) {
-
+            swipeRefreshLayout.setRefreshing(false);
         }
 
         @Override
         public void onSuccess(List<HistroyResponse> result) {
-            // A null or empty result leaves the list and its visibility as they were.
+            // A null or empty result only stops the spinner; the list and its visibility stay as
+            // they were.
+            swipeRefreshLayout.setRefreshing(false);
             if(result!=null && result.size()>0){
                 HistroyResponse histroyResponse=result.get(0);
-                swipeRefreshLayout.setRefreshing(false);
-                // The old list is emptied, then the field is pointed at the response's list. A new
-                // adapter is built on it below for each successful result.
-                historyStroms.clear();
+                // The old list, if any, is emptied, then the field is pointed at the response's
+                // list, which may be null. A new adapter is built on it below for each successful
+                // result.
+                if(historyStroms!=null){
+                    historyStroms.clear();
+                }
                 historyStroms = histroyResponse.getStormlist();
                 if(mContext!=null){
                     // A null or empty storm list shows the placeholder text in place of the list.

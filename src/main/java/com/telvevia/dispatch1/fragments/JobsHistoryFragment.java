@@ -201,8 +201,9 @@ public class JobsHistoryFragment extends BaseFragment  {
     private class JobsHistory implements GetEventsForStormHistoryResponseCallBack {
         @Override
         public void onError(GetError error) {
+            swipeRefreshLayout.setRefreshing(false);
             // Error code 100 signs the user out: every local table is wiped, the login screen is
-            // started and the host activity is finished. Nothing happens if the fragment is
+            // started and the host activity is finished. Nothing more happens if the fragment is
             // already detached.
             if (error.getErrorCode() == 100) {
                 if (mContext != null) {
@@ -219,10 +220,10 @@ public class JobsHistoryFragment extends BaseFragment  {
         }
         @Override
         public void onSuccess(List<HistroyResponse> result) {
-            // Only the first element of the result is read. A null or empty result changes nothing
-            // on screen.
+            // Only the first element of the result is read. A null or empty result only stops the
+            // spinner.
+            swipeRefreshLayout.setRefreshing(false);
             if (result != null && result.size() > 0) {
-                swipeRefreshLayout.setRefreshing(false);
                 HistroyResponse response = result.get(0);
                 response.getDriversRouteList();
                 ArrayList<Jobs> mJobsarrayList = response.getJobs();
@@ -248,7 +249,7 @@ public class JobsHistoryFragment extends BaseFragment  {
 
         @Override
         public void onException(Exception e) {
-
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 }

@@ -151,18 +151,21 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         for (Marker m : markersList) {
             builder.include(m.getPosition());
         }
-        int padding =100;
-        // build() needs at least one included point, so mJobsList must hold a job by now.
-        LatLngBounds bounds = builder.build();
-        cu = CameraUpdateFactory.newLatLngBounds(bounds,padding);
-        // newLatLngBounds without a size needs the map laid out, so the camera moves only once the
-        // map has loaded.
-        mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
-            @Override
-            public void onMapLoaded() {
-                mMap.animateCamera(cu);
-            }
-        });
+        // build() needs at least one included point, so a route with no jobs leaves the camera
+        // where it is.
+        if (markersList.size() > 0) {
+            int padding =100;
+            LatLngBounds bounds = builder.build();
+            cu = CameraUpdateFactory.newLatLngBounds(bounds,padding);
+            // newLatLngBounds without a size needs the map laid out, so the camera moves only once
+            // the map has loaded.
+            mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                @Override
+                public void onMapLoaded() {
+                    mMap.animateCamera(cu);
+                }
+            });
+        }
 
         CustomViewForPins();
     }

@@ -379,7 +379,8 @@ public class StromsFragment extends BaseFragment {
     private class LogoutCheck implements LogoutCallBack {
         @Override
         public void onError(GetError error) {
-            if (error.getErrorCode() == 100) {
+            // A reply that arrives after detach finds no context, so it is skipped.
+            if (error.getErrorCode() == 100 && mContext != null) {
                 SuperVisorDataBase dataBase = new SuperVisorDataBase(mContext);
                 dataBase.openDatabase();
                 dataBase.deleteDataFromAllTables();
@@ -414,8 +415,9 @@ public class StromsFragment extends BaseFragment {
         @Override
         public void onSuccess(List<Logout> result) {
             // Local data is wiped and the user is sent to login only when the server returns at
-            // least one Logout entry. An empty or null result leaves the user signed in.
-            if (result != null && result.size() > 0) {
+            // least one Logout entry, while attached. An empty or null result leaves the user
+            // signed in.
+            if (result != null && result.size() > 0 && mContext != null) {
                 SuperVisorDataBase dataBase = new SuperVisorDataBase(mContext);
                 dataBase.openDatabase();
                 dataBase.deleteDataFromAllTables();
