@@ -129,16 +129,21 @@ public class AddHelpDriver extends AppCompatActivity {
                 }
 
             }
+        }
 
 
-            //Set the Adapter to populate each row of the RecycleView
-            if (contactList != null && contactList.size() > 0) {
-                adapter = new AddHelpDriverAdapter(this, contactList);
+        //Set the Adapter to populate each row of the RecycleView, once all rows are read. The
+        // divider is added only once. A reload that finds no rows tells the last adapter, which
+        // shares contactList, that its rows are gone.
+        if (contactList != null && contactList.size() > 0) {
+            adapter = new AddHelpDriverAdapter(this, contactList);
 
-                listview_contact.setAdapter(adapter);
+            listview_contact.setAdapter(adapter);
+            if (listview_contact.getItemDecorationCount() == 0)
                 listview_contact.addItemDecoration(
                         new HorizontalDividerItemDecoration.Builder(this).build());
-            }
+        } else if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 

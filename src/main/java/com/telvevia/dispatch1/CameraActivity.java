@@ -181,16 +181,18 @@ public class CameraActivity  extends BaseActivity implements View.OnClickListene
         // camera, or null when there is none.
         if (mCamera == null) {
             mCamera = Camera.open();
-            mCamera.startPreview();
-            // On a camera error the camera is released and opened again.
-            mCamera.setErrorCallback(new android.hardware.Camera.ErrorCallback() {
-                @Override
-                public void onError(int error, Camera mcamera) {
-                    mCamera.release();
-                    mCamera = Camera.open();
-                    Log.d("Camera died", "error camera");
-                }
-            });
+            if (mCamera != null) {
+                mCamera.startPreview();
+                // On a camera error the camera is released and opened again.
+                mCamera.setErrorCallback(new android.hardware.Camera.ErrorCallback() {
+                    @Override
+                    public void onError(int error, Camera mcamera) {
+                        mCamera.release();
+                        mCamera = Camera.open();
+                        Log.d("Camera died", "error camera");
+                    }
+                });
+            }
         }
         if (mCamera != null) {
             mPreview.setCamera(mCamera);
@@ -543,13 +545,16 @@ public class CameraActivity  extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Releases the camera so it can be opened again.
+     * Releases the camera so it can be opened again, and stops the orientation updates.
      */
     @Override
     protected void onDestroy() {
         if (mCamera != null) {
             mCamera.release();
             mPreview.removeAllViews();
+        }
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
         }
         super.onDestroy();
     }

@@ -360,7 +360,7 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
 
         SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
         if (isnetworkavailable()) {
-            // The progress shown here is hidden only in finishThisActivity.
+            // The progress shown here is hidden in finishThisActivity, or when the request fails.
             progressBar.showProgress();
             String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.substituteForRoute);
             SubstituteDriverForRouteRequest driverForRouteRequest = new SubstituteDriverForRouteRequest(getAuth_token(), driverRouteId, driverID, currentDriverId, taskId);
@@ -384,12 +384,18 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
 
         @Override
         public void onError(GetError error) {
-
+            progressBar.hideProgress();
+            ErrorOccured(error);
         }
 
         @Override
         public void onException(Exception exception) {
-
+            progressBar.hideProgress();
+            AlertDialog.Builder builder = new AlertDialog.Builder(DriverListActivity.this, R.style.AppCompatAlertDialogStyle);
+            builder.setTitle("Error");
+            builder.setMessage(exception.getMessage());
+            builder.setPositiveButton("Ok", null);
+            builder.show();
         }
     }
 
@@ -433,14 +439,31 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
 
         }
 
+        // A failed request clears the mark onItemClick put on the picked row, as Cancel does.
         @Override
         public void onError(GetError error) {
-
+            progressBar.hideProgress();
+            uncheckSelectedDriver();
+            ErrorOccured(error);
         }
 
         @Override
         public void onException(Exception exception) {
+            progressBar.hideProgress();
+            uncheckSelectedDriver();
+            AlertDialog.Builder builder = new AlertDialog.Builder(DriverListActivity.this, R.style.AppCompatAlertDialogStyle);
+            builder.setTitle("Error");
+            builder.setMessage(exception.getMessage());
+            builder.setPositiveButton("Ok", null);
+            builder.show();
+        }
 
+        private void uncheckSelectedDriver() {
+            for (GetDriverListResponse driver : contactList) {
+                if (driver.getId() == selecteddriverId)
+                    driver.setCheck(false);
+            }
+            contactsRecyclerAdapter.notifyDataSetChanged();
         }
     }
     /**

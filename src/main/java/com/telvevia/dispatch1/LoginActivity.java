@@ -224,8 +224,8 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
         LoginResponse response = result.get(0);
         saveUserDetailInDatabase(response);
         String userIdLogin = mUserId.getText().toString();
-        String password = mUserPassword.getText().toString();
-        saveLoginData(userIdLogin,regid,response,password);
+        // The password is not kept on the device; the user types it at each sign-in.
+        saveLoginData(userIdLogin,regid,response,null);
         SnowInfoRequest();
     }
 
@@ -443,23 +443,20 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
             dataBase.openDatabase();
             Cursor cursor;
             String username = null;
-            String password = null;
             cursor = dataBase.getData("Select * from  login ");
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 
                 do {
                     username = cursor.getString(cursor.getColumnIndex("user_id"));
-                    password = cursor.getString(cursor.getColumnIndex("password"));
                 }
                 while (cursor.moveToNext());
                 cursor.close();
 
             }
-            if ((username != null) && (password != null)) {
+            // Only the user id is filled in: the password is never stored.
+            if (username != null) {
                 mUserId.setText("" + username);
-                mUserPassword.setText("" + password);
                 mUserId.setSelection(mUserId.getText().length());
-                mUserPassword.setSelection(mUserPassword.getText().length());
             }
             dataBase.closeDatabase();
         }

@@ -8,11 +8,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonObject;
 import com.telvevia.dispatch1.backgroundservice.BackgroundService;
 import com.telvevia.dispatch1.backgroundservice.NetworkService;
 import com.telvevia.dispatch1.database.SuperVisorDataBase;
@@ -34,11 +36,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 
 import static com.telvevia.dispatch1.TestSupport.backgroundRes;
 import static com.telvevia.dispatch1.TestSupport.count;
 import static com.telvevia.dispatch1.TestSupport.fragment;
 import static com.telvevia.dispatch1.TestSupport.imageRes;
+import static com.telvevia.dispatch1.TestSupport.layout;
 import static com.telvevia.dispatch1.TestSupport.message;
 import static com.telvevia.dispatch1.TestSupport.ok;
 import static com.telvevia.dispatch1.TestSupport.pull;
@@ -46,6 +50,7 @@ import static com.telvevia.dispatch1.TestSupport.row;
 import static com.telvevia.dispatch1.TestSupport.text;
 import static com.telvevia.dispatch1.TestSupport.visibleFragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,6 +252,25 @@ public class DispatchTabTest {
     }
 
     @Test
+    public void routeDriverChangeTheServerRejectsHidesTheProgressAndShowsItsMessage() throws IOException {
+        openRoute("Winter Storm Ava", "Overnight Plow", "Mike Turner");
+        fragment(home, "jobs_fragment").getView().findViewById(R.id.changeDriver).performClick();
+        DriverListActivity drivers = Robolectric.buildActivity(DriverListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = drivers.findViewById(R.id.contacts_recycle);
+        TestSupport.await(() -> list.getAdapter() != null);
+        // Another supervisor hands the route to Tom Becker first.
+        JsonObject other = new JsonObject();
+        other.addProperty("RoutId", 1011);
+        other.addProperty("DriverId", 203);
+        TestSupport.post("SubstituteForRoute", other);
+        row(list, "Sarah Lee").performClick();
+        ok();
+        TestSupport.await(() -> !progressShowing());
+        assertEquals("No job to substitute on route 1011.", message());
+        assertFalse(drivers.isFinishing());
+    }
+
+    @Test
     public void singleJobDriverIsSubstitutedFromTheJobEditor() {
         openRoute("Winter Storm Ava", "Overnight Plow", "Mike Turner");
         open("jobs_fragment", R.id.jobs_recycle, "Lakeview Clinic");
@@ -264,6 +288,10 @@ public class DispatchTabTest {
         assertEquals(1, count("jobs where job_route_id = 1011 and job_substitution_by_driver_name = 'Tom Becker'"));
         assertEquals(1, count("jobs where job_id = 50002 and job_route_id = 1013"));
         shadowOf(home).receiveResult(started.intent, 2, null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertTrue(visibleFragment(home) instanceof JobsFragment);
+        // Leaving the app and coming back pops nothing more.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         assertTrue(visibleFragment(home) instanceof JobsFragment);
     }
@@ -297,6 +325,60 @@ public class DispatchTabTest {
         home.checkBackStack();
         View offices = row(fragment(home, "jobs_fragment").getView().findViewById(R.id.jobs_recycle), "Oak Street Offices");
         assertEquals("Helped By: Chris Young,Tom Becker", text(offices, R.id.helpDriver));
+    }
+
+    @Test
+    public void helpDriverAddFailingOfflineUnmarksTheRowAndShowsTheError() {
+        openRoute("Winter Storm Ava", "Overnight Plow", "Sarah Lee");
+        open("jobs_fragment", R.id.jobs_recycle, "Oak Street Offices");
+        fragment(home, "editfragment").getView().findViewById(R.id.add_help_driver).performClick();
+        AddHelpDriver helpers = Robolectric.buildActivity(AddHelpDriver.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        helpers.findViewById(R.id.add_driver).performClick();
+        DriverListActivity drivers = Robolectric.buildActivity(DriverListActivity.class, shadowOf(helpers).getNextStartedActivity()).setup().get();
+        RecyclerView list = drivers.findViewById(R.id.contacts_recycle);
+        TestSupport.await(() -> list.getAdapter() != null);
+        TestSupport.stopServer();
+        row(list, "Tom Becker").performClick();
+        ok();
+        TestSupport.await(() -> !progressShowing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertEquals("Error", text(error.getWindow().getDecorView(), R.id.alertTitle));
+        assertFalse(((CheckBox) row(list, "Tom Becker").findViewById(R.id.checkbox)).isChecked());
+        assertFalse(drivers.isFinishing());
+    }
+
+    @Test
+    public void helpDriverListEmptiesWhenAnotherSupervisorTakesTheHelpersOff() throws IOException {
+        openRoute("Winter Storm Ava", "Overnight Plow", "Sarah Lee");
+        open("jobs_fragment", R.id.jobs_recycle, "Oak Street Offices");
+        fragment(home, "editfragment").getView().findViewById(R.id.add_help_driver).performClick();
+        AddHelpDriver helpers = Robolectric.buildActivity(AddHelpDriver.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView helperList = helpers.findViewById(R.id.help_driver_recycle);
+        row(helperList, "Chris Young");
+        helpers.findViewById(R.id.add_driver).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(helpers).getNextStartedActivityForResult();
+        DriverListActivity drivers = Robolectric.buildActivity(DriverListActivity.class, started.intent).setup().get();
+        RecyclerView list = drivers.findViewById(R.id.contacts_recycle);
+        TestSupport.await(() -> list.getAdapter() != null);
+        while (shadowOf(home.getApplication()).getNextStartedService() != null) {
+            // drops the services asked for so far
+        }
+        row(list, "Tom Becker").performClick();
+        ok();
+        // The add has been answered once it asks for the background refresh.
+        TestSupport.await(() -> shadowOf(home.getApplication()).peekNextStartedService() != null);
+        // Meanwhile another supervisor takes both helpers off the job.
+        for (int helper : new int[] {207, 203}) {
+            JsonObject other = new JsonObject();
+            other.addProperty("RoutId", 50003);
+            other.addProperty("DriverId", helper);
+            TestSupport.post("DeleteHelpDriver", other);
+        }
+        runService(BackgroundService.class);
+        TestSupport.await(drivers::isFinishing);
+        shadowOf(helpers).receiveResult(started.intent, 2, shadowOf(drivers).getResultIntent());
+        assertEquals(0, layout(helperList).getChildCount());
     }
 
     @Test
@@ -365,6 +447,16 @@ public class DispatchTabTest {
     /** Taps the row with the given text in the list of the fragment with the given tag. */
     private void open(String tag, int listId, String text) {
         row(fragment(home, tag).getView().findViewById(listId), text).performClick();
+    }
+
+    /** True while a progress dialog (customControl.ProgressBar, a plain Dialog) is shown. */
+    private static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getClass() == Dialog.class && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void sql(String statement) {

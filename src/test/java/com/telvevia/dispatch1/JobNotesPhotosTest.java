@@ -1,6 +1,9 @@
 package com.telvevia.dispatch1;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,7 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +44,7 @@ import static com.telvevia.dispatch1.TestSupport.text;
 import static com.telvevia.dispatch1.TestSupport.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +102,29 @@ public class JobNotesPhotosTest {
         upload();
         TestSupport.await(() -> count("images where images_jobId = 50002 and images_status = 1") == 2);
         assertEquals("1", query("select job_status_id from jobs where job_id = 50002"));
+    }
+
+    @Test
+    @Config(shadows = NoBackCamera.class)
+    public void cameraOpensWithoutABackCameraAndStopsItsOrientationUpdatesWhenClosed() {
+        SensorManager sensors = (SensorManager) home.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Fragment edit = openJob(home, 1011, "Mike Turner", "Lakeview Clinic");
+        edit.getView().findViewById(R.id.supervisorVisit).performClick();
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        assertNull(ReflectionHelpers.getField(camera.get(), "mCamera"));
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        camera.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    /** A device with no back-facing camera: Camera.open() returns null. */
+    @Implements(Camera.class)
+    public static class NoBackCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            return null;
+        }
     }
 
     @Test

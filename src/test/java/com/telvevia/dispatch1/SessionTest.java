@@ -34,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static com.telvevia.dispatch1.TestSupport.casesBadge;
 import static com.telvevia.dispatch1.TestSupport.count;
 import static com.telvevia.dispatch1.TestSupport.message;
+import static com.telvevia.dispatch1.TestSupport.query;
 import static com.telvevia.dispatch1.TestSupport.shown;
 import static com.telvevia.dispatch1.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,11 +59,13 @@ public class SessionTest {
     // ---- sign in ----
 
     @Test
-    public void signInFieldsArePrefilledFromTheLastLogin() {
+    public void signInPrefillsTheLastUserIdButNeverStoresThePassword() {
         TestSupport.signIn();
+        assertEquals(TestSupport.USER, query("select user_id from login"));
+        assertNull(query("select password from login"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(TestSupport.USER, text(login.getWindow().getDecorView(), R.id.driverUserId));
-        assertEquals(TestSupport.PASSWORD, text(login.getWindow().getDecorView(), R.id.driverPassword));
+        assertEquals("", text(login.getWindow().getDecorView(), R.id.driverPassword));
     }
 
     @Test
