@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
@@ -109,6 +110,21 @@ public class BackgroundServicesTest {
     }
 
     @Test
+    public void syncStoresACommentWhoseDateACommentOfAnotherCaseHas() throws IOException {
+        assertEquals(1, count("comments_table where comment_case_id = 401 and comment_date = '2024-01-12T06:05:30'"));
+        JsonObject message = new JsonObject();
+        message.addProperty("CaseId", 402);
+        message.addProperty("Text", "Doors are salted.");
+        message.addProperty("MDate", "2024-01-12T06:05:30");
+        message.addProperty("Type", "DRIVER");
+        post("SaveCaseMessage", message);
+
+        Robolectric.buildService(BackgroundService.class, new Intent(app, BackgroundService.class)).create().startCommand(0, 1);
+
+        TestSupport.await(() -> count("comments_table where comment_case_id = 402 and text_msg = 'Doors are salted.'") == 1);
+    }
+
+    @Test
     public void casePushShowsANotificationThatOpensTheCase() {
         push("Case", "401");
         runStarted(BackgroundService.class);
@@ -195,6 +211,23 @@ public class BackgroundServicesTest {
         assertEquals("2024-01-12T05:00:00", serverJob(1011, 50001).get("TimeIn").getAsString());
         assertEquals("2024-01-12T06:30:00", serverJob(1012, 50004).get("TimeIn").getAsString());
         assertEquals("Flat tyre", serverRoute(1011).get("BreakdownNote").getAsString());
+    }
+
+    @Test
+    public void twoJobSavesInOnePassSendAPendingPhotoOnce() throws IOException {
+        int photos = serverPhotoCount(50001);
+        update("jobs", "job_id in (50001, 50002)", "job_status_id", 0);
+        insertImage(900, 50001, "jobsdata", 0);
+
+        Robolectric.buildService(NetworkService.class, new Intent(app, NetworkService.class)).create().startCommand(0, 1);
+
+        TestSupport.await(() -> count("jobs where job_id in (50001, 50002) and job_status_id = 1") == 2
+                && count("images where images_id = 900 and images_status = 1") == 1);
+        // Uploads run one after another; once this runs, every upload of the pass has been sent.
+        boolean[] allSent = new boolean[1];
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> allSent[0] = true);
+        TestSupport.await(() -> allSent[0]);
+        assertEquals(photos + 1, serverPhotoCount(50001));
     }
 
     // ---- rules: what each push type removes ----

@@ -51,11 +51,19 @@ public class AsyncTaskService<T> extends AsyncTask<String, Integer, List<T>> {
         this.isProgressVisible = isProgressVisible;
     }
 
+    // For a payload that a class alone can't describe, such as a list: Data is parsed with this type.
+    public AsyncTaskService(Context activityContext, TaskCompletedListner<T> t, Type responseType, String requestURL, String requestString, String requestType, boolean isProgressVisible) {
+        this(activityContext, t, (Class<T>) null, requestURL, requestString, requestType, isProgressVisible);
+        this.responseType = responseType;
+    }
+
     @Override
     protected void onCancelled() {
         // This flag is only checked at the start of doInBackground, so it stops the request only
         // if cancellation comes before the background step begins.
         runOperation = false;
+        // onPostExecute is skipped for a cancelled task, so the dialog is dismissed here.
+        progressDialog.hideProgress();
         super.onCancelled();
     }
 
@@ -80,6 +88,9 @@ public class AsyncTaskService<T> extends AsyncTask<String, Integer, List<T>> {
                 connectionURL = new URL(url);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                // A missing or malformed URL is reported to the listener through onException.
+                driverException = e;
+                return t;
             }
             HttpURLConnection urlConnection = null;
             {

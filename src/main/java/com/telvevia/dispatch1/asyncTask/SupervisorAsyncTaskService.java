@@ -34,6 +34,20 @@ public class SupervisorAsyncTaskService<T> extends AsyncTask<String, Integer, Li
     private String result;
     private boolean isSuccess;
 
+    public SupervisorAsyncTaskService(TaskCompletedListner<T> t, Class<T> type, String requestURL, String requestString, String requestType) {
+        taskCompletedListner = t;
+        this.type = type;
+        url = requestURL;
+        requestPayload = requestString;
+        this.requestType = requestType;
+    }
+
+    // For a payload that a class alone can't describe, such as a list: Data is parsed with this type.
+    public SupervisorAsyncTaskService(TaskCompletedListner<T> t, Type responseType, String requestURL, String requestString, String requestType) {
+        this(t, (Class<T>) null, requestURL, requestString, requestType);
+        this.responseType = responseType;
+    }
+
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
@@ -48,6 +62,9 @@ public class SupervisorAsyncTaskService<T> extends AsyncTask<String, Integer, Li
             connectionURL = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            // A missing or malformed URL is reported to the listener through onException.
+            driverException = e;
+            return t;
         }
         HttpURLConnection urlConnection = null;
         {

@@ -149,7 +149,8 @@ public class BackgroundService extends Service {
             // Only the first element of the response is used. A null or empty response writes
             // nothing and sends no broadcast.
             if (response != null && response.size() > 0) {
-                snowingInfo = response.get(0);
+                // Kept local, so each queued save task stores its own response.
+                final SnowingInfo snowingInfo = response.get(0);
                 Log.d("TEST","RequestRecieved");
                 new AsyncTask<Void, Void, Void>() {
 
@@ -945,9 +946,10 @@ public class BackgroundService extends Service {
 
     private boolean messageExists(CommentMessage commentMessage, SuperVisorDataBase dataBase) {
 
-            // A comment counts as stored when any row has the same comment_date text; message id
-            // and case id are not compared. Comments are only ever inserted, never updated.
-            String cmd = "Select * from comments_table where comment_date = "+"'"+escapeSql(String.valueOf(commentMessage.getMDate()))+"'";
+            // A comment counts as stored when a row of the same case has the same comment_date
+            // text; the message id is not compared. Comments are only ever inserted, never updated.
+            String cmd = "Select * from comments_table where comment_date = "+"'"+escapeSql(String.valueOf(commentMessage.getMDate()))+"'"
+                    +" and comment_case_id = "+commentMessage.getCaseId();
 
         Cursor cursor = dataBase.getData(cmd);
         if (cursor != null && cursor.getCount() > 0) {

@@ -835,9 +835,10 @@ public class GetEventStormsByRoutesService extends Service {
      */
     private boolean messageExists(CommentMessage comments, SuperVisorDataBase sDatabase) {
         boolean isCase = false;
-        // Comments are matched on comment_date alone, so two comments with the same date count as
-        // one.
-        String query = "Select * from comments_table where comment_date = " + DatabaseUtils.sqlEscapeString(String.valueOf(comments.getMDate()));
+        // Comments are matched on comment_date and case, so two comments of a case with the same
+        // date count as one.
+        String query = "Select * from comments_table where comment_date = " + DatabaseUtils.sqlEscapeString(String.valueOf(comments.getMDate()))
+                + " and comment_case_id = " + comments.getCaseId();
 
         Cursor c = sDatabase.getData(query);
 
@@ -1074,11 +1075,11 @@ public class GetEventStormsByRoutesService extends Service {
             // service running.
             if (result != null && result.size() > 0) {
                 // Only the first SnowingInfo is used, and any further entries are ignored.
-                snowingInfo = result.get(0);
+                final SnowingInfo snowingInfo = result.get(0);
                 Log.d("TEST","RequestRecieved");
                 // Database writes run on an AsyncTask worker, not on the thread that delivers the
                 // callback. execute() queues tasks on AsyncTask's serial executor, so overlapping
-                // refreshes are saved one after another.
+                // refreshes are saved one after another, each task with its own response.
                 AsyncTask<Void, Void, Void> refreshDataTask = new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {

@@ -68,6 +68,11 @@ public class NetworkService extends Service {
      * URL from it.
      */
     private Resources resource;
+    /**
+     * Set once a pass has posted its pending job images, so later job replies of that pass don't
+     * post them again. Each pass clears it.
+     */
+    private boolean jobImagesSent;
 
     @Override
     public void onCreate() {
@@ -127,6 +132,7 @@ public class NetworkService extends Service {
      */
     private void uploadData() {
 
+        jobImagesSent = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -261,9 +267,12 @@ public class NetworkService extends Service {
         SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url) + resource.getString(R.string.SaveJobImages);
 
-        // Reads every pending job image, not only those of the job whose save just succeeded. When
-        // several job saves succeed, a pending image can be posted again before its status flips
-        // to 1.
+        // Reads every pending job image, not only those of the job whose save just succeeded, so
+        // only the first successful job reply of a pass posts them.
+        if (jobImagesSent) {
+            return;
+        }
+        jobImagesSent = true;
         ArrayList<ImagesPojo> imagsFromDataBase = getImagsFromDataBase();
         if (null != imagsFromDataBase && imagsFromDataBase.size() > 0) {
             for (ImagesPojo pojo : imagsFromDataBase) {
@@ -362,8 +371,8 @@ public class NetworkService extends Service {
                 String[] whereArgs = {String.valueOf(responseData.getId())};
                 Database.updateData(taskValues, " jobs ", whereClause, whereArgs);
                 Database.closeDatabase();
-                // Runs once per successful job reply. See SendImagesToServer for why images can
-                // repeat.
+                // Runs once per successful job reply. SendImagesToServer posts the pending images
+                // only for the first of them in a pass.
                 SendImagesToServer();
             }
         }

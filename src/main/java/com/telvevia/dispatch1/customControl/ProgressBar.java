@@ -8,8 +8,8 @@ import android.view.Window;
 import com.telvevia.dispatch1.R;
 
 /**
- * Wraps a modal dialog. Each showProgress call builds a new Dialog and replaces the previous
- * reference.
+ * Wraps a modal dialog. Each showProgress call dismisses the dialog it showed before, then builds
+ * a new Dialog and replaces the previous reference.
  */
 public class ProgressBar {
     private Context context;
@@ -21,6 +21,7 @@ public class ProgressBar {
 
     // To initialize the Progres Bar Dialog
     public void showProgress() {
+        hideProgress();
         popDialog = new Dialog(context);
         popDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popDialog.setContentView(R.layout.progressbar);

@@ -56,6 +56,8 @@ public abstract class InstanceFactory {
         }
 
         private Object createInstance(){
+            // Local, so concurrent non-singleton lookups each get the object they built.
+            Object instance = null;
             try {
                 // The registered class needs a public no-argument constructor.
                 instance = instanceType.getConstructor().newInstance();

@@ -14,10 +14,6 @@ import java.net.SocketTimeoutException;
 
 public class HTTPUtils {
 	private static final String UTF_8 = "UTF-8";
-	/**
-	 * Both request methods return this shared field, and generateString writes it.
-	 */
-	private static String result = null;
 	public static String HTTP_POST = "POST";
 	public static String HTTP_GET = "GET";
 
@@ -29,6 +25,8 @@ public class HTTPUtils {
 	 * @return string generated from input stream
 	 */
 	private static String generateString(InputStream stream) throws IOException {
+		// Each call keeps its own result, so calls on other threads never see it.
+		String result = null;
 		InputStreamReader reader = null;
 		try {
 			reader = new InputStreamReader(stream, UTF_8);
@@ -48,6 +46,8 @@ public class HTTPUtils {
 			exception.printStackTrace();
 		} catch (IOException exception) {
 			exception.printStackTrace();
+			// A connection lost while reading fails the request instead of returning part or none.
+			throw exception;
 		} finally {
 			if (reader != null) {
 				try {
@@ -82,6 +82,7 @@ public class HTTPUtils {
 		// The method has to be set before getResponseCode, because that call opens the connection.
 		connection.setRequestMethod("GET");
 
+		String result = null;
 		try {
 			// Any status other than 200, including other 2xx codes, is treated as a failure.
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -120,6 +121,7 @@ public class HTTPUtils {
 	 */
 	public static String httpPost(HttpURLConnection connection,
 			String requestPayload) throws Exception {
+		String result = null;
 		try {
 			connection.setRequestMethod("POST");
 			// setDoOutput and the headers have to be set before getOutputStream, which connects.
