@@ -42,10 +42,12 @@ import static com.telvevia.dispatch1.TestSupport.imageRes;
 import static com.telvevia.dispatch1.TestSupport.message;
 import static com.telvevia.dispatch1.TestSupport.ok;
 import static com.telvevia.dispatch1.TestSupport.pull;
+import static com.telvevia.dispatch1.TestSupport.rebind;
 import static com.telvevia.dispatch1.TestSupport.row;
 import static com.telvevia.dispatch1.TestSupport.text;
 import static com.telvevia.dispatch1.TestSupport.visibleFragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,8 +128,10 @@ public class DispatchTabTest {
         assertEquals("----", text(chris, R.id.site_timeTV));
         assertEquals("--\u00B0F/----kg", text(chris, R.id.tempTV));
         assertEquals(R.drawable.button_call_grey, backgroundRes(chris, R.id.callBT));
-        assertEquals(home.getResources().getColor(R.color.RedBg),
-                ((ColorDrawable) row(list, "Tom Becker").getBackground()).getColor());
+        View tom = row(list, "Tom Becker");
+        assertEquals(home.getResources().getColor(R.color.RedBg), ((ColorDrawable) tom.getBackground()).getColor());
+        rebind(list, tom, list.getChildAdapterPosition(mike));
+        assertEquals(home.getResources().getColor(R.color.Text_White), ((ColorDrawable) tom.getBackground()).getColor());
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         mike.findViewById(R.id.callBT).performClick();
         Intent call = shadowOf(home).getNextStartedActivity();
@@ -186,6 +190,18 @@ public class DispatchTabTest {
         assertEquals(0.5, job.getEstShovel(), 0);
         assertEquals("100", job.getSaltPercent());
         assertEquals("0", job.getSWSaltPercent());
+    }
+
+    @Test
+    public void recycledRowOfADeletedJobCanBeTappedForANewJob() {
+        sql("update jobs set job_new_added = 0 where job_id = 50005");
+        sql("update jobs set job_new_added = 1 where job_id = 50001");
+        openRoute("Winter Storm Ava", "Overnight Plow", "Mike Turner");
+        RecyclerView list = fragment(home, "jobs_fragment").getView().findViewById(R.id.jobs_recycle);
+        View birch = row(list, "Birch Court Condos");
+        assertFalse(birch.isEnabled());
+        rebind(list, birch, list.getChildAdapterPosition(row(list, "Maple Plaza")));
+        assertTrue(birch.isEnabled());
     }
 
     @Test

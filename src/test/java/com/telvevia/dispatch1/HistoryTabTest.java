@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.telvevia.dispatch1.fragments.DriversFragmentHistory;
 import com.telvevia.dispatch1.fragments.EditJobHistoryFragment;
 import com.telvevia.dispatch1.fragments.EventHistoryFragment;
@@ -21,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import static com.telvevia.dispatch1.TestSupport.backgroundRes;
 import static com.telvevia.dispatch1.TestSupport.find;
 import static com.telvevia.dispatch1.TestSupport.imageRes;
+import static com.telvevia.dispatch1.TestSupport.post;
 import static com.telvevia.dispatch1.TestSupport.pull;
+import static com.telvevia.dispatch1.TestSupport.rebind;
 import static com.telvevia.dispatch1.TestSupport.row;
 import static com.telvevia.dispatch1.TestSupport.selected;
 import static com.telvevia.dispatch1.TestSupport.shown;
@@ -103,8 +106,13 @@ public class HistoryTabTest {
         // services its row draws so.
         home.findViewById(R.id.history).performClick();
         open("Ice Storm Elsa");
-        View ice = row(loaded(), "Ice Control");
+        RecyclerView events = loaded();
+        View ice = row(events, "Ice Control");
         assertEquals(View.VISIBLE, ice.findViewById(R.id.event_Name).getVisibility());
+        int iceAt = events.getChildAdapterPosition(ice);
+        rebind(events, ice, events.getChildAdapterPosition(row(events, "12/17/2023")));
+        assertEquals("", text(ice, R.id.event_Name));
+        rebind(events, ice, iceAt);
         ice.performClick();
         open("Anna Kowalski");
         View depot = row(loaded(), "Niles Depot");
@@ -118,6 +126,27 @@ public class HistoryTabTest {
         for (int id : new int[]{R.id.Plowing, R.id.Shoveling, R.id.sidewalk_salting}) {
             assertEquals(R.drawable.imagebutton, backgroundRes(detail, id));
         }
+    }
+
+    @Test
+    public void recycledJobRowShowsOnlyTheLabelsOfItsJob() throws Exception {
+        JsonObject substitute = new JsonObject();
+        substitute.addProperty("RoutId", 9111);
+        substitute.addProperty("DriverId", 202);
+        substitute.addProperty("TaskId", 40001);
+        post("SubstituteForSingleJob", substitute);
+        JsonObject help = new JsonObject();
+        help.addProperty("RoutId", 40002);
+        help.addProperty("HelpDriverId", 202);
+        help.addProperty("EventId", 91);
+        post("AddHelpDriver", help);
+        open("Northeaster Dana", "First Push", "Sarah Lee");
+        RecyclerView jobs = loaded();
+        View clinic = row(jobs, "Lakeview Clinic");
+        assertEquals("Help Driver Mike Turner", text(clinic, R.id.helpDriver));
+        rebind(jobs, clinic, jobs.getChildAdapterPosition(row(jobs, "Maple Plaza")));
+        assertEquals("Substitution For Mike Turner", text(clinic, R.id.Substitution));
+        assertEquals(View.GONE, clinic.findViewById(R.id.helpDriver).getVisibility());
     }
 
     @Test

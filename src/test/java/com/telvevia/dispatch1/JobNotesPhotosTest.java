@@ -1,6 +1,7 @@
 package com.telvevia.dispatch1;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,8 +12,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.telvevia.dispatch1.database.SuperVisorDataBase;
 import com.telvevia.dispatch1.fragments.NoteFragment;
 
 import org.junit.After;
@@ -22,19 +25,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.telvevia.dispatch1.TestSupport.count;
 import static com.telvevia.dispatch1.TestSupport.fragment;
 import static com.telvevia.dispatch1.TestSupport.layout;
 import static com.telvevia.dispatch1.TestSupport.openJob;
 import static com.telvevia.dispatch1.TestSupport.query;
+import static com.telvevia.dispatch1.TestSupport.rebind;
 import static com.telvevia.dispatch1.TestSupport.serverJob;
 import static com.telvevia.dispatch1.TestSupport.text;
 import static com.telvevia.dispatch1.TestSupport.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +86,7 @@ public class JobNotesPhotosTest {
             int shots = shot;
             TestSupport.await(() -> strip.getAdapter().getItemCount() == shots);
         }
+        rebindWhileDecoding(strip, R.id.imageView);
         camera.findViewById(R.id.ButtonRemovedUpload).performClick();
         assertEquals("No image is selected", ShadowToast.getTextOfLatestToast());
         View first = layout(strip).getChildAt(0);
@@ -127,6 +137,22 @@ public class JobNotesPhotosTest {
         Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("NOTE", camera.getStringExtra("activity"));
         assertEquals("V", camera.getStringExtra("image_type"));
+    }
+
+    @Test
+    public void recycledPhotoRowsKeepThePhotoTheyShow() {
+        Fragment note = openNotes(1011, "Mike Turner", "Maple Plaza");
+        TestSupport.await(() -> note.getView().findViewById(R.id.donloadAllImages).getVisibility() == View.VISIBLE);
+        note.getView().findViewById(R.id.donloadAllImages).performClick();
+        TestSupport.await(() -> note.getView().findViewById(R.id.donloadAllImages).getVisibility() == View.GONE);
+        sql("insert into images (images_jobId, images_routeId, images_photo, images_time, images_type, images_status)"
+                + " select images_jobId, images_routeId, images_photo, images_time, images_type, images_status"
+                + " from images where images_jobId = 50001 and images_type in ('F', 'V')");
+        note.getView().findViewById(R.id.close).performClick();
+        Fragment again = notesOf(fragment(home, "editfragment"));
+        for (int strip : new int[]{R.id.timeInImagesRecycle, R.id.timeOutImages, R.id.supervisorRecycle}) {
+            rebindWhileDecoding(again.getView().findViewById(strip), R.id.imageView_timeIn);
+        }
     }
 
     @Test
@@ -188,6 +214,37 @@ public class JobNotesPhotosTest {
             }
         }
         throw new AssertionError("no note screen");
+    }
+
+    /**
+     * Binds the strip's first row to the second photo and back, as scrolling away and back does,
+     * lets the first photo's decode finish before the second's, and checks the row keeps the first.
+     */
+    private static void rebindWhileDecoding(RecyclerView strip, int imageId) {
+        List<Runnable> decodes = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(decodes::add);
+        try {
+            View first = layout(strip).getChildAt(0);
+            rebind(strip, first, 1);
+            rebind(strip, first, 0);
+            ImageView image = first.findViewById(imageId);
+            decodes.get(1).run();
+            TestSupport.await(() -> true);
+            Drawable own = image.getDrawable();
+            assertNotNull(own);
+            decodes.get(0).run();
+            TestSupport.await(() -> true);
+            assertSame(own, image.getDrawable());
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+    }
+
+    private void sql(String statement) {
+        SuperVisorDataBase db = new SuperVisorDataBase(home);
+        db.openDatabase();
+        db.getData(statement).moveToFirst();
+        db.closeDatabase();
     }
 
     private void addNote(Fragment note, String text) {

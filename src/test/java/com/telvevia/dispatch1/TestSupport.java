@@ -184,6 +184,12 @@ public final class TestSupport {
         throw new AssertionError("no row with " + text);
     }
 
+    /** Binds the shown row's holder to the item at the position, as the list does when it recycles the row. */
+    @SuppressWarnings("unchecked")
+    public static void rebind(RecyclerView list, View row, int position) {
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), position);
+    }
+
     private static boolean contains(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;

@@ -35,11 +35,11 @@ public class AddHelpDriverAdapter extends RecyclerView.Adapter<AddHelpDriverAdap
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        // Only the name is bound here; the checkbox found in onCreateViewHolder is left in
-        // whatever state the layout gives it.
+        // The name and the checked state are bound here, so a recycled row shows this driver's.
         GetDriverListResponse data = contactList.get(position);
         String name = data.getName();
         viewHolder.contactsName.setText(name);
+        viewHolder.checkBox.setChecked(data.isCheck());
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

@@ -298,6 +298,8 @@ public class CasesRecycleAdapter extends RecyclerView.Adapter<CasesRecycleAdapte
         // True only when at least one row for this id still has case_newly_add = 1.
         if ((rs != null) && (rs.getCount() > 0) && (rs.moveToFirst())) {
             flag = true;
+        }
+        if (rs != null) {
             rs.close();
         }
         mDb.closeDatabase();

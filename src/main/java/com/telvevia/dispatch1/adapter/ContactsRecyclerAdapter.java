@@ -162,7 +162,9 @@ public class ContactsRecyclerAdapter extends RecyclerView.Adapter<ContactsRecycl
                 }
             }
 
-            results.values = filteredList;
+            // A copy is published, so the next run clearing filteredList on this worker thread
+            // cannot change the list publishResults is still to copy on the UI thread.
+            results.values = new ArrayList<>(filteredList);
             results.count = filteredList.size();
             return results;
 

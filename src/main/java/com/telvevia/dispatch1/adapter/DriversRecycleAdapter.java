@@ -165,9 +165,11 @@ public class DriversRecycleAdapter extends RecyclerView.Adapter<DriversRecycleAd
             holder.statusImage.setImageResource(R.mipmap.grey_light);
         }
         // This runs a database query on every bind. A route flagged as broken down gets a red row
-        // background.
+        // background; any other route gets the layout's white one back.
         if (getDriverNote(driversRoute.getId())) {
             holder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.RedBg));
+        } else {
+            holder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.Text_White));
         }
         // A new listener is made on each bind, so a recycled row opens the route it currently
         // shows.
@@ -272,8 +274,10 @@ public class DriversRecycleAdapter extends RecyclerView.Adapter<DriversRecycleAd
 
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         dataBase.closeDatabase();
         return breakDown;
@@ -299,8 +303,10 @@ public class DriversRecycleAdapter extends RecyclerView.Adapter<DriversRecycleAd
 
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         dataBase.closeDatabase();
 

@@ -73,10 +73,12 @@ public class EventHistoryRecycleViewAdapter extends RecyclerView.Adapter<EventHi
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The mobile event name replaces the layout's text only when it is non-empty. Otherwise
-        // the view keeps what it already holds.
+        // The mobile event name is shown when it is non-empty. Otherwise the label is emptied, so
+        // a recycled row does not keep the previous event's name.
         if (events.getMobEventName() != null && !events.getMobEventName().equalsIgnoreCase("")) {
             holder.eventName.setText(events.getMobEventName());
+        } else {
+            holder.eventName.setText("");
         }
         // getStatus must not be null. Statuses other than in-progress and complete show grey.
         if (events.getStatus().equalsIgnoreCase("ST_IN_PROGRESS")) {

@@ -67,10 +67,11 @@ public class ImagesRecycleViewAdapter extends RecyclerView.Adapter<ImagesRecycle
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         // The bitmap is set later on the UI thread. The task reads the list at the position
-        // captured here, not at the holder's current one.
+        // captured here, and sets its image only while the holder is still tagged with that item.
         new SetBitmapImage(holder,position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         ImagesPojo imagesPojo=mBitmapImages.get(position);
+        holder.imageView.setTag(imagesPojo);
         if (imagesPojo.isSelected()) {
             holder.tick.setVisibility(View.VISIBLE);
         } else {
@@ -141,7 +142,7 @@ public class ImagesRecycleViewAdapter extends RecyclerView.Adapter<ImagesRecycle
 
         @Override
         protected void onPostExecute(ImagesPojo bitmap) {
-            if (bitmap!=null) {
+            if (bitmap!=null && viewHolder.imageView.getTag() == bitmap) {
                 viewHolder.imageView.setImageBitmap(bitmap.getByteArrayImages());
                 viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }

@@ -65,6 +65,8 @@ public class JobsHistoryRecycleViewAdapter extends RecyclerView.Adapter<JobsHist
 
         // Order matters here. Substituted-by wins over substitution-for, and help-driver styling
         // applies only when neither is set. Only null, not an empty string, means no substitution.
+        // The help label is hidden first, so a recycled row does not keep the previous job's.
+        holder.mHelpDriverTV.setVisibility(View.GONE);
         if (job.getSubstitutedByDriverName() != null) {
             holder.Substitution.setVisibility(View.VISIBLE);
             holder.Substitution.setText("Substituted By");

@@ -112,6 +112,7 @@ public class JobsRecycleViewAdapter extends RecyclerView.Adapter<JobsRecycleView
         // names, never on cases.
         if (!checkNewJob(job.getId())) {
             holderItems.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.Text_White));
+            holderItems.itemView.setEnabled(true);
             // The status light mapping repeated in every branch: ST_IN_PROGRESS gives yellow,
             // ST_COMPLETE gives green and anything else gives grey, compared case-insensitively.
             // getStatus must not return null.
@@ -614,8 +615,10 @@ public class JobsRecycleViewAdapter extends RecyclerView.Adapter<JobsRecycleView
                 // call returns.
                 job.setPriority(priority);
                 isCaseThere = true;
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // The database is opened and closed on every call, and onBindViewHolder makes up to three
         // of these checks per row.
@@ -637,8 +640,10 @@ public class JobsRecycleViewAdapter extends RecyclerView.Adapter<JobsRecycleView
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 isCaseThere = false;
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         dataBase.closeDatabase();
         return isCaseThere;
@@ -657,8 +662,10 @@ public class JobsRecycleViewAdapter extends RecyclerView.Adapter<JobsRecycleView
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 isCaseThere = false;
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         dataBase.closeDatabase();
         return isCaseThere;

@@ -55,7 +55,8 @@ public class SiteMapImageRecycleAdapter extends RecyclerView.Adapter<SiteMapImag
         SiteMapImages siteMapImages =mSiteMapImages.get(position);
 
         // Decoding runs on a background thread so large images do not block scrolling. The bitmap
-        // is set later on the main thread.
+        // is set later on the main thread, if the view is still tagged with this image.
+        holder.siteMapImages.setTag(siteMapImages.getBase64ImageString());
         new CreateBitmap(siteMapImages.getBase64ImageString(), holder.siteMapImages).execute();
 
         holder.siteMapImages.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -134,7 +135,9 @@ public class SiteMapImageRecycleAdapter extends RecyclerView.Adapter<SiteMapImag
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             // A null bitmap clears the ImageView instead of throwing.
-            imageView.setImageBitmap(bitmap);
+            if (imageView.getTag() == image) {
+                imageView.setImageBitmap(bitmap);
+            }
             super.onPostExecute(bitmap);
         }
     }

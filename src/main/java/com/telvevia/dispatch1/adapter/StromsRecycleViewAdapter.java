@@ -107,8 +107,10 @@ public class StromsRecycleViewAdapter extends RecyclerView.Adapter<StromsRecycle
         if(cursor != null && cursor.getCount() >0){
             if (cursor.moveToFirst()){
                 isCaseThere = true;
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         driverDataBase.closeDatabase();
         return isCaseThere;

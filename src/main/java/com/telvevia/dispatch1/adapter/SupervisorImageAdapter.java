@@ -50,7 +50,9 @@ public class SupervisorImageAdapter extends RecyclerView.Adapter<SupervisorImage
     public void onBindViewHolder(ViewHolderItem holder, int position) {
         ImagesPojo imagesPojo = mSupervisorImages.get(position);
         // Base64 decoding runs on the shared thread pool, so binding does not wait for it. Several
-        // rows can decode at once.
+        // rows can decode at once, so the view is tagged with the image it now shows and a task
+        // for an earlier one leaves it alone.
+        holder.mTimeInImage.setTag(imagesPojo.getImage());
         new CreateBitmap(imagesPojo.getImage(), holder.mTimeInImage).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
         // Status 1 shows overlay_tick1. Every other value shows overlay_tick2.
         if(imagesPojo.getUploadedImageStatus() == 1){
@@ -151,8 +153,10 @@ public class SupervisorImageAdapter extends RecyclerView.Adapter<SupervisorImage
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // A null bitmap clears the image view.
-            imageView.setImageBitmap(bitmap);
+            // A null bitmap clears the image view. A view bound to another image since is left alone.
+            if (imageView.getTag() == image) {
+                imageView.setImageBitmap(bitmap);
+            }
             super.onPostExecute(bitmap);
         }
     }
@@ -194,8 +198,10 @@ public class SupervisorImageAdapter extends RecyclerView.Adapter<SupervisorImage
                     imagesPojo.setImageType(type);
                     imagesPojosList.add(imagesPojo);
                 }while (cursor.moveToNext());
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         driverDataBase.closeDatabase();
         return imagesPojosList;

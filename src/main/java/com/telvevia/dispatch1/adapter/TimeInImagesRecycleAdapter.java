@@ -50,7 +50,9 @@ public class TimeInImagesRecycleAdapter extends RecyclerView.Adapter<TimeInImage
     public void onBindViewHolder(ViewHolderItem holder, int position) {
         ImagesPojo imagesPojo = mTimeInImages.get(position);
         // Base64 decoding runs on the shared thread pool, so binding does not wait for it. Several
-        // rows can decode at once.
+        // rows can decode at once, so the view is tagged with the image it now shows and a task
+        // for an earlier one leaves it alone.
+        holder.mTimeInImage.setTag(imagesPojo.getImage());
         new CreateBitmap(imagesPojo.getImage(), holder.mTimeInImage).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
         // Status 1 shows overlay_tick1. Every other value shows overlay_tick2.
         if(imagesPojo.getUploadedImageStatus() == 1){
@@ -150,8 +152,10 @@ public class TimeInImagesRecycleAdapter extends RecyclerView.Adapter<TimeInImage
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // A null bitmap clears the image view.
-            imageView.setImageBitmap(bitmap);
+            // A null bitmap clears the image view. A view bound to another image since is left alone.
+            if (imageView.getTag() == image) {
+                imageView.setImageBitmap(bitmap);
+            }
             super.onPostExecute(bitmap);
         }
     }
@@ -193,8 +197,10 @@ public class TimeInImagesRecycleAdapter extends RecyclerView.Adapter<TimeInImage
                     imagesPojo.setImageType(type);
                     imagesPojosList.add(imagesPojo);
                 }while (cursor.moveToNext());
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         driverDataBase.closeDatabase();
         return imagesPojosList;

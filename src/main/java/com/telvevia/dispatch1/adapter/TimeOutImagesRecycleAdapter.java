@@ -52,7 +52,9 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
         ImagesPojo imagesPojo = mTimeInImages.get(position);
 
         // Each bind starts a separate decode on the shared thread pool, so rows decode in
-        // parallel. The bitmap is set on the ImageView captured here once the task finishes.
+        // parallel. The bitmap is set on the ImageView captured here once the task finishes, if
+        // the view is still tagged with this image.
+        holder.mTimeInImage.setTag(imagesPojo.getImage());
         CreateBitmap mitBitmap = new CreateBitmap(imagesPojo.getImage(), holder.mTimeInImage);
         mitBitmap.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -174,8 +176,10 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
                     imagesPojo.setImageType(mImageType);
                     imagesPojosList.add(imagesPojo);
                 } while (c.moveToNext());
-                c.close();
             }
+        }
+        if (c != null) {
+            c.close();
         }
         dataBase.closeDatabase();
         return imagesPojosList;
@@ -195,7 +199,7 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
 
 
     /**
-     * onPostExecute runs on the main thread, and that is the only place the ImageView is touched.
+     * onPostExecute runs on the main thread, and that is the only place the task touches the ImageView.
      */
     private class CreateBitmap extends AsyncTask<Void, Void, Bitmap> {
 
@@ -214,7 +218,9 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            imageView.setImageBitmap(bitmap);
+            if (imageView.getTag() == image) {
+                imageView.setImageBitmap(bitmap);
+            }
             super.onPostExecute(bitmap);
         }
     }
