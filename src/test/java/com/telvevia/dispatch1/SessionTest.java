@@ -28,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,12 +165,20 @@ public class SessionTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup();
         setToken("a-token-the-server-does-not-know");
-        home.get().findViewById(R.id.logout).performClick();
-        TestSupport.ok();
-        Dialog progress = ShadowDialog.getLatestDialog();
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        Dialog progress;
+        try {
+            home.get().findViewById(R.id.logout).performClick();
+            TestSupport.ok();
+            progress = ShadowDialog.getLatestDialog();
 
-        // The activity is destroyed before the server's error code 100 comes back.
-        home.pause().stop().destroy();
+            // The activity is destroyed before the request runs and its error code 100 comes back.
+            home.pause().stop().destroy();
+            requests.forEach(Runnable::run);
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
         TestSupport.await(() -> !progress.isShowing());
         assertNull(shadowOf(home.get()).getNextStartedActivity());
     }

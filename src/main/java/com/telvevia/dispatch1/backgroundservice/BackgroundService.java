@@ -949,9 +949,9 @@ public class BackgroundService extends Service {
             // A comment counts as stored when a row of the same case has the same comment_date
             // text; the message id is not compared. Comments are only ever inserted, never updated.
             String cmd = "Select * from comments_table where comment_date = "+"'"+escapeSql(String.valueOf(commentMessage.getMDate()))+"'"
-                    +" and comment_case_id = "+commentMessage.getCaseId();
+                    +" and comment_case_id = ?";
 
-        Cursor cursor = dataBase.getData(cmd);
+        Cursor cursor = dataBase.getData(cmd, new String[]{String.valueOf(commentMessage.getCaseId())});
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
             return true;

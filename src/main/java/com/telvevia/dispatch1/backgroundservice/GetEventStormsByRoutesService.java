@@ -838,9 +838,9 @@ public class GetEventStormsByRoutesService extends Service {
         // Comments are matched on comment_date and case, so two comments of a case with the same
         // date count as one.
         String query = "Select * from comments_table where comment_date = " + DatabaseUtils.sqlEscapeString(String.valueOf(comments.getMDate()))
-                + " and comment_case_id = " + comments.getCaseId();
+                + " and comment_case_id = ?";
 
-        Cursor c = sDatabase.getData(query);
+        Cursor c = sDatabase.getData(query, new String[]{String.valueOf(comments.getCaseId())});
 
         if (c != null && c.getCount() > 0) {
             isCase = true;
