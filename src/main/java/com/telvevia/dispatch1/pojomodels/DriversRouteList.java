@@ -178,11 +178,11 @@ public class DriversRouteList implements Serializable {
      * ClockIn and ClockOut stay null. ShovelersActivated, ApprovedPay and IsBreakdown stay false.
      * Note that status is the second argument and event id the third.
      */
-    public DriversRouteList(int routeId, String stauts, int eventIds, String omwDate, String spDate, double temperature, double saltOrBriness, String driverContact, String driverName) {
+    public DriversRouteList(int routeId, String stauts, int eventId, String omwDate, String spDate, double temperature, double saltOrBriness, String driverContact, String driverName) {
 
         Id =routeId;
         Status=stauts;
-        EventId=eventIds;
+        EventId=eventId;
         OMW_Date=omwDate;
         SP_Date=spDate;
         Temp=temperature;

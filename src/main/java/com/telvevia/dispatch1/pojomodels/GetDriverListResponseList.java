@@ -20,8 +20,8 @@ public class GetDriverListResponseList {
      * Stores the given list itself rather than a copy. Later changes to the caller's list show
      * through getDrivers.
      */
-    public GetDriverListResponseList(List<GetDriverListResponse> getDriverListResponseList) {
-        Drivers = getDriverListResponseList;
+    public GetDriverListResponseList(List<GetDriverListResponse> drivers) {
+        Drivers = drivers;
     }
 
 
