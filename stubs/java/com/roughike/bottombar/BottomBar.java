@@ -56,7 +56,7 @@ public class BottomBar extends LinearLayout {
      * state is not used, so the first tab is selected again.
      */
     public static BottomBar attach(Activity activity, Bundle savedInstanceState) {
-        ViewGroup contentFrame = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentFrame = activity.findViewById(android.R.id.content);
         View content = contentFrame.getChildAt(0);
         contentFrame.removeView(content);
         LinearLayout column = new LinearLayout(activity);

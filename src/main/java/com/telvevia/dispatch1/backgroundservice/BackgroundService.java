@@ -120,7 +120,7 @@ public class BackgroundService extends Service {
     }
 
     private void refreshAllData() {
-        SecurityService securityService = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService securityService = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url) + resource.getString(R.string.GetSnowingInfoBGRefresh);
         // Either value is null when its table has no row; the request is built and sent
         // regardless.

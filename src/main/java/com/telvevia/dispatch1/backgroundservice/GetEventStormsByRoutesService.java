@@ -117,7 +117,7 @@ public class GetEventStormsByRoutesService extends Service {
     }
 
     private void refreshAllData() {
-        SecurityService securityService = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService securityService = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url) + resource.getString(R.string.GetEventStormsByRoutes);
         getLastRefreshedTime();
         String authToken = getAuthTokenFromDatabase();
