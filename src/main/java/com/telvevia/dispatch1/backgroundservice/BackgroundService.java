@@ -170,8 +170,7 @@ public class BackgroundService extends Service {
 
                         // The "progressbar" broadcast goes out only after both writes and the
                         // close.
-                        Intent intent = new Intent("progressbar");
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent("progressbar"));
                         return null;
                     }
                 }.execute();

@@ -955,8 +955,7 @@ public class GetEventStormsByRoutesService extends Service {
         cv.put("job_driver_name", driverRoute.getName());
         cv.put("driver_route_approved_pay", approvedPay);
         cv.put("breakdown_is", isBreakDown);
-        String s=driverRoute.getBreakdownNote();
-        cv.put("breakdown_notes", s);
+        cv.put("breakdown_notes", driverRoute.getBreakdownNote());
         return cv;
     }
 
@@ -1092,8 +1091,7 @@ public class GetEventStormsByRoutesService extends Service {
                         supervisorDataBase.closeDatabase();
                         // Sent after the database is closed, so receivers that react to it read
                         // the merged data.
-                        Intent intent = new Intent("progressbar");
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent("progressbar"));
                         return null;
                     }
                 };

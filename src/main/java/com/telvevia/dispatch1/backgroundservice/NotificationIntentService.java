@@ -125,14 +125,11 @@ public class NotificationIntentService extends IntentService {
 
             // Job, Event and Storm only start a full background sync, with no extras.
             if (type != null && type.equalsIgnoreCase("Job")) {
-                Intent backgrountIntent = new Intent(this, BackgroundService.class);
-                startService(backgrountIntent);
+                startService(new Intent(this, BackgroundService.class));
             } else if (type != null && type.equalsIgnoreCase("Event")) {
-                Intent backgrountIntent = new Intent(this, BackgroundService.class);
-                startService(backgrountIntent);
+                startService(new Intent(this, BackgroundService.class));
             } else if (type != null && type.equalsIgnoreCase("Storm")) {
-                Intent backgrountIntent = new Intent(this, BackgroundService.class);
-                startService(backgrountIntent);
+                startService(new Intent(this, BackgroundService.class));
             } else if (type != null && type.equalsIgnoreCase("RouteAdded")) {
                 eventId = intent.getStringExtra("id");
                 // For RouteAdded the "id" extra is an event id. As in every branch that parses it,
@@ -171,8 +168,7 @@ public class NotificationIntentService extends IntentService {
                 backgrountIntent.putExtra("case_id", id);
                 startService(backgrountIntent);
             } else if (type != null && type.contains("HelpJob")) {
-                Intent backgrountIntent = new Intent(this, BackgroundService.class);
-                startService(backgrountIntent);
+                startService(new Intent(this, BackgroundService.class));
             }else if(type != null && type.contains("EventClosed")) {
                 // EventClosed removes only the event row. EventDelete below also removes the
                 // event's route, jobs and images.
@@ -243,8 +239,7 @@ public class NotificationIntentService extends IntentService {
                     dataBase.closeDatabase();
                 }
             } else {
-                Intent backgrountIntent = new Intent(this, BackgroundService.class);
-                startService(backgrountIntent);
+                startService(new Intent(this, BackgroundService.class));
                 broadCastResutl("refreshJobs");
             }
         }
@@ -418,8 +413,7 @@ public class NotificationIntentService extends IntentService {
     public void saveCases(Cases cases) {
         SuperVisorDataBase dataBase = new SuperVisorDataBase(this);
         dataBase.openDatabase();
-        ContentValues contentValues = getCasesContentValues(cases, "INSERET");
-        dataBase.insertData(contentValues, " cases ");
+        dataBase.insertData(getCasesContentValues(cases, "INSERET"), " cases ");
         dataBase.closeDatabase();
     }
 
@@ -468,8 +462,7 @@ public class NotificationIntentService extends IntentService {
     public void saveCommentsMessage(Messages commentMessage) {
         SuperVisorDataBase dataBase = new SuperVisorDataBase(this);
         dataBase.openDatabase();
-        ContentValues contentMessage = getCommentsMeassegesContentValues(commentMessage);
-        dataBase.insertData(contentMessage, "comments_table");
+        dataBase.insertData(getCommentsMeassegesContentValues(commentMessage), "comments_table");
         dataBase.closeDatabase();
     }
 
@@ -486,8 +479,7 @@ public class NotificationIntentService extends IntentService {
     }
 
     private void updateBreakDown() {
-        Intent backgrountIntent = new Intent(this, BackgroundService.class);
-        startService(backgrountIntent);
+        startService(new Intent(this, BackgroundService.class));
     }
 
 
