@@ -58,9 +58,9 @@ public interface SecurityService {
     //Login Methods API's
     void login(Context context,LoginResponseCallback responseCallback, Login login, String call, boolean show);
     //Snowing info API's
-    void snowInfo(Context context,SnowingInfoResponseCallBack responseCallBack, AuthenticationData token, String call, boolean show);
+    void snowInfo(Context context,SnowingInfoResponseCallBack responseCallBack, AuthenticationData authenticationData, String call, boolean show);
     //PullStrom info API's
-    void pullStrom(Context context,SnowingInfoResponseCallBack responseCallBack, AuthenticationData token, String call, boolean show);
+    void pullStrom(Context context,SnowingInfoResponseCallBack responseCallBack, AuthenticationData authenticationData, String call, boolean show);
     //PullSnowising info API's
     void PullSnowingInfo(Context context,SnowingInfoResponseCallBack responseCallBack, SnowRefresh snowRefresh, String call, boolean show);
     //Salt temp API'S
@@ -78,7 +78,7 @@ public interface SecurityService {
 
     //History flow API'S
 
-    void GetSnowingInfoHistory(Context context, GetEventsForStormHistoryResponseCallBack responseCallBack, JobsHistoryList ID, String call, boolean show);
+    void GetSnowingInfoHistory(Context context, GetEventsForStormHistoryResponseCallBack responseCallBack, JobsHistoryList jobsHistoryList, String call, boolean show);
     /**
      * Takes the same SnowRefresh request as PullSnowingInfo, but answers through
      * SnowRefreshResponseCallBack rather than SnowingInfoResponseCallBack.
@@ -93,19 +93,19 @@ public interface SecurityService {
 
     //Images API's
 
-    void GetImageCount(Context context, GetImageCountResponseCallBack responseCallBack, ImageCount ID, String call, boolean show);
-    void GetJobImages(Context context, GetJobImagesResponseCallBack responseCallBack, ImageJobs ID, String call, boolean show);
-    void SaveCaseImages(Context context, SaveCaseImagesResponseCallBack responseCallBack, ImagesPojo ID, String call, boolean show);
+    void GetImageCount(Context context, GetImageCountResponseCallBack responseCallBack, ImageCount imageCount, String call, boolean show);
+    void GetJobImages(Context context, GetJobImagesResponseCallBack responseCallBack, ImageJobs imageJobs, String call, boolean show);
+    void SaveCaseImages(Context context, SaveCaseImagesResponseCallBack responseCallBack, ImagesPojo imagesPojo, String call, boolean show);
     /**
      * Takes the same ImagesPojo request as SaveCaseImages, but answers through
      * SaveImageResponseCallBack.
      */
-    void saveImage(Context context, SaveImageResponseCallBack responseCallBack, ImagesPojo ID, String call, boolean show);
+    void saveImage(Context context, SaveImageResponseCallBack responseCallBack, ImagesPojo imagesPojo, String call, boolean show);
     /**
      * Both location-map methods take a GetSiteMapCount request and differ only in callback type.
      */
-    void GetLocationMapImages(Context context, GetLocationMapImagesResponseCallBak  responseCallBak, GetSiteMapCount ID, String call, boolean show);
-    void GetLocationMapImageCount(Context context, GetLocationMapImageCountResponseCallBack responseCallBack, GetSiteMapCount ID, String call, boolean show);
+    void GetLocationMapImages(Context context, GetLocationMapImagesResponseCallBak  responseCallBak, GetSiteMapCount siteMapCount, String call, boolean show);
+    void GetLocationMapImageCount(Context context, GetLocationMapImageCountResponseCallBack responseCallBack, GetSiteMapCount siteMapCount, String call, boolean show);
     void GetHistoryRoutes(Context context, GetEventsForStormHistoryResponseCallBack responseCallBack, DriversHistoryPojo
                                   request, String call, boolean show);
     void SaveCaseMessage(Context context, SaveCaseMessageResponseCallBack responseCallBack, CommentMessage
@@ -135,12 +135,12 @@ public interface SecurityService {
                                          refreshRequest, String call, boolean show);
 
 
-     void getDriverList(Context context,DriverListCallback driverListCallback, GetDriverListRequest token, String call, boolean show);
+     void getDriverList(Context context,DriverListCallback driverListCallback, GetDriverListRequest getDriverListRequest, String call, boolean show);
      /**
       * ShowDriverResponseCallback, like SaveJobInfoResponseCallBack below, is imported from
       * pojomodels rather than the interfaces package, so moving either means updating that import.
       */
-     void showDrivers(Context context,ShowDriverResponseCallback responseCallback, ShowDriverRequest token, String call, boolean show);
+     void showDrivers(Context context,ShowDriverResponseCallback responseCallback, ShowDriverRequest showDriverRequest, String call, boolean show);
     void saveJobInfo(Context context,SaveJobInfoResponseCallBack saveJobInfoResponseCallBack, JobInfo jobInfo, String call, boolean show);
 
 }

@@ -206,9 +206,9 @@ public class SecurityServiceImpl implements SecurityService {
     }
 
     @Override
-    public void GetSnowingInfoHistory(Context cxt, GetEventsForStormHistoryResponseCallBack callback, JobsHistoryList driversHistoryPojo, String url, boolean isLoading) {
+    public void GetSnowingInfoHistory(Context cxt, GetEventsForStormHistoryResponseCallBack callback, JobsHistoryList jobsHistoryList, String url, boolean isLoading) {
         Class<HistroyResponse> pojoCls = HistroyResponse.class;
-        String jsonData = gson.toJson(driversHistoryPojo);
+        String jsonData = gson.toJson(jobsHistoryList);
         AsyncTaskService<HistroyResponse> driverAsyncTask = new AsyncTaskService<HistroyResponse>(cxt, callback, pojoCls, url, jsonData, HTTPUtils.HTTP_POST, isLoading);
         driverAsyncTask.execute();
     }
@@ -245,9 +245,9 @@ public class SecurityServiceImpl implements SecurityService {
     }
 
     @Override
-    public void GetJobImages(Context cxt, GetJobImagesResponseCallBack callback, ImageJobs imageCount, String url, boolean isLoading) {
+    public void GetJobImages(Context cxt, GetJobImagesResponseCallBack callback, ImageJobs imageJobs, String url, boolean isLoading) {
         Class<GetJobImagesResponse> pojoCls = GetJobImagesResponse.class;
-        String jsonData = gson.toJson(imageCount);
+        String jsonData = gson.toJson(imageJobs);
         AsyncTaskService<GetJobImagesResponse> driverAsyncTask = new AsyncTaskService<GetJobImagesResponse>(cxt, callback, pojoCls, url, jsonData, HTTPUtils.HTTP_POST, isLoading);
         driverAsyncTask.execute();
     }
@@ -346,11 +346,10 @@ public class SecurityServiceImpl implements SecurityService {
     }
 
     @Override
-    public void pullStrom(Context cxt, SnowingInfoResponseCallBack callback, AuthenticationData snowRefresh, String url, boolean isShowLoader) {
+    public void pullStrom(Context cxt, SnowingInfoResponseCallBack callback, AuthenticationData authenticationData, String url, boolean isShowLoader) {
         Class<SnowingInfo> pojoCls = SnowingInfo.class;
-        // Posts the whole AuthenticationData as the JSON body. The parameter name does not reflect
-        // its type.
-        String jsonData = gson.toJson(snowRefresh);
+        // Posts the whole AuthenticationData as the JSON body.
+        String jsonData = gson.toJson(authenticationData);
         AsyncTaskService<SnowingInfo> asyncTask = new AsyncTaskService<SnowingInfo>(cxt, callback, pojoCls, url, jsonData, HTTPUtils.HTTP_POST, isShowLoader);
         asyncTask.execute();
     }
