@@ -677,11 +677,11 @@ public class BackgroundService extends Service {
 
             // ContentValues keeps the last value put for a key, so this trimmed description
             // replaces the raw one stored earlier. A null description stays null.
-            String trim = jobs1.getJobDescription();
-            if (trim != null) {
-                trim = jobs1.getJobDescription().trim();
+            String description = jobs1.getJobDescription();
+            if (description != null) {
+                description = jobs1.getJobDescription().trim();
             }
-            contentValues.put("job_description", trim);
+            contentValues.put("job_description", description);
 
             //save status
             contentValues.put("job_driver_note_status", jobs1.getDriverNote());

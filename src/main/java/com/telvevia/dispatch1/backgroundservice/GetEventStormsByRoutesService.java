@@ -190,8 +190,8 @@ public class GetEventStormsByRoutesService extends Service {
             for (DriversRouteList driverRout : driversRoutes) {
                 // Route lookups reuse the open connection passed in, unlike the storm and event
                 // checks above.
-                boolean addValues = checkRoutThere(driverRout.getId(), supervisorDataBase);
-                if (addValues) {
+                boolean isRoute = checkRoutThere(driverRout.getId(), supervisorDataBase);
+                if (isRoute) {
                     // driverRouteExists also requires driver_route_save_status = 1. A route whose
                     // row has any other save status is rewritten on every refresh, even when salt,
                     // temperature and brine match.
@@ -372,12 +372,12 @@ public class GetEventStormsByRoutesService extends Service {
     update events in data base
      */
 
-    private void updateEvent(Events eventsList, SuperVisorDataBase superVisorDataBase) {
+    private void updateEvent(Events event, SuperVisorDataBase superVisorDataBase) {
         ContentValues cv = new ContentValues();
-        cv.put("event_status", eventsList.getStatus());
+        cv.put("event_status", event.getStatus());
         cv.put("event_newly_added", 1);
         String arg[] = new String[1];
-        arg[0] = String.valueOf(eventsList.getId());
+        arg[0] = String.valueOf(event.getId());
         superVisorDataBase.updateData(cv, " events ", "event_id =?", arg);
     }
 
@@ -492,13 +492,13 @@ public class GetEventStormsByRoutesService extends Service {
             cv.put("job_id", jobs.getId());
             cv.put("job_new_added", 1);
             cv.put("job_name", jobs.getName());
-            String internalId = jobs.getName();
+            String jobName = jobs.getName();
             // job_internal_id is the text between index 5 and the first "]" of the job name,
             // parsed as an int. For example, the name "[Job-1234] Oak" has "]" at index 9, so
             // substring(5, 9) is "1234" and 1234 is stored. A null name, a name without "]" before
             // index 5, or non-digits in that range throws, and the whole save stops.
-            String sub = internalId.substring(5, internalId.indexOf("]"));
-            cv.put("job_internal_id", Integer.parseInt(sub));
+            String jobInternalId = jobName.substring(5, jobName.indexOf("]"));
+            cv.put("job_internal_id", Integer.parseInt(jobInternalId));
             // This second put replaces the untrimmed job_description written above, because
             // ContentValues keeps only the last value for a key.
             String description = jobs.getJobDescription();

@@ -166,8 +166,8 @@ public class NetworkService extends Service {
   public boolean isNetworkAvailable() {
 
         ConnectivityManager connectivity = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfoInfo = connectivity.getActiveNetworkInfo();
-        return activeNetworkInfoInfo != null && activeNetworkInfoInfo.isConnected();
+        NetworkInfo activeNetworkInfo = connectivity.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
   
   @Override
@@ -969,10 +969,10 @@ public class NetworkService extends Service {
         SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url) + resource.getString(R.string.SaveBreakDownNote);
 
-        ArrayList<BreakDownSendNoteRequest> driverNote = getBreakDownNote();
+        ArrayList<BreakDownSendNoteRequest> breakDownNotes = getBreakDownNote();
 
-        if (null != driverNote && driverNote.size() > 0) {
-            for (BreakDownSendNoteRequest pojo : driverNote) {
+        if (null != breakDownNotes && breakDownNotes.size() > 0) {
+            for (BreakDownSendNoteRequest pojo : breakDownNotes) {
                 security.SaveBreakDownNote(this, new SaveBreakDownNoteData(), pojo, url, false);
             }
         }
@@ -986,10 +986,10 @@ public class NetworkService extends Service {
         SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url) + resource.getString(R.string.ResetBreakDownNote);
 
-        ArrayList<BreakDownSendNoteRequest> driverNote = getResetBreakDownNote();
+        ArrayList<BreakDownSendNoteRequest> breakDownNotes = getResetBreakDownNote();
 
-        if (null != driverNote && driverNote.size() > 0) {
-            for (BreakDownSendNoteRequest pojo : driverNote) {
+        if (null != breakDownNotes && breakDownNotes.size() > 0) {
+            for (BreakDownSendNoteRequest pojo : breakDownNotes) {
                 // A successful reset reply also sets breakdown_status to 1, so those rows are not
                 // picked up again by either path.
                 security.SaveBreakDownNote(this, new SaveBreakDownNoteData(), pojo, url, false);
@@ -1249,10 +1249,10 @@ public class NetworkService extends Service {
                     int messageId = cursor.getInt(cursor.getColumnIndex("message_id"));
 
                     boolean isSendNotification;
-                    int is = cursor.getInt(cursor.getColumnIndex("comments_send_notification"));
+                    int sendNotificationInt = cursor.getInt(cursor.getColumnIndex("comments_send_notification"));
 
                     // Only the exact value 1 turns the notification on.
-                    if (is == 1) {
+                    if (sendNotificationInt == 1) {
 
                         isSendNotification = true;
                     } else {

@@ -64,7 +64,7 @@ public class NotificationIntentService extends IntentService {
 
     int  notiID = 0;
 
-    Random r = new Random();
+    Random random = new Random();
     @Override
     protected void onHandleIntent(Intent intent) {
 
@@ -100,7 +100,7 @@ public class NotificationIntentService extends IntentService {
            // One random value serves as both the PendingIntent request code and the notification
            // id. Each push therefore gets its own notification instead of replacing the previous
            // one.
-           int notificationId = r.nextInt();
+           int notificationId = random.nextInt();
 
             // A fresh broadcast intent is made for each message. Every call to broadCastResutl
             // adds a boolean extra and sends, so extras pile up within one message. RouteDeleted
@@ -623,8 +623,8 @@ public class NotificationIntentService extends IntentService {
             // first "]" must be an integer. For "ABCDE42]x", indexOf("]") is 7, so substring(5, 7)
             // yields "42". A missing "]" throws StringIndexOutOfBoundsException, and non-digits
             // throw NumberFormatException.
-            String jobNaInternalID = jobName.substring(5, jobName.indexOf("]"));
-            contentValues.put("job_internal_id", Integer.parseInt(jobNaInternalID));
+            String jobInternalId = jobName.substring(5, jobName.indexOf("]"));
+            contentValues.put("job_internal_id", Integer.parseInt(jobInternalId));
 
             String description = jobs.getJobDescription();
             if (description != null) {
@@ -667,16 +667,16 @@ public class NotificationIntentService extends IntentService {
      * Builds the row only; the caller does the insert.
      */
     public ContentValues saveEventsList( Events events) {
-        ContentValues messageValues = new ContentValues();
-        messageValues.put("event_id", events.getId());
-        messageValues.put("event_name", events.getEventName());
-        messageValues.put("event_mobile_name", events.getMobEventName());
-        messageValues.put("event_status", events.getStatus());
-        messageValues.put("event_date", events.getDate());
-        messageValues.put("event_stroms_id", events.getStormId());
-        messageValues.put("event_invoice_status", events.getInvStatus());
-        messageValues.put("event_newly_added", 1);
-        return messageValues;
+        ContentValues eventValues = new ContentValues();
+        eventValues.put("event_id", events.getId());
+        eventValues.put("event_name", events.getEventName());
+        eventValues.put("event_mobile_name", events.getMobEventName());
+        eventValues.put("event_status", events.getStatus());
+        eventValues.put("event_date", events.getDate());
+        eventValues.put("event_stroms_id", events.getStormId());
+        eventValues.put("event_invoice_status", events.getInvStatus());
+        eventValues.put("event_newly_added", 1);
+        return eventValues;
     }
 
     protected boolean checkEventThere(int evntId) {
@@ -736,9 +736,9 @@ public class NotificationIntentService extends IntentService {
     @NonNull
     public ContentValues getDriverRouteContentValues(DriversRouteList driversRouteList) {
         // Booleans are stored as 1 or 0.
-        ContentValues driverRouteList = new ContentValues();
-        driverRouteList.put("driver_route_id", driversRouteList.getId());
-        driverRouteList.put("driver_route_status", driversRouteList.getStatus());
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("driver_route_id", driversRouteList.getId());
+        contentValues.put("driver_route_status", driversRouteList.getStatus());
         int shoveleractived = 0;
         if (driversRouteList.isShovelersActivated()) {
             shoveleractived = 1;
@@ -747,18 +747,18 @@ public class NotificationIntentService extends IntentService {
         if (driversRouteList.isApprovedPay()) {
             approvedPay = 1;
         }
-        driverRouteList.put("driver_route_shovelers_activited", shoveleractived);
-        driverRouteList.put("driver_route_omw_date", driversRouteList.getOMW_Date());
-        driverRouteList.put("driver_route_event_id", driversRouteList.getEventId());
-        driverRouteList.put("driver_route_sp_date", driversRouteList.getSP_Date());
-        driverRouteList.put("driver_route_temp", driversRouteList.getTemp());
-        driverRouteList.put("driver_route_salt", driversRouteList.getSalt());
-        driverRouteList.put("driver_route_contact", driversRouteList.getContact());
-        driverRouteList.put("driver_route_clock_in", driversRouteList.getClockIn());
-        driverRouteList.put("driver_route_clock_out", driversRouteList.getClockOut());
-        driverRouteList.put("driver_route_approved_pay", approvedPay);
+        contentValues.put("driver_route_shovelers_activited", shoveleractived);
+        contentValues.put("driver_route_omw_date", driversRouteList.getOMW_Date());
+        contentValues.put("driver_route_event_id", driversRouteList.getEventId());
+        contentValues.put("driver_route_sp_date", driversRouteList.getSP_Date());
+        contentValues.put("driver_route_temp", driversRouteList.getTemp());
+        contentValues.put("driver_route_salt", driversRouteList.getSalt());
+        contentValues.put("driver_route_contact", driversRouteList.getContact());
+        contentValues.put("driver_route_clock_in", driversRouteList.getClockIn());
+        contentValues.put("driver_route_clock_out", driversRouteList.getClockOut());
+        contentValues.put("driver_route_approved_pay", approvedPay);
 
-        return driverRouteList;
+        return contentValues;
     }
 
 
