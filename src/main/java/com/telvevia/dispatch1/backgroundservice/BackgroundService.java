@@ -211,16 +211,16 @@ public class BackgroundService extends Service {
             Log.d("Mystery","Storm size is greate than 0");
             intentBroadCast.putExtra("refreshStorms",true);
             List<ContentValues> stormValues = new ArrayList<>();
-            for(Storms storms1 : storms) {
+            for(Storms storm : storms) {
 
                 // A stored storm is updated only when stormExists finds no row with the same id,
                 // status and name. New storms are collected and inserted in one batch after the
                 // loop.
-                if(checkStormThere(storms1.getId())){
-                   if(!stormExists(storms1,dataBase))
-                   updateStorms(storms1,dataBase);
+                if(checkStormThere(storm.getId())){
+                   if(!stormExists(storm,dataBase))
+                   updateStorms(storm,dataBase);
                 }
-                else    stormValues.add(getStormsContentValues(storms1));
+                else    stormValues.add(getStormsContentValues(storm));
             }
             if(stormValues.size()>0)
             dataBase.insertData(stormValues," stroms ");
@@ -231,16 +231,16 @@ public class BackgroundService extends Service {
 
             List<ContentValues> eventValues = new ArrayList<>();
             intentBroadCast.putExtra("refreshEvents",true);
-            for(Events events1 : events) {
+            for(Events event : events) {
 
                 // Events are compared on id and status only, so a change to any other event field
                 // alone does not update the row.
-                if(checkEventThere(events1.getId())){
+                if(checkEventThere(event.getId())){
 
-                    if(!eventExists(events1,dataBase))
-                        updateEvent(events1,dataBase);
+                    if(!eventExists(event,dataBase))
+                        updateEvent(event,dataBase);
                 }
-                else eventValues.add(saveEventsList(events1));
+                else eventValues.add(saveEventsList(event));
             }
             if(eventValues.size()>0) {
                 dataBase.insertData(eventValues, " events ");
@@ -302,8 +302,8 @@ public class BackgroundService extends Service {
                     jobContentValues.add(getJobContentValues(jobs1, "JOB_INSERT"));
                     // Salt rows of a new job are only queued, since nothing for it can be stored
                     // yet.
-                    ArrayList<SaltlistPojo> saltList2 = jobs1.getSaltList();
-                    if (saltList2 != null && saltList2.size() > 0) {
+                    ArrayList<SaltlistPojo> saltList = jobs1.getSaltList();
+                    if (saltList != null && saltList.size() > 0) {
                         for (SaltlistPojo saltlist : jobs1.getSaltList()) {
                             saltContentValues.add(getSaltContentValues(saltlist, jobs1.getRouteListId()));
                         }
@@ -409,15 +409,15 @@ public class BackgroundService extends Service {
         dataBase.deleteData(" saltlist " ,"saltlist_job_id =? and saltlist_id =? ",whereArgs);
     }
 
-    private void updateStorms(Storms storms1, SuperVisorDataBase dataBase) {
+    private void updateStorms(Storms storm, SuperVisorDataBase dataBase) {
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("strom_status", storms1.getStatus());
+        contentValues.put("strom_status", storm.getStatus());
         // Updated storms get the same strom_newly_added = 1 mark as inserted ones.
         contentValues.put("strom_newly_added",1);
-        contentValues.put("strom_name",storms1.getStormName());
+        contentValues.put("strom_name",storm.getStormName());
 
-        String[] whereArgs = new String[]{String.valueOf(storms1.getId())};
+        String[] whereArgs = new String[]{String.valueOf(storm.getId())};
         dataBase.updateData(contentValues, " stroms " ,"strom_id =?",whereArgs);
     }
 
@@ -516,12 +516,12 @@ public class BackgroundService extends Service {
         return isCase;
     }
 
-    private void updateEvent(Events events1, SuperVisorDataBase dataBase) {
+    private void updateEvent(Events event, SuperVisorDataBase dataBase) {
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("event_status", events1.getStatus());
+        contentValues.put("event_status", event.getStatus());
         contentValues.put("event_newly_added",1);
-        String[] whereArgs = new String[]{String.valueOf(events1.getId())};
+        String[] whereArgs = new String[]{String.valueOf(event.getId())};
 
         dataBase.updateData(contentValues, " events " ,"event_id =?",whereArgs);
     }
@@ -763,11 +763,11 @@ public class BackgroundService extends Service {
         return false;
     }
 
-    private boolean eventExists(Events events1, SuperVisorDataBase dataBase) {
+    private boolean eventExists(Events event, SuperVisorDataBase dataBase) {
 
         // Only id and status are compared, which is also all updateEvent writes besides the
         // newly-added mark.
-        String cmd = "Select * from  events  where event_id = " + events1.getId()+" and event_status = " +"'"+escapeSql(String.valueOf(events1.getStatus()))+"'";
+        String cmd = "Select * from  events  where event_id = " + event.getId()+" and event_status = " +"'"+escapeSql(String.valueOf(event.getStatus()))+"'";
 
         Cursor cursor = dataBase.getData(cmd);
         if (cursor != null && cursor.getCount() > 0) {

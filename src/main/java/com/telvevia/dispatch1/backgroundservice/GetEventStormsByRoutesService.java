@@ -143,17 +143,17 @@ public class GetEventStormsByRoutesService extends Service {
             Log.d("Mystery", "Storm size is greate than 0");
             intentBroadCast.putExtra("refreshStorms", true);
             List<ContentValues> stromList = new ArrayList<>();
-            for (Storms storms1 : storms) {
+            for (Storms storm : storms) {
                 // checkStormThere and checkEventThere open their own SuperVisorDataBase for each
                 // id, while the route checks reuse the connection passed in.
-                boolean isStrom = checkStormThere(storms1.getId());
+                boolean isStrom = checkStormThere(storm.getId());
                 if (isStrom) {
-                    boolean existStrom = stormExists(storms1, supervisorDataBase);
+                    boolean existStrom = stormExists(storm, supervisorDataBase);
                     if (!existStrom) {
-                        updateStorms(storms1, supervisorDataBase);
+                        updateStorms(storm, supervisorDataBase);
                     }
                 } else {
-                    stromList.add(getStormsContentValues(storms1));
+                    stromList.add(getStormsContentValues(storm));
                 }
 
 
@@ -268,14 +268,14 @@ public class GetEventStormsByRoutesService extends Service {
     /*
     update storm in data base
      */
-    private void updateStorms(Storms storms1, SuperVisorDataBase superVisorDataBase) {
+    private void updateStorms(Storms storm, SuperVisorDataBase superVisorDataBase) {
         // Only the status and the newly-added mark change. Name and date keep their inserted
         // values.
         ContentValues cv = new ContentValues();
-        cv.put("strom_status", storms1.getStatus());
+        cv.put("strom_status", storm.getStatus());
         cv.put("strom_newly_added", 1);
         String arg[] = new String[1];
-        arg[0] = String.valueOf(storms1.getId());
+        arg[0] = String.valueOf(storm.getId());
         superVisorDataBase.updateData(cv, " stroms ", "strom_id =?", arg);
     }
 
@@ -592,25 +592,25 @@ public class GetEventStormsByRoutesService extends Service {
         Log.d("Job", "JOB_TIME_In is " + jobs.getTimeIn() + " job JOB_TIME_OUT is " + jobs.getTimeOut());
         Log.d("Job", "JOB_PARKING_INCHES is " + jobs.getParkingInches() + " job JOB_SIDEWALK_INCHES is " + jobs.getSidewalkInches());
 
-        Cursor cursor1 = sDatabase.getData(query);
-        if (cursor1 != null && cursor1.getCount() > 0) {
-            if (cursor1.moveToFirst()) {
+        Cursor cursor = sDatabase.getData(query);
+        if (cursor != null && cursor.getCount() > 0) {
+            if (cursor.moveToFirst()) {
                 do {
-                    String forsub = cursor1.getString(cursor1.getColumnIndex("job_substitution_for_driver_name"));
-                    String bySuc = cursor1.getString(cursor1.getColumnIndex("job_substitution_by_driver_name"));
-                    String status = cursor1.getString(cursor1.getColumnIndex("job_status"));
-                    String address = cursor1.getString(cursor1.getColumnIndex("job_address"));
-                    String helpBy = cursor1.getString(cursor1.getColumnIndex("job_help_by_driver_name"));
-                    String helpFOR = cursor1.getString(cursor1.getColumnIndex("job_help_for"));
-                    String JOB_TIME_In = cursor1.getString(cursor1.getColumnIndex("job_time_in"));
-                    String JOB_TIME_OUT = cursor1.getString(cursor1.getColumnIndex("job_time_out"));
-                    int plowcheck = cursor1.getInt(cursor1.getColumnIndex("job_plow"));
-                    int Shovelcheck = cursor1.getInt(cursor1.getColumnIndex("job_shovel"));
-                    int saltcheck = cursor1.getInt(cursor1.getColumnIndex("job_salt"));
-                    int sidewalk = cursor1.getInt(cursor1.getColumnIndex("job_sidewalk_salting"));
-                    int jobcheck = cursor1.getInt(cursor1.getColumnIndex("job_check"));
-                    double PARKINGINCHES = cursor1.getDouble(cursor1.getColumnIndex("job_parking_inches"));
-                    double SIDEWALKINCHES = cursor1.getDouble(cursor1.getColumnIndex("job_sidewalk_inches"));
+                    String forsub = cursor.getString(cursor.getColumnIndex("job_substitution_for_driver_name"));
+                    String bySuc = cursor.getString(cursor.getColumnIndex("job_substitution_by_driver_name"));
+                    String status = cursor.getString(cursor.getColumnIndex("job_status"));
+                    String address = cursor.getString(cursor.getColumnIndex("job_address"));
+                    String helpBy = cursor.getString(cursor.getColumnIndex("job_help_by_driver_name"));
+                    String helpFOR = cursor.getString(cursor.getColumnIndex("job_help_for"));
+                    String JOB_TIME_In = cursor.getString(cursor.getColumnIndex("job_time_in"));
+                    String JOB_TIME_OUT = cursor.getString(cursor.getColumnIndex("job_time_out"));
+                    int plowcheck = cursor.getInt(cursor.getColumnIndex("job_plow"));
+                    int Shovelcheck = cursor.getInt(cursor.getColumnIndex("job_shovel"));
+                    int saltcheck = cursor.getInt(cursor.getColumnIndex("job_salt"));
+                    int sidewalk = cursor.getInt(cursor.getColumnIndex("job_sidewalk_salting"));
+                    int jobcheck = cursor.getInt(cursor.getColumnIndex("job_check"));
+                    double PARKINGINCHES = cursor.getDouble(cursor.getColumnIndex("job_parking_inches"));
+                    double SIDEWALKINCHES = cursor.getDouble(cursor.getColumnIndex("job_sidewalk_inches"));
 
 
                     Log.d("Job", "Database record is ......");
@@ -623,8 +623,8 @@ public class GetEventStormsByRoutesService extends Service {
                     Log.d("Job", "JOB_TIME_In is " + JOB_TIME_In + " job JOB_TIME_OUT is " + JOB_TIME_OUT);
                     Log.d("Job", "JOB_PARKING_INCHES is " + PARKINGINCHES + " job JOB_SIDEWALK_INCHES is " + SIDEWALKINCHES);
 
-                } while (cursor1.moveToNext());
-                cursor1.close();
+                } while (cursor.moveToNext());
+                cursor.close();
 
             }
 
@@ -1059,10 +1059,10 @@ public class GetEventStormsByRoutesService extends Service {
 * Update Table time stamp
  */
 
-    private void updateTimeStmp(SuperVisorDataBase SuperVisorDataBase1, String time) {
+    private void updateTimeStmp(SuperVisorDataBase superVisorDataBase, String time) {
         ContentValues cv = new ContentValues();
         cv.put("sync_time", time);
-        SuperVisorDataBase1.updateData(cv, " time_stmp ");
+        superVisorDataBase.updateData(cv, " time_stmp ");
     }
 
 //   result callback from server
