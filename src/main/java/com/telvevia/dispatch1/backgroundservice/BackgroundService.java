@@ -276,36 +276,36 @@ public class BackgroundService extends Service {
             List<ContentValues> jobContentValues = new ArrayList<>();
             List<ContentValues> saltContentValues = new ArrayList<>();
 
-            for(Jobs jobs1 : jobs) {
+            for(Jobs job : jobs) {
 
                 // Job identity is the pair of job id and route id; the same job id on another
                 // route is a new row.
-                if(checkJobThere(jobs1.getId(),jobs1.getRouteListId())) {
-                    if (!jobExists(jobs1,dataBase))
-                          updateJobs(jobs1,dataBase);
+                if(checkJobThere(job.getId(),job.getRouteListId())) {
+                    if (!jobExists(job,dataBase))
+                          updateJobs(job,dataBase);
 
                     //get salt list
-                    ArrayList<SaltlistPojo> saltList = jobs1.getSaltList();
+                    ArrayList<SaltlistPojo> saltList = job.getSaltList();
                     if(saltList !=null && saltList.size()>0) {
 
                         // For a job already stored, each salt row is first deleted by job id and
                         // salt id and then queued for insert again. A repeated refresh therefore
                         // replaces the row instead of duplicating it. All deletes happen in this
                         // loop, before the batch insert after it.
-                        for (SaltlistPojo saltlist : jobs1.getSaltList()) {
+                        for (SaltlistPojo saltlist : job.getSaltList()) {
                             deleteSaltBags(dataBase,saltlist);
-                            saltContentValues.add(getSaltContentValues(saltlist,jobs1.getRouteListId()));
+                            saltContentValues.add(getSaltContentValues(saltlist,job.getRouteListId()));
                         }
                     }
 
                 }else {
-                    jobContentValues.add(getJobContentValues(jobs1, "JOB_INSERT"));
+                    jobContentValues.add(getJobContentValues(job, "JOB_INSERT"));
                     // Salt rows of a new job are only queued, since nothing for it can be stored
                     // yet.
-                    ArrayList<SaltlistPojo> saltList = jobs1.getSaltList();
+                    ArrayList<SaltlistPojo> saltList = job.getSaltList();
                     if (saltList != null && saltList.size() > 0) {
-                        for (SaltlistPojo saltlist : jobs1.getSaltList()) {
-                            saltContentValues.add(getSaltContentValues(saltlist, jobs1.getRouteListId()));
+                        for (SaltlistPojo saltlist : job.getSaltList()) {
+                            saltContentValues.add(getSaltContentValues(saltlist, job.getRouteListId()));
                         }
                     }
                 }
@@ -326,13 +326,13 @@ public class BackgroundService extends Service {
             intentBroadCast.putExtra("refreshCases",true);
             intentBroadCast.putExtra("refreshRoute",true);
             List<ContentValues> casesValues = new ArrayList<>();
-            for(Cases cases1 : cases) {
+            for(Cases caseItem : cases) {
 
-                if(checkCaseThere(cases1.getCaseId())){
-                       if(!caseExists(cases1,dataBase))
-                       updateCases(cases1,dataBase);
+                if(checkCaseThere(caseItem.getCaseId())){
+                       if(!caseExists(caseItem,dataBase))
+                       updateCases(caseItem,dataBase);
 
-                } else casesValues.add(getCasesContentValues(cases1,"insert"));
+                } else casesValues.add(getCasesContentValues(caseItem,"insert"));
             }
             if(casesValues.size()>0)
                 dataBase.insertData(casesValues," cases ");
@@ -547,13 +547,13 @@ public class BackgroundService extends Service {
     }
 
 
-    private void updateJobs(Jobs jobs1, SuperVisorDataBase dataBase) {
+    private void updateJobs(Jobs job, SuperVisorDataBase dataBase) {
 
         // Update mode omits job_id and job_route_id, which the WHERE clause pins instead. It also
         // omits driver ids, coordinates, estimates and the supervisor note, so those columns keep
         // their stored values.
-        ContentValues contentValues = getJobContentValues(jobs1,"JOB_UPDATE");
-        String[] whereArgs = new String[]{String.valueOf(jobs1.getId()),String.valueOf(jobs1.getRouteListId())};
+        ContentValues contentValues = getJobContentValues(job,"JOB_UPDATE");
+        String[] whereArgs = new String[]{String.valueOf(job.getId()),String.valueOf(job.getRouteListId())};
         dataBase.updateData(contentValues, " jobs " ,"job_id =? and job_route_id =? ",whereArgs);
         Log.d("Jobs","Jobs is updated in data Base");
 
@@ -564,15 +564,15 @@ public class BackgroundService extends Service {
      * the smaller update set.
      */
     @NonNull
-    public ContentValues getJobContentValues( Jobs jobs1, String jobInsert) {
+    public ContentValues getJobContentValues( Jobs job, String jobInsert) {
 
         ContentValues contentValues = new ContentValues();
 
-        String jobStatus = jobs1.getStatus();
-        String address = jobs1.getAddress();
-        String substitutionForDriverName = jobs1.getSubstitutionForDriverName();
-        String substitutedByDriverName = jobs1.getSubstitutedByDriverName();
-        String helpForDriverName = jobs1.getHelpForDriverName();
+        String jobStatus = job.getStatus();
+        String address = job.getAddress();
+        String substitutionForDriverName = job.getSubstitutionForDriverName();
+        String substitutedByDriverName = job.getSubstitutedByDriverName();
+        String helpForDriverName = job.getHelpForDriverName();
 
         if(jobInsert.equalsIgnoreCase("JOB_INSERT")) {
             contentValues.put("job_status", jobStatus);
@@ -580,50 +580,50 @@ public class BackgroundService extends Service {
             // column.
             contentValues.put("job_status_id", 1);
             contentValues.put("job_address", address);
-            contentValues.put("job_driver_name", jobs1.getDriverName());
-            contentValues.put("job_route_id", jobs1.getRouteListId());
-            contentValues.put("job_help_driver_id", jobs1.getHelpForDriverId());
-            contentValues.put("job_help_by_driver_id", jobs1.getHelpByDriverId());
+            contentValues.put("job_driver_name", job.getDriverName());
+            contentValues.put("job_route_id", job.getRouteListId());
+            contentValues.put("job_help_driver_id", job.getHelpForDriverId());
+            contentValues.put("job_help_by_driver_id", job.getHelpByDriverId());
             contentValues.put("job_help_for", helpForDriverName);
-            contentValues.put("job_help_by_driver_name", jobs1.getHelpByDriverName());
-            contentValues.put("job_substitution_for_driver_id", jobs1.getSubstitutionForDriverId());
+            contentValues.put("job_help_by_driver_name", job.getHelpByDriverName());
+            contentValues.put("job_substitution_for_driver_id", job.getSubstitutionForDriverId());
             contentValues.put("job_substitution_for_driver_name", substitutionForDriverName);
-            contentValues.put("job_substitution_by_driver_id", jobs1.getSubstitutedByDriverId());
+            contentValues.put("job_substitution_by_driver_id", job.getSubstitutedByDriverId());
             contentValues.put("job_substitution_by_driver_name", substitutedByDriverName);
 
             int plow, shovel, salt, sidewalkSalt, check, supervisorVisited, showPlow, showSalt, showShovel, showSideWalkSalt, showLqdSalt, showLqdSwSalt, lqdSalt, lqdSwSalt;
 
-            plow = jobs1.isPlow() ? 1 : 0;
-            shovel = jobs1.isShovel() ? 1 : 0;
-            salt = jobs1.isSalt() ? 1 : 0;
-            sidewalkSalt = jobs1.isSideWalkSalt() ? 1 : 0;
-            check = jobs1.isCheck() ? 1 : 0;
+            plow = job.isPlow() ? 1 : 0;
+            shovel = job.isShovel() ? 1 : 0;
+            salt = job.isSalt() ? 1 : 0;
+            sidewalkSalt = job.isSideWalkSalt() ? 1 : 0;
+            check = job.isCheck() ? 1 : 0;
 
-            supervisorVisited = jobs1.isSupervisorVisited() ? 1 : 0;
+            supervisorVisited = job.isSupervisorVisited() ? 1 : 0;
             // Stored show flags are the inverse of the getters: a true isShowPlow() is saved as 0
             // and a false one as 1. jobExists and the update branch below use the same inversion.
             // A change here must be made in all three places, or every stored job will look
             // changed on each refresh.
-            showPlow = jobs1.isShowPlow() ? 0 : 1;
-            showSalt = jobs1.isShowSalt() ? 0 : 1;
-            showShovel = jobs1.isShowShovel() ? 0 : 1;
-            showSideWalkSalt = jobs1.isShowSideWalkSalt() ? 0 : 1;
+            showPlow = job.isShowPlow() ? 0 : 1;
+            showSalt = job.isShowSalt() ? 0 : 1;
+            showShovel = job.isShowShovel() ? 0 : 1;
+            showSideWalkSalt = job.isShowSideWalkSalt() ? 0 : 1;
 
-            showLqdSalt = jobs1.isShowLqdSalt() ? 0 : 1;
-            showLqdSwSalt = jobs1.isShowLqdSwSalt() ? 0 : 1;
+            showLqdSalt = job.isShowLqdSalt() ? 0 : 1;
+            showLqdSwSalt = job.isShowLqdSwSalt() ? 0 : 1;
 
-            lqdSalt = jobs1.isLqdSalt() ? 1 : 0;
-            lqdSwSalt = jobs1.isLqdSwSalt() ? 1 : 0;
+            lqdSalt = job.isLqdSalt() ? 1 : 0;
+            lqdSwSalt = job.isLqdSwSalt() ? 1 : 0;
 
             contentValues.put("job_show_liquid_salt", showLqdSalt);
             contentValues.put("job_show_liquid_sidewalk_salt", showLqdSwSalt);
 
             contentValues.put("job_liquid_salt", lqdSalt);
             contentValues.put("job_liquid_sidewalk_salt", lqdSwSalt);
-            contentValues.put("job_liquid_salt_perc", jobs1.getLqdSaltPercent());
-            contentValues.put("Job_liquid_sidewalk_salt_perc", jobs1.getLqdSWSaltPercent());
-            contentValues.put("job_event_type", jobs1.getEventType());
-            contentValues.put("job_liquid_estimated_salt", jobs1.getEstLqdSalt());
+            contentValues.put("job_liquid_salt_perc", job.getLqdSaltPercent());
+            contentValues.put("Job_liquid_sidewalk_salt_perc", job.getLqdSWSaltPercent());
+            contentValues.put("job_event_type", job.getEventType());
+            contentValues.put("job_liquid_estimated_salt", job.getEstLqdSalt());
 
 
             contentValues.put("job_show_plow", showPlow);
@@ -638,36 +638,36 @@ public class BackgroundService extends Service {
             contentValues.put("job_check", check);
 
             contentValues.put("job_supervisor_visited", supervisorVisited);
-            contentValues.put("job_parking_inches", jobs1.getParkingInches());
-            contentValues.put("job_sidewalk_inches", jobs1.getSidewalkInches());
-            contentValues.put("job_time_in", jobs1.getTimeIn());
-            contentValues.put("job_time_out", jobs1.getTimeOut());
-            contentValues.put("job_version", jobs1.getVersion());
-            contentValues.put("job_driver_id", jobs1.getDriverId());
+            contentValues.put("job_parking_inches", job.getParkingInches());
+            contentValues.put("job_sidewalk_inches", job.getSidewalkInches());
+            contentValues.put("job_time_in", job.getTimeIn());
+            contentValues.put("job_time_out", job.getTimeOut());
+            contentValues.put("job_version", job.getVersion());
+            contentValues.put("job_driver_id", job.getDriverId());
 
-            contentValues.put("job_latitude", jobs1.getLatitude());
-            contentValues.put("job_longitude", jobs1.getLongitude());
-            contentValues.put("job_estimated_plow_time", jobs1.getEstPlow());
-            contentValues.put("job_estimated_shovel_time", jobs1.getEstShovel());
-            contentValues.put("job_estimated_salt_time", jobs1.getEstSalt());
+            contentValues.put("job_latitude", job.getLatitude());
+            contentValues.put("job_longitude", job.getLongitude());
+            contentValues.put("job_estimated_plow_time", job.getEstPlow());
+            contentValues.put("job_estimated_shovel_time", job.getEstShovel());
+            contentValues.put("job_estimated_salt_time", job.getEstSalt());
 
-            contentValues.put("job_description", jobs1.getJobDescription());
-            contentValues.put("job_location_type", jobs1.getLocationType());
-            contentValues.put("job_service_level",jobs1.getServiceLevel());
+            contentValues.put("job_description", job.getJobDescription());
+            contentValues.put("job_location_type", job.getLocationType());
+            contentValues.put("job_service_level",job.getServiceLevel());
 
-            contentValues.put("job_plow_perc", jobs1.getPlowPercent());
-            contentValues.put("job_shovel_perc", jobs1.getShovelPercent());
-            contentValues.put("job_salt_perc", jobs1.getSaltPercent());
-            contentValues.put("job_swsalt_perc", jobs1.getSWSaltPercent());
-            contentValues.put("job_driver_note", jobs1.getDriverNote());
-            contentValues.put("job_supervisor_note", jobs1.getSupervisorNote());
-            contentValues.put("job_approve_for_pay_status", jobs1.getPayApproved());
-            contentValues.put("job_site_map", jobs1.getSiteMap());
-            contentValues.put("job_id", jobs1.getId());
+            contentValues.put("job_plow_perc", job.getPlowPercent());
+            contentValues.put("job_shovel_perc", job.getShovelPercent());
+            contentValues.put("job_salt_perc", job.getSaltPercent());
+            contentValues.put("job_swsalt_perc", job.getSWSaltPercent());
+            contentValues.put("job_driver_note", job.getDriverNote());
+            contentValues.put("job_supervisor_note", job.getSupervisorNote());
+            contentValues.put("job_approve_for_pay_status", job.getPayApproved());
+            contentValues.put("job_site_map", job.getSiteMap());
+            contentValues.put("job_id", job.getId());
             contentValues.put("job_new_added", 1);
-            contentValues.put("job_name", jobs1.getName());
+            contentValues.put("job_name", job.getName());
 
-            String jName = jobs1.getName();
+            String jName = job.getName();
             // The internal id is cut from the job name, from index 5 up to the first "]". For a
             // name "[Job 42] Lot" that gives "42", stored as the integer 42. A null name, a name
             // whose first "]" is missing or sits before index 5, or text in that range that is not
@@ -677,51 +677,51 @@ public class BackgroundService extends Service {
 
             // ContentValues keeps the last value put for a key, so this trimmed description
             // replaces the raw one stored earlier. A null description stays null.
-            String description = jobs1.getJobDescription();
+            String description = job.getJobDescription();
             if (description != null) {
-                description = jobs1.getJobDescription().trim();
+                description = job.getJobDescription().trim();
             }
             contentValues.put("job_description", description);
 
             //save status
-            contentValues.put("job_driver_note_status", jobs1.getDriverNote());
+            contentValues.put("job_driver_note_status", job.getDriverNote());
         }
         else   {
 
             int plow, shovel, salt, sidewalkSalt, check, showPlow, showSalt, showShovel, showSideWalkSalt, showLqdSalt, showLqdSwSalt, lqdSalt, lqdSwSalt;
 
-            plow = jobs1.isPlow() ? 1 : 0;
-            shovel = jobs1.isShovel() ? 1 : 0;
-            salt = jobs1.isSalt() ? 1 : 0;
-            sidewalkSalt = jobs1.isSideWalkSalt() ? 1 : 0;
-            check = jobs1.isCheck() ? 1 : 0;
-            showPlow = jobs1.isShowPlow() ? 0 : 1;
-            showSalt = jobs1.isShowSalt() ? 0 : 1;
-            showShovel = jobs1.isShowShovel() ? 0 : 1;
-            showSideWalkSalt = jobs1.isShowSideWalkSalt() ? 0 : 1;
-            lqdSalt = jobs1.isLqdSalt() ? 1 : 0;
-            lqdSwSalt = jobs1.isLqdSwSalt() ? 1 : 0;
-            showLqdSalt = jobs1.isShowLqdSalt() ? 0 : 1;
-            showLqdSwSalt = jobs1.isShowLqdSwSalt() ? 0 : 1;
+            plow = job.isPlow() ? 1 : 0;
+            shovel = job.isShovel() ? 1 : 0;
+            salt = job.isSalt() ? 1 : 0;
+            sidewalkSalt = job.isSideWalkSalt() ? 1 : 0;
+            check = job.isCheck() ? 1 : 0;
+            showPlow = job.isShowPlow() ? 0 : 1;
+            showSalt = job.isShowSalt() ? 0 : 1;
+            showShovel = job.isShowShovel() ? 0 : 1;
+            showSideWalkSalt = job.isShowSideWalkSalt() ? 0 : 1;
+            lqdSalt = job.isLqdSalt() ? 1 : 0;
+            lqdSwSalt = job.isLqdSwSalt() ? 1 : 0;
+            showLqdSalt = job.isShowLqdSalt() ? 0 : 1;
+            showLqdSwSalt = job.isShowLqdSwSalt() ? 0 : 1;
 
             contentValues.put("job_show_liquid_salt", showLqdSalt);
             contentValues.put("job_show_liquid_sidewalk_salt", showLqdSwSalt);
             contentValues.put("job_liquid_salt", lqdSalt);
             contentValues.put("job_liquid_sidewalk_salt", lqdSwSalt);
-            contentValues.put("job_liquid_salt_perc", jobs1.getLqdSaltPercent());
-            contentValues.put("Job_liquid_sidewalk_salt_perc", jobs1.getLqdSWSaltPercent());
-            contentValues.put("job_event_type", jobs1.getEventType());
-            contentValues.put("job_liquid_estimated_salt", jobs1.getEstLqdSalt());
+            contentValues.put("job_liquid_salt_perc", job.getLqdSaltPercent());
+            contentValues.put("Job_liquid_sidewalk_salt_perc", job.getLqdSWSaltPercent());
+            contentValues.put("job_event_type", job.getEventType());
+            contentValues.put("job_liquid_estimated_salt", job.getEstLqdSalt());
 
 
             contentValues.put("job_show_plow", showPlow);
             contentValues.put("job_show_salt", showSalt);
             contentValues.put("job_show_shovel", showShovel);
             contentValues.put("job_show_sidewalksalt", showSideWalkSalt);
-            contentValues.put("job_parking_inches", jobs1.getParkingInches());
-            contentValues.put("job_sidewalk_inches", jobs1.getSidewalkInches());
-            contentValues.put("job_time_in", jobs1.getTimeIn());
-            contentValues.put("job_time_out", jobs1.getTimeOut());
+            contentValues.put("job_parking_inches", job.getParkingInches());
+            contentValues.put("job_sidewalk_inches", job.getSidewalkInches());
+            contentValues.put("job_time_in", job.getTimeIn());
+            contentValues.put("job_time_out", job.getTimeOut());
 
             contentValues.put("job_plow", plow);
             contentValues.put("job_shovel", shovel);
@@ -731,14 +731,14 @@ public class BackgroundService extends Service {
 
             contentValues.put("job_status", jobStatus);
             contentValues.put("job_address", address);
-            contentValues.put("job_driver_note", jobs1.getDriverNote());
+            contentValues.put("job_driver_note", job.getDriverNote());
 
             contentValues.put("job_new_added", 1);
             contentValues.put("job_substitution_for_driver_name", substitutionForDriverName);
             contentValues.put("job_substitution_by_driver_name", substitutedByDriverName);
             contentValues.put("job_help_for", helpForDriverName);
 
-            String helpByDriverName = jobs1.getHelpByDriverName();
+            String helpByDriverName = job.getHelpByDriverName();
             contentValues.put("job_help_by_driver_name", helpByDriverName);
             Log.d("Jobs","HelpDriver "+helpByDriverName);
         }
@@ -777,25 +777,25 @@ public class BackgroundService extends Service {
         return false;
     }
 
-    private boolean jobExists(Jobs jobs1, SuperVisorDataBase dataBase) {
+    private boolean jobExists(Jobs job, SuperVisorDataBase dataBase) {
 
         int plow, shovel, salt, sidewalkSalt, check, showPlow, showSalt, showShovel, showSideWalkSalt, showLqdSalt, showLqdSwSalt, lqdSalt, lqdSwSalt;
 
-        plow = jobs1.isPlow() ? 1 : 0;
-        shovel = jobs1.isShovel() ? 1 : 0;
-        salt = jobs1.isSalt() ? 1 : 0;
-        sidewalkSalt = jobs1.isSideWalkSalt() ? 1 : 0;
-        check = jobs1.isCheck() ? 1 : 0;
-        lqdSalt = jobs1.isLqdSalt() ? 1 : 0;
-        lqdSwSalt = jobs1.isLqdSwSalt() ? 1 : 0;
+        plow = job.isPlow() ? 1 : 0;
+        shovel = job.isShovel() ? 1 : 0;
+        salt = job.isSalt() ? 1 : 0;
+        sidewalkSalt = job.isSideWalkSalt() ? 1 : 0;
+        check = job.isCheck() ? 1 : 0;
+        lqdSalt = job.isLqdSalt() ? 1 : 0;
+        lqdSwSalt = job.isLqdSwSalt() ? 1 : 0;
 
-        showPlow = jobs1.isShowPlow() ? 0 : 1;
-        showSalt = jobs1.isShowSalt() ? 0 : 1;
-        showShovel = jobs1.isShowShovel() ? 0 : 1;
-        showSideWalkSalt = jobs1.isShowSideWalkSalt() ? 0 : 1;
+        showPlow = job.isShowPlow() ? 0 : 1;
+        showSalt = job.isShowSalt() ? 0 : 1;
+        showShovel = job.isShowShovel() ? 0 : 1;
+        showSideWalkSalt = job.isShowSideWalkSalt() ? 0 : 1;
 
-        showLqdSalt = jobs1.isShowLqdSalt() ? 0 : 1;
-        showLqdSwSalt = jobs1.isShowLqdSwSalt() ? 0 : 1;
+        showLqdSalt = job.isShowLqdSalt() ? 0 : 1;
+        showLqdSwSalt = job.isShowLqdSwSalt() ? 0 : 1;
 
 
 
@@ -804,14 +804,14 @@ public class BackgroundService extends Service {
                     // Any difference makes the caller run updateJobs. Columns the update writes
                     // but this query leaves out, such as the percentages and the event type, never
                     // trigger an update on their own.
-                    String cmd = "Select * from  jobs  where job_id = "+jobs1.getId()+" and "+"job_status"+" = "+"'"+escapeSql(jobs1.getStatus())+"'"+" and "+
+                    String cmd = "Select * from  jobs  where job_id = "+job.getId()+" and "+"job_status"+" = "+"'"+escapeSql(job.getStatus())+"'"+" and "+
                     "job_plow" +" = "+plow+" and "+"job_shovel"+" = "+shovel+" and "+"job_salt"+" = "+salt+" and "+"job_sidewalk_salting"+" = "+sidewalkSalt+" and "+"job_check"+" = "+check
                     +" and "+"job_show_salt"+" = "+showSalt+" and "+"job_show_plow"+" = "+showPlow+" and "+"job_show_shovel"+" = "+showShovel+" and "+
                     "job_show_sidewalksalt"+" = "+showSideWalkSalt+" and "+"job_show_liquid_salt"+" = "+showLqdSalt+" and "+"job_show_liquid_sidewalk_salt"+" = "+showLqdSwSalt+" and "+
                     "job_liquid_salt"+" = "+lqdSalt+" and "+"job_liquid_sidewalk_salt"+" = "+lqdSwSalt+" and "+
-                    "job_parking_inches"+" = "+jobs1.getParkingInches()+" and "+"job_sidewalk_inches"+" = "+jobs1.getSidewalkInches();
+                    "job_parking_inches"+" = "+job.getParkingInches()+" and "+"job_sidewalk_inches"+" = "+job.getSidewalkInches();
 
-                     String driverNote = jobs1.getDriverNote();
+                     String driverNote = job.getDriverNote();
                         // Null values are matched with IS NULL because an = comparison with NULL
                         // is never true in SQL. Without it, a job with a missing value would be
                         // rewritten on every refresh.
@@ -820,39 +820,39 @@ public class BackgroundService extends Service {
                         else cmd = cmd + " and "+"job_driver_note"+" IS NULL ";
 
 
-                       String timeIn = jobs1.getTimeIn();
+                       String timeIn = job.getTimeIn();
                         if(timeIn != null)
                         cmd = cmd + " and "+"job_time_in"+" = "+"'"+escapeSql(timeIn)+"'";
                         else cmd = cmd + " and "+"job_time_in"+" IS NULL ";
 
-                        String timeOut = jobs1.getTimeOut();
+                        String timeOut = job.getTimeOut();
                         if(timeOut != null)
                         cmd = cmd + " and "+"job_time_out"+" = "+"'"+escapeSql(timeOut)+"'";
                         else cmd = cmd + " and "+"job_time_out"+" IS NULL ";
 
 
-                        String address = jobs1.getAddress();
+                        String address = job.getAddress();
                         if(address != null)
                         cmd = cmd + " and "+"job_address"+" = "+"'"+escapeSql(address)+"'";
                         else cmd = cmd + " and "+"job_address"+" IS NULL ";
 
-                        String substitutionForDriverName = jobs1.getSubstitutionForDriverName();
+                        String substitutionForDriverName = job.getSubstitutionForDriverName();
                         if(substitutionForDriverName != null)
                         cmd = cmd + " and "+"job_substitution_for_driver_name"+" = "+"'"+escapeSql(substitutionForDriverName)+"'";
                         else cmd = cmd + " and "+"job_substitution_for_driver_name"+" IS NULL ";
 
-                        String substitutedByDriverName = jobs1.getSubstitutedByDriverName();
+                        String substitutedByDriverName = job.getSubstitutedByDriverName();
                         if(substitutedByDriverName != null)
                         cmd = cmd + " and "+"job_substitution_by_driver_name"+" = "+"'"+escapeSql(substitutedByDriverName)+"'";
                         else cmd = cmd + " and "+"job_substitution_by_driver_name"+" IS NULL ";
 
-                        String helpForDriverName = jobs1.getHelpForDriverName();
+                        String helpForDriverName = job.getHelpForDriverName();
                         if(helpForDriverName != null)
                         cmd = cmd + " and "+"job_help_for"+" = "+"'"+escapeSql(helpForDriverName)+"'";
                         else cmd = cmd + " and "+"job_help_for"+" IS NULL ";
 
-                        Log.d("Job","help by is "+jobs1.getHelpByDriverName());
-                        String helpByDriverName = jobs1.getHelpByDriverName();
+                        Log.d("Job","help by is "+job.getHelpByDriverName());
+                        String helpByDriverName = job.getHelpByDriverName();
                         if(helpByDriverName != null)
                         cmd = cmd + " and "+"job_help_by_driver_name"+" = "+"'"+escapeSql(helpByDriverName)+"'";
                         else cmd = cmd + " and "+"job_help_by_driver_name"+" IS NULL ";
@@ -867,29 +867,29 @@ public class BackgroundService extends Service {
         return false;
     }
 
-    private boolean caseExists(Cases cases1, SuperVisorDataBase dataBase) {
+    private boolean caseExists(Cases cases, SuperVisorDataBase dataBase) {
 
-        String cmd = "Select * from  cases  where case_id = " + cases1.getCaseId()+" and case_event_id = " + cases1.getEventId()+" and case_job_id = "
-                + cases1.getJobId()+" and case_job_number = " + cases1.getJobNumber();
+        String cmd = "Select * from  cases  where case_id = " + cases.getCaseId()+" and case_event_id = " + cases.getEventId()+" and case_job_id = "
+                + cases.getJobId()+" and case_job_number = " + cases.getJobNumber();
 
-        String caseNumber = cases1.getCaseNumber();
-        String owner = cases1.getOwner();
-        String caseStatus = cases1.getStatus();
-        String caseLocation = cases1.getLocation();
-        String description = cases1.getDescription();
-        String priority = cases1.getPriority();
+        String caseNumber = cases.getCaseNumber();
+        String owner = cases.getOwner();
+        String caseStatus = cases.getStatus();
+        String caseLocation = cases.getLocation();
+        String description = cases.getDescription();
+        String priority = cases.getPriority();
             if(priority != null)
             cmd = cmd + " and "+"cases_Priority"+" = "+"'"+escapeSql(priority)+"'";
             else cmd = cmd + " and "+"cases_Priority"+" IS NULL ";
 
-       String driver = cases1.getDriver();
-        String supervisor = cases1.getSupervisor();
-        String address = cases1.getAddress();
-        String title = cases1.getStromTitle();
-        String type = cases1.getType();
-        String caseDate = cases1.getCaseDate();
-        String stormName = cases1.getStromName();
-        String eventName = cases1.getEventName();
+       String driver = cases.getDriver();
+        String supervisor = cases.getSupervisor();
+        String address = cases.getAddress();
+        String title = cases.getStromTitle();
+        String type = cases.getType();
+        String caseDate = cases.getCaseDate();
+        String stormName = cases.getStromName();
+        String eventName = cases.getEventName();
 
             if(caseNumber != null)
             cmd = cmd + " and "+"case_number"+" = "+"'"+escapeSql(caseNumber)+"'";
@@ -1113,9 +1113,9 @@ public class BackgroundService extends Service {
         return isCase;
     }
 
-    private void updateCases(Cases cases1, SuperVisorDataBase dataBase) {
-        ContentValues contentValues = getCasesContentValues(cases1,"update");
-        String[] whereArgs = new String[]{String.valueOf(cases1.getCaseId())};
+    private void updateCases(Cases cases, SuperVisorDataBase dataBase) {
+        ContentValues contentValues = getCasesContentValues(cases,"update");
+        String[] whereArgs = new String[]{String.valueOf(cases.getCaseId())};
         dataBase.updateData(contentValues, " cases " ,"case_id =?",whereArgs);
     }
 
@@ -1139,30 +1139,30 @@ public class BackgroundService extends Service {
      * Columns shared by insert and update; case_newly_add is always set to 1.
      */
     @NonNull
-    private ContentValues getCaseContentValues(Cases cases1) {
+    private ContentValues getCaseContentValues(Cases cases) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("case_number", cases1.getCaseNumber());
-        contentValues.put("case_owner",  cases1.getOwner());
-        contentValues.put("case_status", cases1.getStatus());
-        contentValues.put("case_location", cases1.getLocation());
-        contentValues.put("case_description", cases1.getDescription());
+        contentValues.put("case_number", cases.getCaseNumber());
+        contentValues.put("case_owner",  cases.getOwner());
+        contentValues.put("case_status", cases.getStatus());
+        contentValues.put("case_location", cases.getLocation());
+        contentValues.put("case_description", cases.getDescription());
 
-        contentValues.put("case_driver_name", cases1.getDriver());
-        contentValues.put("case_supervisor_name", cases1.getSupervisor());
-        contentValues.put("case_event_id", cases1.getEventId());
-        contentValues.put("case_job_id", cases1.getJobId());
-        contentValues.put("case_job_number", cases1.getJobNumber());
+        contentValues.put("case_driver_name", cases.getDriver());
+        contentValues.put("case_supervisor_name", cases.getSupervisor());
+        contentValues.put("case_event_id", cases.getEventId());
+        contentValues.put("case_job_id", cases.getJobId());
+        contentValues.put("case_job_number", cases.getJobNumber());
 
-        contentValues.put("case_address", cases1.getAddress());
-        contentValues.put("case_title", cases1.getStromTitle());
-        contentValues.put("case_type", cases1.getType());
-        contentValues.put("case_date", cases1.getCaseDate());
-        contentValues.put("case_event_name", cases1.getEventName());
+        contentValues.put("case_address", cases.getAddress());
+        contentValues.put("case_title", cases.getStromTitle());
+        contentValues.put("case_type", cases.getType());
+        contentValues.put("case_date", cases.getCaseDate());
+        contentValues.put("case_event_name", cases.getEventName());
 
-        contentValues.put("case_storm_name", cases1.getStromName());
+        contentValues.put("case_storm_name", cases.getStromName());
         contentValues.put("case_newly_add",  1);
-        contentValues.put("case_summary", cases1.getCaseSummary());
-        contentValues.put("cases_Priority", cases1.getPriority());
+        contentValues.put("case_summary", cases.getCaseSummary());
+        contentValues.put("cases_Priority", cases.getPriority());
 
         return contentValues;
     }
