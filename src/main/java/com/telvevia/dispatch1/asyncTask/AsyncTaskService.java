@@ -30,7 +30,7 @@ public class AsyncTaskService<T> extends AsyncTask<String, Integer, List<T>> {
     private String requestPayload;
     private Class<T> type;
     private Type responseType;
-    private List<T> t;
+    private List<T> responseList;
     private ProgressBar progressDialog;
     private TaskCompletedListner<T> taskCompletedListner;
     private GetError errorObject;
@@ -41,8 +41,8 @@ public class AsyncTaskService<T> extends AsyncTask<String, Integer, List<T>> {
     private boolean runOperation = true;
     private boolean isProgressVisible;
 
-    public AsyncTaskService(Context activityContext, TaskCompletedListner<T> t, Class<T> type, String requestURL, String requestString, String requestType, boolean isProgressVisible) {
-        taskCompletedListner = t;
+    public AsyncTaskService(Context activityContext, TaskCompletedListner<T> listener, Class<T> type, String requestURL, String requestString, String requestType, boolean isProgressVisible) {
+        taskCompletedListner = listener;
         context = activityContext;
         this.type = type;
         url = requestURL;
@@ -52,8 +52,8 @@ public class AsyncTaskService<T> extends AsyncTask<String, Integer, List<T>> {
     }
 
     // For a payload that a class alone can't describe, such as a list: Data is parsed with this type.
-    public AsyncTaskService(Context activityContext, TaskCompletedListner<T> t, Type responseType, String requestURL, String requestString, String requestType, boolean isProgressVisible) {
-        this(activityContext, t, (Class<T>) null, requestURL, requestString, requestType, isProgressVisible);
+    public AsyncTaskService(Context activityContext, TaskCompletedListner<T> listener, Type responseType, String requestURL, String requestString, String requestType, boolean isProgressVisible) {
+        this(activityContext, listener, (Class<T>) null, requestURL, requestString, requestType, isProgressVisible);
         this.responseType = responseType;
     }
 
@@ -90,7 +90,7 @@ public class AsyncTaskService<T> extends AsyncTask<String, Integer, List<T>> {
                 e.printStackTrace();
                 // A missing or malformed URL is reported to the listener through onException.
                 driverException = e;
-                return t;
+                return responseList;
             }
             HttpURLConnection urlConnection = null;
             {
@@ -123,10 +123,10 @@ public class AsyncTaskService<T> extends AsyncTask<String, Integer, List<T>> {
                                 // one-element list. Otherwise Data is parsed with responseType.
                                 if (type != null) {
                                     T singleObject = gson.fromJson(callResult, type);
-                                    t = new ArrayList<T>();
-                                    t.add(singleObject);
+                                    responseList = new ArrayList<T>();
+                                    responseList.add(singleObject);
                                 } else {
-                                    t = gson.fromJson(callResult, responseType);
+                                    responseList = gson.fromJson(callResult, responseType);
                                 }
                             } else {
                                 isSuccess = false;
@@ -140,7 +140,7 @@ public class AsyncTaskService<T> extends AsyncTask<String, Integer, List<T>> {
                         }
                     } else {
                         // A null or empty body counts as success, and the listener receives
-                        // whatever t holds, which may be null.
+                        // whatever responseList holds, which may be null.
                         isSuccess = true;
                     }
                 } catch (final Exception ex) {
@@ -150,7 +150,7 @@ public class AsyncTaskService<T> extends AsyncTask<String, Integer, List<T>> {
                 }
             }
         }
-        return t;
+        return responseList;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class SupervisorAsyncTaskService<T> extends AsyncTask<String, Integer, Li
     private String requestPayload;
     private Class<T> type;
     private Type responseType;
-    private List<T> t;
+    private List<T> responseList;
     private TaskCompletedListner<T> taskCompletedListner;
     private GetError errorObject;
     private Exception driverException;
@@ -34,8 +34,8 @@ public class SupervisorAsyncTaskService<T> extends AsyncTask<String, Integer, Li
     private String result;
     private boolean isSuccess;
 
-    public SupervisorAsyncTaskService(TaskCompletedListner<T> t, Class<T> type, String requestURL, String requestString, String requestType) {
-        taskCompletedListner = t;
+    public SupervisorAsyncTaskService(TaskCompletedListner<T> listener, Class<T> type, String requestURL, String requestString, String requestType) {
+        taskCompletedListner = listener;
         this.type = type;
         url = requestURL;
         requestPayload = requestString;
@@ -43,8 +43,8 @@ public class SupervisorAsyncTaskService<T> extends AsyncTask<String, Integer, Li
     }
 
     // For a payload that a class alone can't describe, such as a list: Data is parsed with this type.
-    public SupervisorAsyncTaskService(TaskCompletedListner<T> t, Type responseType, String requestURL, String requestString, String requestType) {
-        this(t, (Class<T>) null, requestURL, requestString, requestType);
+    public SupervisorAsyncTaskService(TaskCompletedListner<T> listener, Type responseType, String requestURL, String requestString, String requestType) {
+        this(listener, (Class<T>) null, requestURL, requestString, requestType);
         this.responseType = responseType;
     }
 
@@ -64,7 +64,7 @@ public class SupervisorAsyncTaskService<T> extends AsyncTask<String, Integer, Li
             e.printStackTrace();
             // A missing or malformed URL is reported to the listener through onException.
             driverException = e;
-            return t;
+            return responseList;
         }
         HttpURLConnection urlConnection = null;
         {
@@ -95,10 +95,10 @@ public class SupervisorAsyncTaskService<T> extends AsyncTask<String, Integer, Li
                             if (type != null) {
                                 T singleObject = gson.fromJson(callResult, type);
 
-                                t = new ArrayList<T>();
-                                t.add(singleObject);
+                                responseList = new ArrayList<T>();
+                                responseList.add(singleObject);
                             } else {
-                                t = gson.fromJson(callResult, responseType);
+                                responseList = gson.fromJson(callResult, responseType);
                             }
                         } else {
                             isSuccess = false;
@@ -109,7 +109,7 @@ public class SupervisorAsyncTaskService<T> extends AsyncTask<String, Integer, Li
                         driverException = exception;
                     }
                 } else {
-                    // An empty or null body is reported as success, with t possibly null.
+                    // An empty or null body is reported as success, with responseList possibly null.
                     isSuccess = true;
                 }
             } catch (final Exception ex) {
@@ -117,7 +117,7 @@ public class SupervisorAsyncTaskService<T> extends AsyncTask<String, Integer, Li
                 driverException = ex;
             }
         }
-        return t;
+        return responseList;
     }
 
     @Override
