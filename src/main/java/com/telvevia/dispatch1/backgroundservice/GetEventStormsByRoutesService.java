@@ -117,7 +117,7 @@ public class GetEventStormsByRoutesService extends Service {
     }
 
     private void refreshAllData() {
-        SecurityService securityService = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService securityService = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url) + resource.getString(R.string.GetEventStormsByRoutes);
         getLastRefreshedTime();
         String authToken = getAuthTokenFromDatabase();
@@ -143,17 +143,17 @@ public class GetEventStormsByRoutesService extends Service {
             Log.d("Mystery", "Storm size is greate than 0");
             intentBroadCast.putExtra("refreshStorms", true);
             List<ContentValues> stromList = new ArrayList<>();
-            for (Storms storms1 : storms) {
+            for (Storms storm : storms) {
                 // checkStormThere and checkEventThere open their own SuperVisorDataBase for each
                 // id, while the route checks reuse the connection passed in.
-                boolean isStrom = checkStormThere(storms1.getId());
+                boolean isStrom = checkStormThere(storm.getId());
                 if (isStrom) {
-                    boolean existStrom = stormExists(storms1, supervisorDataBase);
+                    boolean existStrom = stormExists(storm, supervisorDataBase);
                     if (!existStrom) {
-                        updateStorms(storms1, supervisorDataBase);
+                        updateStorms(storm, supervisorDataBase);
                     }
                 } else {
-                    stromList.add(getStormsContentValues(storms1));
+                    stromList.add(getStormsContentValues(storm));
                 }
 
 
@@ -190,8 +190,8 @@ public class GetEventStormsByRoutesService extends Service {
             for (DriversRouteList driverRout : driversRoutes) {
                 // Route lookups reuse the open connection passed in, unlike the storm and event
                 // checks above.
-                boolean addValues = checkRoutThere(driverRout.getId(), supervisorDataBase);
-                if (addValues) {
+                boolean isRoute = checkRoutThere(driverRout.getId(), supervisorDataBase);
+                if (isRoute) {
                     // driverRouteExists also requires driver_route_save_status = 1. A route whose
                     // row has any other save status is rewritten on every refresh, even when salt,
                     // temperature and brine match.
@@ -268,14 +268,14 @@ public class GetEventStormsByRoutesService extends Service {
     /*
     update storm in data base
      */
-    private void updateStorms(Storms storms1, SuperVisorDataBase superVisorDataBase) {
+    private void updateStorms(Storms storm, SuperVisorDataBase superVisorDataBase) {
         // Only the status and the newly-added mark change. Name and date keep their inserted
         // values.
         ContentValues cv = new ContentValues();
-        cv.put("strom_status", storms1.getStatus());
+        cv.put("strom_status", storm.getStatus());
         cv.put("strom_newly_added", 1);
         String arg[] = new String[1];
-        arg[0] = String.valueOf(storms1.getId());
+        arg[0] = String.valueOf(storm.getId());
         superVisorDataBase.updateData(cv, " stroms ", "strom_id =?", arg);
     }
 
@@ -372,12 +372,12 @@ public class GetEventStormsByRoutesService extends Service {
     update events in data base
      */
 
-    private void updateEvent(Events eventsList, SuperVisorDataBase superVisorDataBase) {
+    private void updateEvent(Events event, SuperVisorDataBase superVisorDataBase) {
         ContentValues cv = new ContentValues();
-        cv.put("event_status", eventsList.getStatus());
+        cv.put("event_status", event.getStatus());
         cv.put("event_newly_added", 1);
         String arg[] = new String[1];
-        arg[0] = String.valueOf(eventsList.getId());
+        arg[0] = String.valueOf(event.getId());
         superVisorDataBase.updateData(cv, " events ", "event_id =?", arg);
     }
 
@@ -492,13 +492,13 @@ public class GetEventStormsByRoutesService extends Service {
             cv.put("job_id", jobs.getId());
             cv.put("job_new_added", 1);
             cv.put("job_name", jobs.getName());
-            String internalId = jobs.getName();
+            String jobName = jobs.getName();
             // job_internal_id is the text between index 5 and the first "]" of the job name,
             // parsed as an int. For example, the name "[Job-1234] Oak" has "]" at index 9, so
             // substring(5, 9) is "1234" and 1234 is stored. A null name, a name without "]" before
             // index 5, or non-digits in that range throws, and the whole save stops.
-            String sub = internalId.substring(5, internalId.indexOf("]"));
-            cv.put("job_internal_id", Integer.parseInt(sub));
+            String jobInternalId = jobName.substring(5, jobName.indexOf("]"));
+            cv.put("job_internal_id", Integer.parseInt(jobInternalId));
             // This second put replaces the untrimmed job_description written above, because
             // ContentValues keeps only the last value for a key.
             String description = jobs.getJobDescription();
@@ -592,25 +592,25 @@ public class GetEventStormsByRoutesService extends Service {
         Log.d("Job", "JOB_TIME_In is " + jobs.getTimeIn() + " job JOB_TIME_OUT is " + jobs.getTimeOut());
         Log.d("Job", "JOB_PARKING_INCHES is " + jobs.getParkingInches() + " job JOB_SIDEWALK_INCHES is " + jobs.getSidewalkInches());
 
-        Cursor cursor1 = sDatabase.getData(query);
-        if (cursor1 != null && cursor1.getCount() > 0) {
-            if (cursor1.moveToFirst()) {
+        Cursor cursor = sDatabase.getData(query);
+        if (cursor != null && cursor.getCount() > 0) {
+            if (cursor.moveToFirst()) {
                 do {
-                    String forsub = cursor1.getString(cursor1.getColumnIndex("job_substitution_for_driver_name"));
-                    String bySuc = cursor1.getString(cursor1.getColumnIndex("job_substitution_by_driver_name"));
-                    String status = cursor1.getString(cursor1.getColumnIndex("job_status"));
-                    String address = cursor1.getString(cursor1.getColumnIndex("job_address"));
-                    String helpBy = cursor1.getString(cursor1.getColumnIndex("job_help_by_driver_name"));
-                    String helpFOR = cursor1.getString(cursor1.getColumnIndex("job_help_for"));
-                    String JOB_TIME_In = cursor1.getString(cursor1.getColumnIndex("job_time_in"));
-                    String JOB_TIME_OUT = cursor1.getString(cursor1.getColumnIndex("job_time_out"));
-                    int plowcheck = cursor1.getInt(cursor1.getColumnIndex("job_plow"));
-                    int Shovelcheck = cursor1.getInt(cursor1.getColumnIndex("job_shovel"));
-                    int saltcheck = cursor1.getInt(cursor1.getColumnIndex("job_salt"));
-                    int sidewalk = cursor1.getInt(cursor1.getColumnIndex("job_sidewalk_salting"));
-                    int jobcheck = cursor1.getInt(cursor1.getColumnIndex("job_check"));
-                    double PARKINGINCHES = cursor1.getDouble(cursor1.getColumnIndex("job_parking_inches"));
-                    double SIDEWALKINCHES = cursor1.getDouble(cursor1.getColumnIndex("job_sidewalk_inches"));
+                    String forsub = cursor.getString(cursor.getColumnIndex("job_substitution_for_driver_name"));
+                    String bySuc = cursor.getString(cursor.getColumnIndex("job_substitution_by_driver_name"));
+                    String status = cursor.getString(cursor.getColumnIndex("job_status"));
+                    String address = cursor.getString(cursor.getColumnIndex("job_address"));
+                    String helpBy = cursor.getString(cursor.getColumnIndex("job_help_by_driver_name"));
+                    String helpFOR = cursor.getString(cursor.getColumnIndex("job_help_for"));
+                    String JOB_TIME_In = cursor.getString(cursor.getColumnIndex("job_time_in"));
+                    String JOB_TIME_OUT = cursor.getString(cursor.getColumnIndex("job_time_out"));
+                    int plowcheck = cursor.getInt(cursor.getColumnIndex("job_plow"));
+                    int Shovelcheck = cursor.getInt(cursor.getColumnIndex("job_shovel"));
+                    int saltcheck = cursor.getInt(cursor.getColumnIndex("job_salt"));
+                    int sidewalk = cursor.getInt(cursor.getColumnIndex("job_sidewalk_salting"));
+                    int jobcheck = cursor.getInt(cursor.getColumnIndex("job_check"));
+                    double PARKINGINCHES = cursor.getDouble(cursor.getColumnIndex("job_parking_inches"));
+                    double SIDEWALKINCHES = cursor.getDouble(cursor.getColumnIndex("job_sidewalk_inches"));
 
 
                     Log.d("Job", "Database record is ......");
@@ -623,8 +623,8 @@ public class GetEventStormsByRoutesService extends Service {
                     Log.d("Job", "JOB_TIME_In is " + JOB_TIME_In + " job JOB_TIME_OUT is " + JOB_TIME_OUT);
                     Log.d("Job", "JOB_PARKING_INCHES is " + PARKINGINCHES + " job JOB_SIDEWALK_INCHES is " + SIDEWALKINCHES);
 
-                } while (cursor1.moveToNext());
-                cursor1.close();
+                } while (cursor.moveToNext());
+                cursor.close();
 
             }
 
@@ -955,8 +955,7 @@ public class GetEventStormsByRoutesService extends Service {
         cv.put("job_driver_name", driverRoute.getName());
         cv.put("driver_route_approved_pay", approvedPay);
         cv.put("breakdown_is", isBreakDown);
-        String s=driverRoute.getBreakdownNote();
-        cv.put("breakdown_notes", s);
+        cv.put("breakdown_notes", driverRoute.getBreakdownNote());
         return cv;
     }
 
@@ -1060,10 +1059,10 @@ public class GetEventStormsByRoutesService extends Service {
 * Update Table time stamp
  */
 
-    private void updateTimeStmp(SuperVisorDataBase SuperVisorDataBase1, String time) {
+    private void updateTimeStmp(SuperVisorDataBase superVisorDataBase, String time) {
         ContentValues cv = new ContentValues();
         cv.put("sync_time", time);
-        SuperVisorDataBase1.updateData(cv, " time_stmp ");
+        superVisorDataBase.updateData(cv, " time_stmp ");
     }
 
 //   result callback from server
@@ -1092,8 +1091,7 @@ public class GetEventStormsByRoutesService extends Service {
                         supervisorDataBase.closeDatabase();
                         // Sent after the database is closed, so receivers that react to it read
                         // the merged data.
-                        Intent intent = new Intent("progressbar");
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent("progressbar"));
                         return null;
                     }
                 };

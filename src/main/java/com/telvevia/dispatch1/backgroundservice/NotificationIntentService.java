@@ -64,7 +64,7 @@ public class NotificationIntentService extends IntentService {
 
     int  notiID = 0;
 
-    Random r = new Random();
+    Random random = new Random();
     @Override
     protected void onHandleIntent(Intent intent) {
 
@@ -100,7 +100,7 @@ public class NotificationIntentService extends IntentService {
            // One random value serves as both the PendingIntent request code and the notification
            // id. Each push therefore gets its own notification instead of replacing the previous
            // one.
-           int notificationId = r.nextInt();
+           int notificationId = random.nextInt();
 
             // A fresh broadcast intent is made for each message. Every call to broadCastResutl
             // adds a boolean extra and sends, so extras pile up within one message. RouteDeleted
@@ -125,14 +125,11 @@ public class NotificationIntentService extends IntentService {
 
             // Job, Event and Storm only start a full background sync, with no extras.
             if (type != null && type.equalsIgnoreCase("Job")) {
-                Intent backgrountIntent = new Intent(this, BackgroundService.class);
-                startService(backgrountIntent);
+                startService(new Intent(this, BackgroundService.class));
             } else if (type != null && type.equalsIgnoreCase("Event")) {
-                Intent backgrountIntent = new Intent(this, BackgroundService.class);
-                startService(backgrountIntent);
+                startService(new Intent(this, BackgroundService.class));
             } else if (type != null && type.equalsIgnoreCase("Storm")) {
-                Intent backgrountIntent = new Intent(this, BackgroundService.class);
-                startService(backgrountIntent);
+                startService(new Intent(this, BackgroundService.class));
             } else if (type != null && type.equalsIgnoreCase("RouteAdded")) {
                 eventId = intent.getStringExtra("id");
                 // For RouteAdded the "id" extra is an event id. As in every branch that parses it,
@@ -171,8 +168,7 @@ public class NotificationIntentService extends IntentService {
                 backgrountIntent.putExtra("case_id", id);
                 startService(backgrountIntent);
             } else if (type != null && type.contains("HelpJob")) {
-                Intent backgrountIntent = new Intent(this, BackgroundService.class);
-                startService(backgrountIntent);
+                startService(new Intent(this, BackgroundService.class));
             }else if(type != null && type.contains("EventClosed")) {
                 // EventClosed removes only the event row. EventDelete below also removes the
                 // event's route, jobs and images.
@@ -243,8 +239,7 @@ public class NotificationIntentService extends IntentService {
                     dataBase.closeDatabase();
                 }
             } else {
-                Intent backgrountIntent = new Intent(this, BackgroundService.class);
-                startService(backgrountIntent);
+                startService(new Intent(this, BackgroundService.class));
                 broadCastResutl("refreshJobs");
             }
         }
@@ -418,8 +413,7 @@ public class NotificationIntentService extends IntentService {
     public void saveCases(Cases cases) {
         SuperVisorDataBase dataBase = new SuperVisorDataBase(this);
         dataBase.openDatabase();
-        ContentValues contentValues = getCasesContentValues(cases, "INSERET");
-        dataBase.insertData(contentValues, " cases ");
+        dataBase.insertData(getCasesContentValues(cases, "INSERET"), " cases ");
         dataBase.closeDatabase();
     }
 
@@ -468,8 +462,7 @@ public class NotificationIntentService extends IntentService {
     public void saveCommentsMessage(Messages commentMessage) {
         SuperVisorDataBase dataBase = new SuperVisorDataBase(this);
         dataBase.openDatabase();
-        ContentValues contentMessage = getCommentsMeassegesContentValues(commentMessage);
-        dataBase.insertData(contentMessage, "comments_table");
+        dataBase.insertData(getCommentsMeassegesContentValues(commentMessage), "comments_table");
         dataBase.closeDatabase();
     }
 
@@ -486,8 +479,7 @@ public class NotificationIntentService extends IntentService {
     }
 
     private void updateBreakDown() {
-        Intent backgrountIntent = new Intent(this, BackgroundService.class);
-        startService(backgrountIntent);
+        startService(new Intent(this, BackgroundService.class));
     }
 
 
@@ -631,8 +623,8 @@ public class NotificationIntentService extends IntentService {
             // first "]" must be an integer. For "ABCDE42]x", indexOf("]") is 7, so substring(5, 7)
             // yields "42". A missing "]" throws StringIndexOutOfBoundsException, and non-digits
             // throw NumberFormatException.
-            String jobNaInternalID = jobName.substring(5, jobName.indexOf("]"));
-            contentValues.put("job_internal_id", Integer.parseInt(jobNaInternalID));
+            String jobInternalId = jobName.substring(5, jobName.indexOf("]"));
+            contentValues.put("job_internal_id", Integer.parseInt(jobInternalId));
 
             String description = jobs.getJobDescription();
             if (description != null) {
@@ -675,16 +667,16 @@ public class NotificationIntentService extends IntentService {
      * Builds the row only; the caller does the insert.
      */
     public ContentValues saveEventsList( Events events) {
-        ContentValues messageValues = new ContentValues();
-        messageValues.put("event_id", events.getId());
-        messageValues.put("event_name", events.getEventName());
-        messageValues.put("event_mobile_name", events.getMobEventName());
-        messageValues.put("event_status", events.getStatus());
-        messageValues.put("event_date", events.getDate());
-        messageValues.put("event_stroms_id", events.getStormId());
-        messageValues.put("event_invoice_status", events.getInvStatus());
-        messageValues.put("event_newly_added", 1);
-        return messageValues;
+        ContentValues eventValues = new ContentValues();
+        eventValues.put("event_id", events.getId());
+        eventValues.put("event_name", events.getEventName());
+        eventValues.put("event_mobile_name", events.getMobEventName());
+        eventValues.put("event_status", events.getStatus());
+        eventValues.put("event_date", events.getDate());
+        eventValues.put("event_stroms_id", events.getStormId());
+        eventValues.put("event_invoice_status", events.getInvStatus());
+        eventValues.put("event_newly_added", 1);
+        return eventValues;
     }
 
     protected boolean checkEventThere(int evntId) {
@@ -744,9 +736,9 @@ public class NotificationIntentService extends IntentService {
     @NonNull
     public ContentValues getDriverRouteContentValues(DriversRouteList driversRouteList) {
         // Booleans are stored as 1 or 0.
-        ContentValues driverRouteList = new ContentValues();
-        driverRouteList.put("driver_route_id", driversRouteList.getId());
-        driverRouteList.put("driver_route_status", driversRouteList.getStatus());
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("driver_route_id", driversRouteList.getId());
+        contentValues.put("driver_route_status", driversRouteList.getStatus());
         int shoveleractived = 0;
         if (driversRouteList.isShovelersActivated()) {
             shoveleractived = 1;
@@ -755,18 +747,18 @@ public class NotificationIntentService extends IntentService {
         if (driversRouteList.isApprovedPay()) {
             approvedPay = 1;
         }
-        driverRouteList.put("driver_route_shovelers_activited", shoveleractived);
-        driverRouteList.put("driver_route_omw_date", driversRouteList.getOMW_Date());
-        driverRouteList.put("driver_route_event_id", driversRouteList.getEventId());
-        driverRouteList.put("driver_route_sp_date", driversRouteList.getSP_Date());
-        driverRouteList.put("driver_route_temp", driversRouteList.getTemp());
-        driverRouteList.put("driver_route_salt", driversRouteList.getSalt());
-        driverRouteList.put("driver_route_contact", driversRouteList.getContact());
-        driverRouteList.put("driver_route_clock_in", driversRouteList.getClockIn());
-        driverRouteList.put("driver_route_clock_out", driversRouteList.getClockOut());
-        driverRouteList.put("driver_route_approved_pay", approvedPay);
+        contentValues.put("driver_route_shovelers_activited", shoveleractived);
+        contentValues.put("driver_route_omw_date", driversRouteList.getOMW_Date());
+        contentValues.put("driver_route_event_id", driversRouteList.getEventId());
+        contentValues.put("driver_route_sp_date", driversRouteList.getSP_Date());
+        contentValues.put("driver_route_temp", driversRouteList.getTemp());
+        contentValues.put("driver_route_salt", driversRouteList.getSalt());
+        contentValues.put("driver_route_contact", driversRouteList.getContact());
+        contentValues.put("driver_route_clock_in", driversRouteList.getClockIn());
+        contentValues.put("driver_route_clock_out", driversRouteList.getClockOut());
+        contentValues.put("driver_route_approved_pay", approvedPay);
 
-        return driverRouteList;
+        return contentValues;
     }
 
 
