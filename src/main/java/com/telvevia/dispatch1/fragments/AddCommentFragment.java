@@ -71,16 +71,16 @@ public class AddCommentFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.add_comment,container,false);
-        mAddPhoto = (Button) view.findViewById(R.id.addPhoto);
-        mSendMSG = (Button) view.findViewById(R.id.sendAdd);
+        mAddPhoto = view.findViewById(R.id.addPhoto);
+        mSendMSG = view.findViewById(R.id.sendAdd);
         Bundle args = getArguments();
         instance = args.getInt("ARGS_INSTANCE");
         caseId = args.getInt("CASE_ID");
 
         mCaseLocation = args.getString("CASE_LOCATION");
         validation = new Validation();
-        mCancelTextView = (TextView) view.findViewById(R.id.cancel);
-        mCommentEditText = (EditText) view.findViewById(R.id.commentEditText);
+        mCancelTextView = view.findViewById(R.id.cancel);
+        mCommentEditText = view.findViewById(R.id.commentEditText);
 
         mCancelTextView.setOnClickListener(this);
         mAddPhoto.setOnClickListener(this);

@@ -222,9 +222,9 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d("EditJobFragment", "In onCreateView");
         View view = inflater.inflate(R.layout.editjobfragment, container, false);
-        mMainLayoutEdit = (LinearLayout) view.findViewById(R.id.mainLayoutEdit);
-        mScroolView = (ScrollView) view.findViewById(R.id.scrollView);
-        changeDriver = (TextView) view.findViewById(R.id.changeDriver);
+        mMainLayoutEdit = view.findViewById(R.id.mainLayoutEdit);
+        mScroolView = view.findViewById(R.id.scrollView);
+        changeDriver = view.findViewById(R.id.changeDriver);
         resource = getResources();
         Bundle args = getArguments();
         instance1 = args.getInt("ARGS_INSTANCE");
@@ -233,9 +233,9 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
         driverName = args.getString("DRIVER_NAME");
         mCheckFragment = args.getString("CHECK_FRG");
         eventId = args.getInt("EVENT_ID");
-        mSaveData = (TextView) view.findViewById(R.id.SaveData);
-        addHelpDriver = (TextView) view.findViewById(R.id.add_help_driver);
-        checkForIceBT = (IconButton) view.findViewById(R.id.check_for_iceBT);
+        mSaveData = view.findViewById(R.id.SaveData);
+        addHelpDriver = view.findViewById(R.id.add_help_driver);
+        checkForIceBT = view.findViewById(R.id.check_for_iceBT);
         // A job handed to a substitute driver is read-only. The whole scroll area, save, change
         // driver and add help are disabled and dimmed to 45% alpha.
         String substitutedByDriverName = jobsData.getSubstitutedByDriverName();
@@ -259,7 +259,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
             mSaveData.setAlpha(.45f);
         }
         driversRouteList = getDriverRoute(jobsData.getRouteListId());
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -268,22 +268,22 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
                 ((HomeActivity) mContext).checkBackStack();
             }
         });
-        statusImage = (ImageView) view.findViewById(R.id.status);
-        mCaseButton = (Button) view.findViewById(R.id.caseButton);
-        mEditTextTV = (TextView) view.findViewById(R.id.editJob);
-        mPlowing = (Button) view.findViewById(R.id.Plowing);
-        mShoveling = (Button) view.findViewById(R.id.Shoveling);
-        mParkingSalting = (Button) view.findViewById(R.id.parking_salt);
-        mSidewalkSalting = (Button) view.findViewById(R.id.sidewalk_salting);
-        mParkingInchesWheel = (WheelView) view.findViewById(R.id.parking_inches);
-        mSidewalkInchesWheel = (WheelView) view.findViewById(R.id.sidewalk_inches);
-        mNoteBT = (Button) view.findViewById(R.id.note_BT);
-        mSuperVisorVisit = (Button) view.findViewById(R.id.supervisorVisit);
-        mEndJobBT = (Button) view.findViewById(R.id.end_Job);
-        mStartJobBT = (Button) view.findViewById(R.id.start_job);
-        mLocationTV = (TextView) view.findViewById(R.id.job_location_TV);
-        mDriveNameTV = (TextView) view.findViewById(R.id.job_driver_name_TV);
-        mHelpTV = (TextView) view.findViewById(R.id.job_help_TV);
+        statusImage = view.findViewById(R.id.status);
+        mCaseButton = view.findViewById(R.id.caseButton);
+        mEditTextTV = view.findViewById(R.id.editJob);
+        mPlowing = view.findViewById(R.id.Plowing);
+        mShoveling = view.findViewById(R.id.Shoveling);
+        mParkingSalting = view.findViewById(R.id.parking_salt);
+        mSidewalkSalting = view.findViewById(R.id.sidewalk_salting);
+        mParkingInchesWheel = view.findViewById(R.id.parking_inches);
+        mSidewalkInchesWheel = view.findViewById(R.id.sidewalk_inches);
+        mNoteBT = view.findViewById(R.id.note_BT);
+        mSuperVisorVisit = view.findViewById(R.id.supervisorVisit);
+        mEndJobBT = view.findViewById(R.id.end_Job);
+        mStartJobBT = view.findViewById(R.id.start_job);
+        mLocationTV = view.findViewById(R.id.job_location_TV);
+        mDriveNameTV = view.findViewById(R.id.job_driver_name_TV);
+        mHelpTV = view.findViewById(R.id.job_help_TV);
         mEndJobBT.setOnClickListener(this);
         mNoteBT.setOnClickListener(this);
         mPlowing.setOnClickListener(this);
@@ -2066,7 +2066,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
      * as an int. The request goes through addHelpDriver with the delete URL.
      */
     private void removeHelpDriver() {
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         if (isnetworkavailable()) {
             String url = getResources().getString(R.string.base_url) +
                     getResources().getString(R.string.deleteHelpDriverURL);

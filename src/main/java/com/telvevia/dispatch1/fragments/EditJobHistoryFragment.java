@@ -131,12 +131,12 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.editjobfragment, container, false);
-        mMainLayoutEdit = (LinearLayout) view.findViewById(R.id.mainLayoutEdit);
+        mMainLayoutEdit = view.findViewById(R.id.mainLayoutEdit);
         resource = getResources();
         Bundle bundle = getArguments();
         instance1 = bundle.getInt("ARGS_INSTANCE");
         jobsData = (Jobs) bundle.getSerializable("JOB_DATA");
-        final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        final Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -145,24 +145,24 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
                 ((HomeActivity) mContext).checkBackStack();
             }
         });
-        mSuperVisorVisit = (Button) view.findViewById(R.id.supervisorVisit);
-        statusImage = (ImageView) view.findViewById(R.id.status);
-        mCaseButton = (Button) view.findViewById(R.id.caseButton);
-        mEditTextTV = (TextView) view.findViewById(R.id.editJob);
-        mPlowing = (Button) view.findViewById(R.id.Plowing);
-        mSaveData = (TextView) view.findViewById(R.id.SaveData);
-        mShoveling = (Button) view.findViewById(R.id.Shoveling);
-        mParkingSalting = (Button) view.findViewById(R.id.parking_salt);
-        mSidewalkSalting = (Button) view.findViewById(R.id.sidewalk_salting);
-        mParkingInchesWheel = (WheelView) view.findViewById(R.id.parking_inches);
-        mSidewalkInchesWheel = (WheelView) view.findViewById(R.id.sidewalk_inches);
-        mNoteBT = (Button) view.findViewById(R.id.note_BT);
-        checkForIceBT = (Button) view.findViewById(R.id.check_for_iceBT);
-        mEndJobBT = (Button) view.findViewById(R.id.end_Job);
-        mStartJobBT = (Button) view.findViewById(R.id.start_job);
-        mLocationTV = (TextView) view.findViewById(R.id.job_location_TV);
-        mDriveNameTV = (TextView) view.findViewById(R.id.job_driver_name_TV);
-        mHelpTV = (TextView) view.findViewById(R.id.job_help_TV);
+        mSuperVisorVisit = view.findViewById(R.id.supervisorVisit);
+        statusImage = view.findViewById(R.id.status);
+        mCaseButton = view.findViewById(R.id.caseButton);
+        mEditTextTV = view.findViewById(R.id.editJob);
+        mPlowing = view.findViewById(R.id.Plowing);
+        mSaveData = view.findViewById(R.id.SaveData);
+        mShoveling = view.findViewById(R.id.Shoveling);
+        mParkingSalting = view.findViewById(R.id.parking_salt);
+        mSidewalkSalting = view.findViewById(R.id.sidewalk_salting);
+        mParkingInchesWheel = view.findViewById(R.id.parking_inches);
+        mSidewalkInchesWheel = view.findViewById(R.id.sidewalk_inches);
+        mNoteBT = view.findViewById(R.id.note_BT);
+        checkForIceBT = view.findViewById(R.id.check_for_iceBT);
+        mEndJobBT = view.findViewById(R.id.end_Job);
+        mStartJobBT = view.findViewById(R.id.start_job);
+        mLocationTV = view.findViewById(R.id.job_location_TV);
+        mDriveNameTV = view.findViewById(R.id.job_driver_name_TV);
+        mHelpTV = view.findViewById(R.id.job_help_TV);
         // These calls stop the scrolling parent from taking vertical drags meant for the wheels.
         mParkingInchesWheel.getParent().requestDisallowInterceptTouchEvent(true);
         mSidewalkInchesWheel.getParent().requestDisallowInterceptTouchEvent(true);

@@ -77,7 +77,7 @@ public class MapDetialFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.map_detail_screen, container, false);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity)mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class MapDetialFragment extends BaseFragment {
 
             }
         });
-        mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.mapView);
         // A MapView needs the host lifecycle forwarded to it: onCreate here, then onResume,
         // onPause, onDestroy and onLowMemory below.
         mapView.onCreate(savedInstanceState);
@@ -100,23 +100,23 @@ public class MapDetialFragment extends BaseFragment {
 
         mDriverName=bundle.getString("DRIVER_NAME");
         fragmentType=bundle.getString("maps_fragment");
-        jobAddress = (TextView) view.findViewById(R.id.address);
-        mJobLocation = (TextView) view.findViewById(R.id.location);
-        mDirectionMap = (LinearLayout) view.findViewById(R.id.DirectionMap);
-        jobName = (TextView) view.findViewById(R.id.name);
-        mEditScreen = (TextView) view.findViewById(R.id.editScreen);
-        jobNote = (TextView) view.findViewById(R.id.NoteDisp);
-        driverName = (TextView) view.findViewById(R.id.driverName);
-        mPlow = (ImageView) view.findViewById(R.id.plowing_time_image);
-        mshoveling = (ImageView) view.findViewById(R.id.shoveling_time_Image);
-        mSalt = (ImageView) view.findViewById(R.id.parking_salting_time_Image);
-        mSideWalk = (ImageView) view.findViewById(R.id.sidewalk_salting_time_Image);
-        mCheckicek = (ImageView) view.findViewById(R.id.check_for_ice_Image);
-        mSupervisorVisited = (ImageView) view.findViewById(R.id.supervisor_visited_Image);
-        mParkingInches = (TextView) view.findViewById(R.id.parking_inches_TV);
-        mSideWalInches = (TextView) view.findViewById(R.id.sidewalk_inches_TV);
-        mTimeIn = (TextView) view.findViewById(R.id.Time_In_TV);
-        mTimeOut = (TextView) view.findViewById(R.id.Time_Out_TV);
+        jobAddress = view.findViewById(R.id.address);
+        mJobLocation = view.findViewById(R.id.location);
+        mDirectionMap = view.findViewById(R.id.DirectionMap);
+        jobName = view.findViewById(R.id.name);
+        mEditScreen = view.findViewById(R.id.editScreen);
+        jobNote = view.findViewById(R.id.NoteDisp);
+        driverName = view.findViewById(R.id.driverName);
+        mPlow = view.findViewById(R.id.plowing_time_image);
+        mshoveling = view.findViewById(R.id.shoveling_time_Image);
+        mSalt = view.findViewById(R.id.parking_salting_time_Image);
+        mSideWalk = view.findViewById(R.id.sidewalk_salting_time_Image);
+        mCheckicek = view.findViewById(R.id.check_for_ice_Image);
+        mSupervisorVisited = view.findViewById(R.id.supervisor_visited_Image);
+        mParkingInches = view.findViewById(R.id.parking_inches_TV);
+        mSideWalInches = view.findViewById(R.id.sidewalk_inches_TV);
+        mTimeIn = view.findViewById(R.id.Time_In_TV);
+        mTimeOut = view.findViewById(R.id.Time_Out_TV);
 
         // Everything below reads jobsView, the record looked up by this job's id, not the jobsData
         // argument itself.

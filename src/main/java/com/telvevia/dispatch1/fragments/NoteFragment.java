@@ -123,31 +123,31 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         // feeds the map, the camera intent, the address and the id used by the count and delete
         // queries.
         jobs = getJobEstTime(mJobId);
-        mAddNotes = (LinearLayout) view.findViewById(R.id.addNotes);
+        mAddNotes = view.findViewById(R.id.addNotes);
         mAddNotes.setOnClickListener(this);
-        mPlowEstTime = (TextView) view.findViewById(R.id.plowing_time_TV);
-        mSupervisorPlus = (ImageView) view.findViewById(R.id.supervisorPlus);
-        mSupervisorTV = (TextView) view.findViewById(R.id.supervisor);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        mDonloadAllImages = (RelativeLayout) view.findViewById(R.id.donloadAllImages);
-        sitemap = (TextView) view.findViewById(R.id.sitemap);
+        mPlowEstTime = view.findViewById(R.id.plowing_time_TV);
+        mSupervisorPlus = view.findViewById(R.id.supervisorPlus);
+        mSupervisorTV = view.findViewById(R.id.supervisor);
+        mProgressBar = view.findViewById(R.id.progressBar);
+        mDonloadAllImages = view.findViewById(R.id.donloadAllImages);
+        sitemap = view.findViewById(R.id.sitemap);
         mSiteMapImages = new ArrayList<>();
         mTimeInImages = new ArrayList<>();
         mTimeOutImages = new ArrayList<>();
         mSupervisorImages = new ArrayList<>();
-        mSiteMapRecycleView = (RecyclerView) view.findViewById(R.id.siteMapImageRecycle);
-        mRecycleTimeInPics = (RecyclerView) view.findViewById(R.id.timeInImagesRecycle);
-        mRecycleTimeOutPics = (RecyclerView) view.findViewById(R.id.timeOutImages);
-        mRecycleSupervisorPics = (RecyclerView) view.findViewById(R.id.supervisorRecycle);
-        mDirectionHere = (LinearLayout) view.findViewById(R.id.directionHere);
-        mDriverNote = (TextView) view.findViewById(R.id.Driver_note_TV);
-        mSupervisorNote = (TextView) view.findViewById(R.id.Supervisor_note_TV);
-        mShovelEstTime = (TextView) view.findViewById(R.id.shoveling_time_TV);
-        mSaltEstTime = (TextView) view.findViewById(R.id.parking_salting_time_TV);
-        mTextTimeIn = (TextView) view.findViewById(R.id.textTimeIn);
-        textTimeOut = (TextView) view.findViewById(R.id.textTimeOut);
-        mDownloadSiteMap = (Button) view.findViewById(R.id.download_siteMap);
-        mCloseTV = (TextView) view.findViewById(R.id.close);
+        mSiteMapRecycleView = view.findViewById(R.id.siteMapImageRecycle);
+        mRecycleTimeInPics = view.findViewById(R.id.timeInImagesRecycle);
+        mRecycleTimeOutPics = view.findViewById(R.id.timeOutImages);
+        mRecycleSupervisorPics = view.findViewById(R.id.supervisorRecycle);
+        mDirectionHere = view.findViewById(R.id.directionHere);
+        mDriverNote = view.findViewById(R.id.Driver_note_TV);
+        mSupervisorNote = view.findViewById(R.id.Supervisor_note_TV);
+        mShovelEstTime = view.findViewById(R.id.shoveling_time_TV);
+        mSaltEstTime = view.findViewById(R.id.parking_salting_time_TV);
+        mTextTimeIn = view.findViewById(R.id.textTimeIn);
+        textTimeOut = view.findViewById(R.id.textTimeOut);
+        mDownloadSiteMap = view.findViewById(R.id.download_siteMap);
+        mCloseTV = view.findViewById(R.id.close);
         mCloseTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,13 +155,13 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 homeActivity.checkBackStack();
             }
         });
-        mLoctionTV = (TextView) view.findViewById(R.id.location);
-        mNoteDispTV = (TextView) view.findViewById(R.id.NoteDisp);
+        mLoctionTV = view.findViewById(R.id.location);
+        mNoteDispTV = view.findViewById(R.id.NoteDisp);
         mLoctionTV.setText(location);
         if (note != null) {
             mNoteDispTV.setText(note);
         }
-        mMaps = (ImageView) view.findViewById(R.id.maps);
+        mMaps = view.findViewById(R.id.maps);
         mMaps.setOnClickListener(this);
         String driverNotes = jobs.getDriverNote();
         if (driverNotes != null) {
@@ -441,8 +441,8 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.addnotes_dialog, null);
-        final EditText noteEditText = (EditText) dialogView.findViewById(R.id.noteEditText);
-        Button addNotesBT = (Button) dialogView.findViewById(R.id.Add_comment);
+        final EditText noteEditText = dialogView.findViewById(R.id.noteEditText);
+        Button addNotesBT = dialogView.findViewById(R.id.Add_comment);
         dialogBuilder.setView(dialogView);
         final AlertDialog alertDialog = dialogBuilder.create();
         addNotesBT.setOnClickListener(new View.OnClickListener() {
@@ -466,7 +466,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        Button Cancle = (Button) dialogView.findViewById(R.id.cancle);
+        Button Cancle = dialogView.findViewById(R.id.cancle);
         Cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

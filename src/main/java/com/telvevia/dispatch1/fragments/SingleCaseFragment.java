@@ -91,13 +91,13 @@ public class SingleCaseFragment extends BaseFragment implements View.OnClickList
         instance = bundle.getInt("ARGS_INSTANCE");
         caseId = bundle.getInt("CASE_ID");
         commentMessageArrayList = new ArrayList<>();
-        mAddComment = (TextView) view.findViewById(R.id.Add_comment);
-        mSetEtaRl = (RelativeLayout)view.findViewById(R.id.setDailyLimitRL);
-        mRecyleCaseList = (RecyclerView) view.findViewById(R.id.singlecase_recycle);
-        mCancel = (TextView) view.findViewById(R.id.Cancel_text);
-        mShowetaBT = (Button) view.findViewById(R.id.showetaBT);
-        mEtapicker = (WheelView) view.findViewById(R.id.etapicker);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        mAddComment = view.findViewById(R.id.Add_comment);
+        mSetEtaRl = view.findViewById(R.id.setDailyLimitRL);
+        mRecyleCaseList = view.findViewById(R.id.singlecase_recycle);
+        mCancel = view.findViewById(R.id.Cancel_text);
+        mShowetaBT = view.findViewById(R.id.showetaBT);
+        mEtapicker = view.findViewById(R.id.etapicker);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class WorkDoneFragment extends BaseFragment implements View.OnClickListen
         swSaltCheck = args.getInt("SWSALTING");
         // The host must be a HomeActivity that is also an AppCompatActivity, or the casts below
         // fail.
-        final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        final Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -101,14 +101,14 @@ public class WorkDoneFragment extends BaseFragment implements View.OnClickListen
             }
         });
         // --set value for textView
-        mSavePercent = (TextView) view.findViewById(R.id.savePercent);
+        mSavePercent = view.findViewById(R.id.savePercent);
         mSavePercent.setOnClickListener(this);
 
         // ---Spinner Work
-        mPlowSpinner = (Spinner) view.findViewById(R.id.plowSpinner);
-        mSaltSpinner = (Spinner) view.findViewById(R.id.saltSpinner);
-        mShovelSpinner = (Spinner) view.findViewById(R.id.shovelingSpinner);
-        mSideWalkSpinner = (Spinner) view.findViewById(R.id.sideWalkSpinner);
+        mPlowSpinner = view.findViewById(R.id.plowSpinner);
+        mSaltSpinner = view.findViewById(R.id.saltSpinner);
+        mShovelSpinner = view.findViewById(R.id.shovelingSpinner);
+        mSideWalkSpinner = view.findViewById(R.id.sideWalkSpinner);
         mjobId = getArguments().getInt("JOB_ID");
         jobs = getJobEstTime(mjobId);
 
