@@ -1152,7 +1152,7 @@ public class BaseFragment extends Fragment {
         Log.d("TAG","Build.VERSION.SDK_INT: "+buildVersion);
         // Below API 23 permissions are granted at install time, so nothing is checked or
         // requested. The listener is still stored.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isAllPremissionsGranted = true;
             boolean isrequestPermissionRationale = false;
 
