@@ -124,14 +124,12 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
     private int selectedTimeInMinutes;
     private int selectedTimeOutHours, selectedTimeOutMinutes;
     /**
-     * The time-in pick goes straight to updateTime, using locals.
+     * The time-in pick goes straight to updateTime.
      */
     private TimePickerDialog.OnTimeSetListener timePickerListener =
             new TimePickerDialog.OnTimeSetListener() {
                 public void onTimeSet(TimePicker view, int hourOfDay, int minutes) {
-                    int hour = hourOfDay;
-                    int minute = minutes;
-                    updateTime(hour, minute);
+                    updateTime(hourOfDay, minutes);
                 }
             };
 

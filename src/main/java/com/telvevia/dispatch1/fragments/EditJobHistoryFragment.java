@@ -106,21 +106,18 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
         int j = 0;
 
         for (double i = 0; i <= 2.00; ) {
-            String s = String.format(Locale.US, "%.2f", i);
-            list[j] = s;
+            list[j] = String.format(Locale.US, "%.2f", i);
             i = i + 0.25;
             j++;
         }
         for (double k = 2.50; k <= 5.5; ) {
-            String s = String.format(Locale.US, "%.2f", k);
-            list[j] = s;
+            list[j] = String.format(Locale.US, "%.2f", k);
             k = k + 0.50;
             j++;
         }
         int l;
         for (l = 6; l <= 50; l++) {
-            String s = Integer.toString(l);
-            list[j] = s + ".00";
+            list[j] = Integer.toString(l) + ".00";
             j++;
         }
         return list;
@@ -258,8 +255,7 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
         String name = jobsData.getName();
         // The name must contain "] ". Otherwise the split has one element and this index throws.
         // The location shown is the text between the first "] " and the next one.
-        String name1 = name.split("] ")[1];
-        mLocationTV.setText("Location: " + name1);
+        mLocationTV.setText("Location: " + name.split("] ")[1]);
         mDriveNameTV.setText("Driver: " + jobsData.getDriverName());
     }
 
