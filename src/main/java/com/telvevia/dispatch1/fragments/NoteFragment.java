@@ -234,8 +234,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
             double min = 60 * plowTimeDB;
             String minutes = min + "";
             String[] separated = minutes.split("\\.");
-            String plowtime = plowTimeDB + " h (" + separated[0] + "min)";
-            mPlowEstTime.setText(plowtime);
+            mPlowEstTime.setText(plowTimeDB + " h (" + separated[0] + "min)");
 
         } else {
 
@@ -246,8 +245,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
             double min = 60 * shovelTimeDB;
             String minutes = min + "";
             String[] separated = minutes.split("\\.");
-            String plowtime = shovelTimeDB + " h (" + separated[0] + "min)";
-            mShovelEstTime.setText(plowtime);
+            mShovelEstTime.setText(shovelTimeDB + " h (" + separated[0] + "min)");
         } else {
 
             mShovelEstTime.setText("N/A");
@@ -260,8 +258,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 double min = 60 * estLiquidSalt;
                 String minutes = min + "";
                 String[] separated = minutes.split("\\.");
-                String plowtime = estLiquidSalt + " h (" + separated[0] + "min)";
-                mSaltEstTime.setText(plowtime);
+                mSaltEstTime.setText(estLiquidSalt + " h (" + separated[0] + "min)");
             } else {
 
                 mSaltEstTime.setText("N/A");
@@ -271,8 +268,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 double min = 60 * saltTimeDB;
                 String minutes = min + "";
                 String[] separated = minutes.split("\\.");
-                String plowtime = saltTimeDB + " h (" + separated[0] + "min)";
-                mSaltEstTime.setText(plowtime);
+                mSaltEstTime.setText(saltTimeDB + " h (" + separated[0] + "min)");
             } else {
 
                 mSaltEstTime.setText("N/A");
@@ -384,7 +380,6 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.download_siteMap:
-                int mJobId = this.mJobId;
                 // Disabled to stop repeat requests. It is not re-enabled here, and a successful
                 // download hides it.
                 mDownloadSiteMap.setEnabled(false);
@@ -392,10 +387,9 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.supervisorPlus:
-                HomeActivity homeActivity1 = (HomeActivity) getActivity();
                 // The callback handles a grant from the permission prompt. The check below opens
                 // the camera when CAMERA is already granted.
-                homeActivity1.checkPermissionForMarshMello(new RequestPremissionCallBackListener() {
+                ((HomeActivity) getActivity()).checkPermissionForMarshMello(new RequestPremissionCallBackListener() {
                     @Override
                     public void onPremissionGranted() {
                         Toast.makeText(getActivity(), "Starting Camera Please wait..", Toast.LENGTH_LONG).show();
@@ -631,8 +625,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         ImageCount imageCount = new ImageCount();
         imageCount.setToken(getAuth_token());
         imageCount.setTaskId(mJobId);
-        String type = "A";
-        imageCount.setImageType(type);
+        imageCount.setImageType("A");
         boolean isServiceRunning = false;
         SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         security.GetImageCount(getActivity(), getImageCountData, imageCount, url, isServiceRunning);
@@ -665,8 +658,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                     if (jobsImagesLists != null && jobsImagesLists.size() > 0) {
                         List<ContentValues> contentValues = new ArrayList<>();
                         for (JobsImagesList jobsImages : jobsImagesLists) {
-                            ContentValues mValues = getImagesContentValues(jobsImages);
-                            contentValues.add(mValues);
+                            contentValues.add(getImagesContentValues(jobsImages));
                         }
                         if (contentValues.size() > 0) {
                             SuperVisorDataBase superVisorDataBase = new SuperVisorDataBase(context);
@@ -693,8 +685,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 mProgressBar.setVisibility(View.GONE);
                 // Only error code 100 is acted on. Other errors and all exceptions are ignored.
                 if (error.getErrorCode() == 100) {
-                    String message = error.getErrorMessage();
-                    closedactivity(message);
+                    closedactivity(error.getErrorMessage());
                 }
             }
         }
@@ -733,8 +724,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         public void onError(GetError error) {
                 if (context != null) {
                     if (error.getErrorCode() == 100) {
-                        String message = error.getErrorMessage();
-                        closedactivity(message);
+                        closedactivity(error.getErrorMessage());
                     }
                 }
         }
@@ -791,8 +781,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         public void onError(GetError error) {
             if (context != null) {
                 if (error.getErrorCode() == 100) {
-                    String message = error.getErrorMessage();
-                    closedactivity(message);
+                    closedactivity(error.getErrorMessage());
                 }
             }
         }
@@ -824,8 +813,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         public void onError(GetError error) {
             if (context != null) {
                 if (error.getErrorCode() == 100) {
-                    String message = error.getErrorMessage();
-                    closedactivity(message);
+                    closedactivity(error.getErrorMessage());
                 }
             }
         }
