@@ -27,7 +27,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -170,14 +169,11 @@ public class MapDetialFragment extends BaseFragment {
         // The pin colour follows the status, ignoring case: in progress is yellow, complete is
         // green, and anything else is grey. A null status throws.
         if (jobsView.getStatus().equalsIgnoreCase("ST_IN_PROGRESS")) {
-            BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_yellow);
-            markerOption.icon(bitmapMarker);
+            markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_yellow));
         } else if (jobsView.getStatus().equalsIgnoreCase("ST_COMPLETE")) {
-            BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_green);
-            markerOption.icon(bitmapMarker);
+            markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_green));
         } else {
-            BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_grey);
-            markerOption.icon(bitmapMarker);
+            markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_grey));
         }
         map.addMarker(markerOption);
         allValues();
