@@ -803,8 +803,8 @@ public class BaseFragment extends Fragment {
                 jobs.setHelpByDriverName(helpBydriver);
                 String helpBydriverId = cursor.getString(cursor.getColumnIndex("job_help_by_driver_id"));
                 jobs.setHelpByDriverId(helpBydriverId);
-                int jobId1 = cursor.getInt(cursor.getColumnIndex("job_id"));
-                jobs.setId(jobId1);
+                int jobId = cursor.getInt(cursor.getColumnIndex("job_id"));
+                jobs.setId(jobId);
                 int jobDeleted = cursor.getInt(cursor.getColumnIndex("job_deleted"));
                 jobs.setJobDeleted(jobDeleted);
 
@@ -1247,15 +1247,15 @@ public class BaseFragment extends Fragment {
      * True when at least one event row has this id, whatever its status.
      */
     protected boolean checkEventThere(int evntId) {
-        boolean isCase = false;
+        boolean isEventThere = false;
         database.openDatabase();
         Cursor mCursor = database.getData("Select event_id from  events  where event_id = " + evntId);
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isEventThere = true;
             mCursor.close();
         }
         database.closeDatabase();
-        return isCase;
+        return isEventThere;
     }
 
     /**
@@ -1279,15 +1279,15 @@ public class BaseFragment extends Fragment {
      * the same job id on another route is a separate row.
      */
     protected boolean checkJobThere(int jobId, int routeId) {
-        boolean isCase = false;
+        boolean isJobThere = false;
         database.openDatabase();
         Cursor mCursor = database.getData("Select * from  jobs  where job_id = " + jobId + " and job_route_id = " + routeId);
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isJobThere = true;
             mCursor.close();
         }
         database.closeDatabase();
-        return isCase;
+        return isJobThere;
     }
 
     /**
@@ -1743,14 +1743,14 @@ public class BaseFragment extends Fragment {
      */
     protected boolean checkRoutThere(int routId, SuperVisorDataBase database) {
 
-        boolean isCase = false;
+        boolean isRouteThere = false;
         Cursor mCursor = database.getData("Select driver_route_id from  driver_route_list_table  where driver_route_id = " + routId);
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isRouteThere = true;
             mCursor.close();
         }
 
-        return isCase;
+        return isRouteThere;
     }
 
     /**
@@ -1877,10 +1877,10 @@ public class BaseFragment extends Fragment {
     }
 
 
-    private void updateTimeStmp(SuperVisorDataBase SuperVisorDataBase1, String timeStmp) {
+    private void updateTimeStmp(SuperVisorDataBase dataBase, String timeStmp) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("sync_time", timeStmp);
-        SuperVisorDataBase1.updateData(contentValues, " time_stmp ");
+        dataBase.updateData(contentValues, " time_stmp ");
     }
 
     /**
