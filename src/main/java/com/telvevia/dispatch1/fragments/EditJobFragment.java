@@ -81,7 +81,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
     private DriversRouteList driversRouteList;
     private String eventType;
     private String mTimeIn, mTimeOut, plowing, salting, shoveling, swSalt;
-    private int instance1, eventId, driverRouteId, jobId, routeId, showSalt, showShovel, showPlow, showSideWalkSalt;
+    private int instance, eventId, driverRouteId, jobId, routeId, showSalt, showShovel, showPlow, showSideWalkSalt;
     private Context mContext;
     private Resources resource;
     private double parkingInches;
@@ -225,7 +225,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
         changeDriver = view.findViewById(R.id.changeDriver);
         resource = getResources();
         Bundle args = getArguments();
-        instance1 = args.getInt("ARGS_INSTANCE");
+        instance = args.getInt("ARGS_INSTANCE");
         jobsData = (Jobs) args.getSerializable("JOB_DATA");
         driverRouteId = args.getInt("DRIVER_ROUTE_ID");
         driverName = args.getString("DRIVER_NAME");
@@ -713,10 +713,10 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
 
         sidewalkInches = checkPercent.getSidewalkInches();
         // For these magnitudes the string form of a double always has a fraction part, so
-        // result[1] exists. A single digit is padded to match the wheel labels: 1.5 gives "1.5"
+        // index 1 exists. A single digit is padded to match the wheel labels: 1.5 gives "1.5"
         // and then "1.50", 6.0 gives "6.00", and 0.25 stays "0.25".
-        String[] result = (sidewalkInches+"").split("\\.");
-        int length = result[1].length();
+        String[] sidewalkParts = (sidewalkInches+"").split("\\.");
+        int length = sidewalkParts[1].length();
         String sideWalkString;
         if (length == 1) {
             sideWalkString = sidewalkInches + "0";
@@ -724,9 +724,9 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
             sideWalkString = sidewalkInches + "";
         }
         parkingInches = checkPercent.getParkingInches();
-        String[] result1 = (parkingInches+"").split("\\.");
+        String[] parkingParts = (parkingInches+"").split("\\.");
         String parkingString;
-        if (result1[1].length() == 1) {
+        if (parkingParts[1].length() == 1) {
             parkingString = parkingInches + "0";
         } else {
             parkingString = parkingInches + "";
@@ -817,7 +817,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
                 // non-null.
                 if (mCheckFragment.equalsIgnoreCase("jobs")) {
                     int id = checkCasesId(jobsData.getJobInternalid());
-                    mFragmentNavigation.pushFragment(SingleCaseFragment.newInstance(instance1 + 1, id));
+                    mFragmentNavigation.pushFragment(SingleCaseFragment.newInstance(instance + 1, id));
                 } else {
                     ((HomeActivity) mContext).checkBackStack();
                 }
@@ -1226,7 +1226,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
             // The note text and the service level and location summary come from the last
             // updateButtonData.
             case R.id.note_BT: {
-                mFragmentNavigation.pushFragment(NoteFragment.newInstance(instance1, mServiceLocation, mNote, jobsData.getId(), jobsData, "EDIT_FRAGMENT"));
+                mFragmentNavigation.pushFragment(NoteFragment.newInstance(instance, mServiceLocation, mNote, jobsData.getId(), jobsData, "EDIT_FRAGMENT"));
                 break;
             }
             // Time in applies the same inch rules as save. Here a help assignment also skips the
@@ -1606,14 +1606,14 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
      */
     private void checkSaltListAndRoleName() {
         getRoleNameFromDatabase();
-        String brineType = getCrewTypeFromDatabase();
-        brineType.contains("Everest");
+        String crewType = getCrewTypeFromDatabase();
+        crewType.contains("Everest");
         ArrayList<SaltlistPojo> saltlistPojoArrayList = null;
         saltlistPojoArrayList = getSaltList(jobsData.getId(), jobsData.getRouteListId());
         if (swCheck == 1 || saltCheck == 1) {
             if (saltlistPojoArrayList != null && saltlistPojoArrayList.size() > 0) {
                 if (mFragmentNavigation != null) {
-                    mFragmentNavigation.pushFragment(EditTimeOutFragment.newInstance(instance1, jobsData.getId(), jobsData.getRouteListId(), jobsData.getAddress(), jobsData));
+                    mFragmentNavigation.pushFragment(EditTimeOutFragment.newInstance(instance, jobsData.getId(), jobsData.getRouteListId(), jobsData.getAddress(), jobsData));
                 }
             } else {
                 ((HomeActivity) mContext).checkPermissionForMarshMello(new RequestPremissionCallBackListener() {
