@@ -55,9 +55,9 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
     private LinearLayout mMainLayoutEdit;
     private FragmentNavigation mFragmentNavigation;
     private Context mContext;
-    private int instance1;
+    private int instance;
     //inch work
-    final String[] cities = getInches();
+    final String[] mInches = getInches();
     private double parkingInches;
     private double sidewalkInches;
 
@@ -131,7 +131,7 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
         mMainLayoutEdit = view.findViewById(R.id.mainLayoutEdit);
         resource = getResources();
         Bundle bundle = getArguments();
-        instance1 = bundle.getInt("ARGS_INSTANCE");
+        instance = bundle.getInt("ARGS_INSTANCE");
         jobsData = (Jobs) bundle.getSerializable("JOB_DATA");
         final Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
@@ -163,8 +163,8 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
         // These calls stop the scrolling parent from taking vertical drags meant for the wheels.
         mParkingInchesWheel.getParent().requestDisallowInterceptTouchEvent(true);
         mSidewalkInchesWheel.getParent().requestDisallowInterceptTouchEvent(true);
-        mParkingInchesWheel.setItems(Arrays.asList(cities));
-        mSidewalkInchesWheel.setItems(Arrays.asList(cities));
+        mParkingInchesWheel.setItems(Arrays.asList(mInches));
+        mSidewalkInchesWheel.setItems(Arrays.asList(mInches));
         mNoteBT.setOnClickListener(this);
         // Wheel positions and labels are filled in before DisableButtons, so the screen shows the
         // stored job read only. Only the note button gets a click listener.
@@ -195,39 +195,39 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
     private void setEditJobwheelData() {
 
         sidewalkInches = jobsData.getSidewalkInches();
-        // Double's string form always has a decimal point, so result[1] exists. One fractional
+        // Double's string form always has a decimal point, so index 1 exists. One fractional
         // digit is padded to two to match the wheel labels, so 1.5 becomes "1.50" and 10.0 becomes
         // "10.00". A value with no matching label, such as 1.3, leaves the wheel at its default
         // position.
-        String[] result = ("" + sidewalkInches).split("\\.");
-        int length = result[1].length();
+        String[] sidewalkParts = ("" + sidewalkInches).split("\\.");
+        int sidewalkDecimals = sidewalkParts[1].length();
         String sideWalkString;
         String parkingString;
-        if (length == 1) {
+        if (sidewalkDecimals == 1) {
             sideWalkString = sidewalkInches + "0";
         } else {
             sideWalkString = "" + sidewalkInches;
         }
         parkingInches = jobsData.getParkingInches();
-        String[] result1 = ("" + parkingInches).split("\\.");
-        int length1 = result1[1].length();
+        String[] parkingParts = ("" + parkingInches).split("\\.");
+        int parkingDecimals = parkingParts[1].length();
 
-        if (length1 == 1) {
+        if (parkingDecimals == 1) {
             parkingString = parkingInches + "0";
         } else {
             parkingString = "" + parkingInches;
         }
         // Labels are unique, so at most one index matches. The items must be set on the wheel
         // before this loop runs, because setSeletion takes an index into them.
-        for (int i = 0; i < cities.length; i = i + 1) {
-            if (cities[i].equalsIgnoreCase(parkingString)) {
+        for (int i = 0; i < mInches.length; i = i + 1) {
+            if (mInches[i].equalsIgnoreCase(parkingString)) {
                 mParkingInchesWheel.clearAnimation();
                 mParkingInchesWheel.setSeletion(i);
 
             }
         }
-        for (int i = 0; i < cities.length; i = i + 1) {
-            if (cities[i].equalsIgnoreCase(sideWalkString)) {
+        for (int i = 0; i < mInches.length; i = i + 1) {
+            if (mInches[i].equalsIgnoreCase(sideWalkString)) {
                 mSidewalkInchesWheel.clearAnimation();
                 mSidewalkInchesWheel.setSeletion(i);
             }
@@ -471,7 +471,7 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.note_BT:
                 mFragmentNavigation.pushFragment(NoteFragment.
-                        newInstance(instance1, mServiceLocation, mNote, jobsData.getId(), jobsData, "EDIT_HISTORY"));
+                        newInstance(instance, mServiceLocation, mNote, jobsData.getId(), jobsData, "EDIT_HISTORY"));
                 break;
         }
 
