@@ -294,13 +294,13 @@ public class MapDetialFragment extends BaseFragment {
         // failure leaves the label's layout text.
         String timeIn = jobsView.getTimeIn();
         if (timeIn != null) {
-            String finalTime1 = timeIn.split("T")[1];
-            DateFormat Format1 = new SimpleDateFormat("HH:mm:ss", Locale.US);
-            DateFormat timeFormat1 = new SimpleDateFormat("hh:mm a", Locale.US);
+            String finalTime = timeIn.split("T")[1];
+            DateFormat Format = new SimpleDateFormat("HH:mm:ss", Locale.US);
+            DateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.US);
             try {
-                Date date = Format1.parse(finalTime1);
-                String formatTime1 = timeFormat1.format(date);
-                mTimeIn.setText("" + formatTime1);
+                Date date = Format.parse(finalTime);
+                String formatTime = timeFormat.format(date);
+                mTimeIn.setText("" + formatTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
