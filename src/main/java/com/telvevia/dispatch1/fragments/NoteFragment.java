@@ -87,7 +87,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
 
     private int mSupervisorLocalCount, mSupervisorServerCount;
 
-    private int mTimeInCount = 0, mTimeOutCount = 0, mSupervisorCount = 0, mServerTimeInCount = 0, mLocalTimeInCount = 0, mServerTimeOutImages = 0, mLocalTimeOutCount = 0;
+    private int mTimeInCount = 0, mTimeOutCount = 0, mSupervisorCount = 0, mServerTimeInCount = 0, mLocalTimeInCount = 0, mServerTimeOutCount = 0, mLocalTimeOutCount = 0;
     boolean checkCountImage;
 
     /**
@@ -332,7 +332,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         mTimeOutImages = getImagsFromDataBase(mJobId, "F");
         if (checkCountImage) {
             mLocalTimeOutCount = getJobImagesCountFinish(jobsData.getId());
-            mTimeOutCount = mLocalTimeOutCount + mServerTimeOutImages;
+            mTimeOutCount = mLocalTimeOutCount + mServerTimeOutCount;
             textTimeOut.setText("Time Out(" + mTimeOutCount + ")");
         } else {
             textTimeOut.setText("Time Out(" + mTimeOutImages.size() + ")");
@@ -753,11 +753,11 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                     String startCount = imageCountResponse.getStartImageCount();
                     mServerTimeInCount = Integer.parseInt(startCount);
                     String finishCount = imageCountResponse.getFinishImageCount();
-                    String superVisorImages = imageCountResponse.getSuperVisorImageCount();
+                    String superVisorCount = imageCountResponse.getSuperVisorImageCount();
                     mTimeInCount = mServerTimeInCount + mLocalTimeInCount;
-                    mServerTimeOutImages = Integer.parseInt(finishCount);
+                    mServerTimeOutCount = Integer.parseInt(finishCount);
                     mTimeOutCount = Integer.parseInt(finishCount);
-                    mSupervisorServerCount = Integer.parseInt(superVisorImages);
+                    mSupervisorServerCount = Integer.parseInt(superVisorCount);
                     mSupervisorCount = mSupervisorServerCount + mSupervisorLocalCount;
                     mTextTimeIn.setText("Time In(" + mTimeInCount + ")");
                     textTimeOut.setText("Time Out(" + mTimeOutCount + ")");
