@@ -139,8 +139,8 @@ public class AddCommentFragment extends BaseFragment implements View.OnClickList
 
         // The comment is saved only when validation.isEmpty returns true. Otherwise a toast is
         // shown and nothing is stored.
-        boolean edittextEmpty=validation.isEmpty(mCommentEditText);
-        if(edittextEmpty)
+        boolean hasComment=validation.isEmpty(mCommentEditText);
+        if(hasComment)
         {
             String addComment=mCommentEditText.getText().toString();
             String currentTime = getCurrentDateTime();
