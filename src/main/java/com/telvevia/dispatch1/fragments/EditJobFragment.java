@@ -81,7 +81,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
     private DriversRouteList driversRouteList;
     private String eventType;
     private String mTimeIn, mTimeOut, plowing, salting, shoveling, swSalt;
-    private int instance1, eventId, driverRouteId, jobId, routeId, showSalt, showShovel, showPlow, showSideWalkSalt;
+    private int instance, eventId, driverRouteId, jobId, routeId, showSalt, showShovel, showPlow, showSideWalkSalt;
     private Context mContext;
     private Resources resource;
     private double parkingInches;
@@ -124,14 +124,12 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
     private int selectedTimeInMinutes;
     private int selectedTimeOutHours, selectedTimeOutMinutes;
     /**
-     * The time-in pick goes straight to updateTime, using locals.
+     * The time-in pick goes straight to updateTime.
      */
     private TimePickerDialog.OnTimeSetListener timePickerListener =
             new TimePickerDialog.OnTimeSetListener() {
                 public void onTimeSet(TimePicker view, int hourOfDay, int minutes) {
-                    int hour = hourOfDay;
-                    int minute = minutes;
-                    updateTime(hour, minute);
+                    updateTime(hourOfDay, minutes);
                 }
             };
 
@@ -222,20 +220,20 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d("EditJobFragment", "In onCreateView");
         View view = inflater.inflate(R.layout.editjobfragment, container, false);
-        mMainLayoutEdit = (LinearLayout) view.findViewById(R.id.mainLayoutEdit);
-        mScroolView = (ScrollView) view.findViewById(R.id.scrollView);
-        changeDriver = (TextView) view.findViewById(R.id.changeDriver);
+        mMainLayoutEdit = view.findViewById(R.id.mainLayoutEdit);
+        mScroolView = view.findViewById(R.id.scrollView);
+        changeDriver = view.findViewById(R.id.changeDriver);
         resource = getResources();
         Bundle args = getArguments();
-        instance1 = args.getInt("ARGS_INSTANCE");
+        instance = args.getInt("ARGS_INSTANCE");
         jobsData = (Jobs) args.getSerializable("JOB_DATA");
         driverRouteId = args.getInt("DRIVER_ROUTE_ID");
         driverName = args.getString("DRIVER_NAME");
         mCheckFragment = args.getString("CHECK_FRG");
         eventId = args.getInt("EVENT_ID");
-        mSaveData = (TextView) view.findViewById(R.id.SaveData);
-        addHelpDriver = (TextView) view.findViewById(R.id.add_help_driver);
-        checkForIceBT = (IconButton) view.findViewById(R.id.check_for_iceBT);
+        mSaveData = view.findViewById(R.id.SaveData);
+        addHelpDriver = view.findViewById(R.id.add_help_driver);
+        checkForIceBT = view.findViewById(R.id.check_for_iceBT);
         // A job handed to a substitute driver is read-only. The whole scroll area, save, change
         // driver and add help are disabled and dimmed to 45% alpha.
         String substitutedByDriverName = jobsData.getSubstitutedByDriverName();
@@ -259,7 +257,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
             mSaveData.setAlpha(.45f);
         }
         driversRouteList = getDriverRoute(jobsData.getRouteListId());
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -268,22 +266,22 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
                 ((HomeActivity) mContext).checkBackStack();
             }
         });
-        statusImage = (ImageView) view.findViewById(R.id.status);
-        mCaseButton = (Button) view.findViewById(R.id.caseButton);
-        mEditTextTV = (TextView) view.findViewById(R.id.editJob);
-        mPlowing = (Button) view.findViewById(R.id.Plowing);
-        mShoveling = (Button) view.findViewById(R.id.Shoveling);
-        mParkingSalting = (Button) view.findViewById(R.id.parking_salt);
-        mSidewalkSalting = (Button) view.findViewById(R.id.sidewalk_salting);
-        mParkingInchesWheel = (WheelView) view.findViewById(R.id.parking_inches);
-        mSidewalkInchesWheel = (WheelView) view.findViewById(R.id.sidewalk_inches);
-        mNoteBT = (Button) view.findViewById(R.id.note_BT);
-        mSuperVisorVisit = (Button) view.findViewById(R.id.supervisorVisit);
-        mEndJobBT = (Button) view.findViewById(R.id.end_Job);
-        mStartJobBT = (Button) view.findViewById(R.id.start_job);
-        mLocationTV = (TextView) view.findViewById(R.id.job_location_TV);
-        mDriveNameTV = (TextView) view.findViewById(R.id.job_driver_name_TV);
-        mHelpTV = (TextView) view.findViewById(R.id.job_help_TV);
+        statusImage = view.findViewById(R.id.status);
+        mCaseButton = view.findViewById(R.id.caseButton);
+        mEditTextTV = view.findViewById(R.id.editJob);
+        mPlowing = view.findViewById(R.id.Plowing);
+        mShoveling = view.findViewById(R.id.Shoveling);
+        mParkingSalting = view.findViewById(R.id.parking_salt);
+        mSidewalkSalting = view.findViewById(R.id.sidewalk_salting);
+        mParkingInchesWheel = view.findViewById(R.id.parking_inches);
+        mSidewalkInchesWheel = view.findViewById(R.id.sidewalk_inches);
+        mNoteBT = view.findViewById(R.id.note_BT);
+        mSuperVisorVisit = view.findViewById(R.id.supervisorVisit);
+        mEndJobBT = view.findViewById(R.id.end_Job);
+        mStartJobBT = view.findViewById(R.id.start_job);
+        mLocationTV = view.findViewById(R.id.job_location_TV);
+        mDriveNameTV = view.findViewById(R.id.job_driver_name_TV);
+        mHelpTV = view.findViewById(R.id.job_help_TV);
         mEndJobBT.setOnClickListener(this);
         mNoteBT.setOnClickListener(this);
         mPlowing.setOnClickListener(this);
@@ -715,10 +713,10 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
 
         sidewalkInches = checkPercent.getSidewalkInches();
         // For these magnitudes the string form of a double always has a fraction part, so
-        // result[1] exists. A single digit is padded to match the wheel labels: 1.5 gives "1.5"
+        // index 1 exists. A single digit is padded to match the wheel labels: 1.5 gives "1.5"
         // and then "1.50", 6.0 gives "6.00", and 0.25 stays "0.25".
-        String[] result = (sidewalkInches+"").split("\\.");
-        int length = result[1].length();
+        String[] sidewalkParts = (sidewalkInches+"").split("\\.");
+        int length = sidewalkParts[1].length();
         String sideWalkString;
         if (length == 1) {
             sideWalkString = sidewalkInches + "0";
@@ -726,9 +724,9 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
             sideWalkString = sidewalkInches + "";
         }
         parkingInches = checkPercent.getParkingInches();
-        String[] result1 = (parkingInches+"").split("\\.");
+        String[] parkingParts = (parkingInches+"").split("\\.");
         String parkingString;
-        if (result1[1].length() == 1) {
+        if (parkingParts[1].length() == 1) {
             parkingString = parkingInches + "0";
         } else {
             parkingString = parkingInches + "";
@@ -819,7 +817,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
                 // non-null.
                 if (mCheckFragment.equalsIgnoreCase("jobs")) {
                     int id = checkCasesId(jobsData.getJobInternalid());
-                    mFragmentNavigation.pushFragment(SingleCaseFragment.newInstance(instance1 + 1, id));
+                    mFragmentNavigation.pushFragment(SingleCaseFragment.newInstance(instance + 1, id));
                 } else {
                     ((HomeActivity) mContext).checkBackStack();
                 }
@@ -1228,7 +1226,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
             // The note text and the service level and location summary come from the last
             // updateButtonData.
             case R.id.note_BT: {
-                mFragmentNavigation.pushFragment(NoteFragment.newInstance(instance1, mServiceLocation, mNote, jobsData.getId(), jobsData, "EDIT_FRAGMENT"));
+                mFragmentNavigation.pushFragment(NoteFragment.newInstance(instance, mServiceLocation, mNote, jobsData.getId(), jobsData, "EDIT_FRAGMENT"));
                 break;
             }
             // Time in applies the same inch rules as save. Here a help assignment also skips the
@@ -1608,14 +1606,14 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
      */
     private void checkSaltListAndRoleName() {
         getRoleNameFromDatabase();
-        String brineType = getCrewTypeFromDatabase();
-        brineType.contains("Everest");
+        String crewType = getCrewTypeFromDatabase();
+        crewType.contains("Everest");
         ArrayList<SaltlistPojo> saltlistPojoArrayList = null;
         saltlistPojoArrayList = getSaltList(jobsData.getId(), jobsData.getRouteListId());
         if (swCheck == 1 || saltCheck == 1) {
             if (saltlistPojoArrayList != null && saltlistPojoArrayList.size() > 0) {
                 if (mFragmentNavigation != null) {
-                    mFragmentNavigation.pushFragment(EditTimeOutFragment.newInstance(instance1, jobsData.getId(), jobsData.getRouteListId(), jobsData.getAddress(), jobsData));
+                    mFragmentNavigation.pushFragment(EditTimeOutFragment.newInstance(instance, jobsData.getId(), jobsData.getRouteListId(), jobsData.getAddress(), jobsData));
                 }
             } else {
                 ((HomeActivity) mContext).checkPermissionForMarshMello(new RequestPremissionCallBackListener() {
@@ -2066,7 +2064,7 @@ public class EditJobFragment extends BaseFragment implements View.OnClickListene
      * as an int. The request goes through addHelpDriver with the delete URL.
      */
     private void removeHelpDriver() {
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         if (isnetworkavailable()) {
             String url = getResources().getString(R.string.base_url) +
                     getResources().getString(R.string.deleteHelpDriverURL);

@@ -55,9 +55,9 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
     private LinearLayout mMainLayoutEdit;
     private FragmentNavigation mFragmentNavigation;
     private Context mContext;
-    private int instance1;
+    private int instance;
     //inch work
-    final String[] cities = getInches();
+    final String[] mInches = getInches();
     private double parkingInches;
     private double sidewalkInches;
 
@@ -106,21 +106,18 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
         int j = 0;
 
         for (double i = 0; i <= 2.00; ) {
-            String s = String.format(Locale.US, "%.2f", i);
-            list[j] = s;
+            list[j] = String.format(Locale.US, "%.2f", i);
             i = i + 0.25;
             j++;
         }
         for (double k = 2.50; k <= 5.5; ) {
-            String s = String.format(Locale.US, "%.2f", k);
-            list[j] = s;
+            list[j] = String.format(Locale.US, "%.2f", k);
             k = k + 0.50;
             j++;
         }
         int l;
         for (l = 6; l <= 50; l++) {
-            String s = Integer.toString(l);
-            list[j] = s + ".00";
+            list[j] = Integer.toString(l) + ".00";
             j++;
         }
         return list;
@@ -131,12 +128,12 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.editjobfragment, container, false);
-        mMainLayoutEdit = (LinearLayout) view.findViewById(R.id.mainLayoutEdit);
+        mMainLayoutEdit = view.findViewById(R.id.mainLayoutEdit);
         resource = getResources();
         Bundle bundle = getArguments();
-        instance1 = bundle.getInt("ARGS_INSTANCE");
+        instance = bundle.getInt("ARGS_INSTANCE");
         jobsData = (Jobs) bundle.getSerializable("JOB_DATA");
-        final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        final Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -145,29 +142,29 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
                 ((HomeActivity) mContext).checkBackStack();
             }
         });
-        mSuperVisorVisit = (Button) view.findViewById(R.id.supervisorVisit);
-        statusImage = (ImageView) view.findViewById(R.id.status);
-        mCaseButton = (Button) view.findViewById(R.id.caseButton);
-        mEditTextTV = (TextView) view.findViewById(R.id.editJob);
-        mPlowing = (Button) view.findViewById(R.id.Plowing);
-        mSaveData = (TextView) view.findViewById(R.id.SaveData);
-        mShoveling = (Button) view.findViewById(R.id.Shoveling);
-        mParkingSalting = (Button) view.findViewById(R.id.parking_salt);
-        mSidewalkSalting = (Button) view.findViewById(R.id.sidewalk_salting);
-        mParkingInchesWheel = (WheelView) view.findViewById(R.id.parking_inches);
-        mSidewalkInchesWheel = (WheelView) view.findViewById(R.id.sidewalk_inches);
-        mNoteBT = (Button) view.findViewById(R.id.note_BT);
-        checkForIceBT = (Button) view.findViewById(R.id.check_for_iceBT);
-        mEndJobBT = (Button) view.findViewById(R.id.end_Job);
-        mStartJobBT = (Button) view.findViewById(R.id.start_job);
-        mLocationTV = (TextView) view.findViewById(R.id.job_location_TV);
-        mDriveNameTV = (TextView) view.findViewById(R.id.job_driver_name_TV);
-        mHelpTV = (TextView) view.findViewById(R.id.job_help_TV);
+        mSuperVisorVisit = view.findViewById(R.id.supervisorVisit);
+        statusImage = view.findViewById(R.id.status);
+        mCaseButton = view.findViewById(R.id.caseButton);
+        mEditTextTV = view.findViewById(R.id.editJob);
+        mPlowing = view.findViewById(R.id.Plowing);
+        mSaveData = view.findViewById(R.id.SaveData);
+        mShoveling = view.findViewById(R.id.Shoveling);
+        mParkingSalting = view.findViewById(R.id.parking_salt);
+        mSidewalkSalting = view.findViewById(R.id.sidewalk_salting);
+        mParkingInchesWheel = view.findViewById(R.id.parking_inches);
+        mSidewalkInchesWheel = view.findViewById(R.id.sidewalk_inches);
+        mNoteBT = view.findViewById(R.id.note_BT);
+        checkForIceBT = view.findViewById(R.id.check_for_iceBT);
+        mEndJobBT = view.findViewById(R.id.end_Job);
+        mStartJobBT = view.findViewById(R.id.start_job);
+        mLocationTV = view.findViewById(R.id.job_location_TV);
+        mDriveNameTV = view.findViewById(R.id.job_driver_name_TV);
+        mHelpTV = view.findViewById(R.id.job_help_TV);
         // These calls stop the scrolling parent from taking vertical drags meant for the wheels.
         mParkingInchesWheel.getParent().requestDisallowInterceptTouchEvent(true);
         mSidewalkInchesWheel.getParent().requestDisallowInterceptTouchEvent(true);
-        mParkingInchesWheel.setItems(Arrays.asList(cities));
-        mSidewalkInchesWheel.setItems(Arrays.asList(cities));
+        mParkingInchesWheel.setItems(Arrays.asList(mInches));
+        mSidewalkInchesWheel.setItems(Arrays.asList(mInches));
         mNoteBT.setOnClickListener(this);
         // Wheel positions and labels are filled in before DisableButtons, so the screen shows the
         // stored job read only. Only the note button gets a click listener.
@@ -198,39 +195,39 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
     private void setEditJobwheelData() {
 
         sidewalkInches = jobsData.getSidewalkInches();
-        // Double's string form always has a decimal point, so result[1] exists. One fractional
+        // Double's string form always has a decimal point, so index 1 exists. One fractional
         // digit is padded to two to match the wheel labels, so 1.5 becomes "1.50" and 10.0 becomes
         // "10.00". A value with no matching label, such as 1.3, leaves the wheel at its default
         // position.
-        String[] result = ("" + sidewalkInches).split("\\.");
-        int length = result[1].length();
+        String[] sidewalkParts = ("" + sidewalkInches).split("\\.");
+        int sidewalkDecimals = sidewalkParts[1].length();
         String sideWalkString;
         String parkingString;
-        if (length == 1) {
+        if (sidewalkDecimals == 1) {
             sideWalkString = sidewalkInches + "0";
         } else {
             sideWalkString = "" + sidewalkInches;
         }
         parkingInches = jobsData.getParkingInches();
-        String[] result1 = ("" + parkingInches).split("\\.");
-        int length1 = result1[1].length();
+        String[] parkingParts = ("" + parkingInches).split("\\.");
+        int parkingDecimals = parkingParts[1].length();
 
-        if (length1 == 1) {
+        if (parkingDecimals == 1) {
             parkingString = parkingInches + "0";
         } else {
             parkingString = "" + parkingInches;
         }
         // Labels are unique, so at most one index matches. The items must be set on the wheel
         // before this loop runs, because setSeletion takes an index into them.
-        for (int i = 0; i < cities.length; i = i + 1) {
-            if (cities[i].equalsIgnoreCase(parkingString)) {
+        for (int i = 0; i < mInches.length; i = i + 1) {
+            if (mInches[i].equalsIgnoreCase(parkingString)) {
                 mParkingInchesWheel.clearAnimation();
                 mParkingInchesWheel.setSeletion(i);
 
             }
         }
-        for (int i = 0; i < cities.length; i = i + 1) {
-            if (cities[i].equalsIgnoreCase(sideWalkString)) {
+        for (int i = 0; i < mInches.length; i = i + 1) {
+            if (mInches[i].equalsIgnoreCase(sideWalkString)) {
                 mSidewalkInchesWheel.clearAnimation();
                 mSidewalkInchesWheel.setSeletion(i);
             }
@@ -258,8 +255,7 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
         String name = jobsData.getName();
         // The name must contain "] ". Otherwise the split has one element and this index throws.
         // The location shown is the text between the first "] " and the next one.
-        String name1 = name.split("] ")[1];
-        mLocationTV.setText("Location: " + name1);
+        mLocationTV.setText("Location: " + name.split("] ")[1]);
         mDriveNameTV.setText("Driver: " + jobsData.getDriverName());
     }
 
@@ -475,7 +471,7 @@ public class EditJobHistoryFragment extends BaseFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.note_BT:
                 mFragmentNavigation.pushFragment(NoteFragment.
-                        newInstance(instance1, mServiceLocation, mNote, jobsData.getId(), jobsData, "EDIT_HISTORY"));
+                        newInstance(instance, mServiceLocation, mNote, jobsData.getId(), jobsData, "EDIT_HISTORY"));
                 break;
         }
 

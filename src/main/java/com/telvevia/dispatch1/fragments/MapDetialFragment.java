@@ -27,7 +27,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -77,7 +76,7 @@ public class MapDetialFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.map_detail_screen, container, false);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity)mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -89,7 +88,7 @@ public class MapDetialFragment extends BaseFragment {
 
             }
         });
-        mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.mapView);
         // A MapView needs the host lifecycle forwarded to it: onCreate here, then onResume,
         // onPause, onDestroy and onLowMemory below.
         mapView.onCreate(savedInstanceState);
@@ -100,23 +99,23 @@ public class MapDetialFragment extends BaseFragment {
 
         mDriverName=bundle.getString("DRIVER_NAME");
         fragmentType=bundle.getString("maps_fragment");
-        jobAddress = (TextView) view.findViewById(R.id.address);
-        mJobLocation = (TextView) view.findViewById(R.id.location);
-        mDirectionMap = (LinearLayout) view.findViewById(R.id.DirectionMap);
-        jobName = (TextView) view.findViewById(R.id.name);
-        mEditScreen = (TextView) view.findViewById(R.id.editScreen);
-        jobNote = (TextView) view.findViewById(R.id.NoteDisp);
-        driverName = (TextView) view.findViewById(R.id.driverName);
-        mPlow = (ImageView) view.findViewById(R.id.plowing_time_image);
-        mshoveling = (ImageView) view.findViewById(R.id.shoveling_time_Image);
-        mSalt = (ImageView) view.findViewById(R.id.parking_salting_time_Image);
-        mSideWalk = (ImageView) view.findViewById(R.id.sidewalk_salting_time_Image);
-        mCheckicek = (ImageView) view.findViewById(R.id.check_for_ice_Image);
-        mSupervisorVisited = (ImageView) view.findViewById(R.id.supervisor_visited_Image);
-        mParkingInches = (TextView) view.findViewById(R.id.parking_inches_TV);
-        mSideWalInches = (TextView) view.findViewById(R.id.sidewalk_inches_TV);
-        mTimeIn = (TextView) view.findViewById(R.id.Time_In_TV);
-        mTimeOut = (TextView) view.findViewById(R.id.Time_Out_TV);
+        jobAddress = view.findViewById(R.id.address);
+        mJobLocation = view.findViewById(R.id.location);
+        mDirectionMap = view.findViewById(R.id.DirectionMap);
+        jobName = view.findViewById(R.id.name);
+        mEditScreen = view.findViewById(R.id.editScreen);
+        jobNote = view.findViewById(R.id.NoteDisp);
+        driverName = view.findViewById(R.id.driverName);
+        mPlow = view.findViewById(R.id.plowing_time_image);
+        mshoveling = view.findViewById(R.id.shoveling_time_Image);
+        mSalt = view.findViewById(R.id.parking_salting_time_Image);
+        mSideWalk = view.findViewById(R.id.sidewalk_salting_time_Image);
+        mCheckicek = view.findViewById(R.id.check_for_ice_Image);
+        mSupervisorVisited = view.findViewById(R.id.supervisor_visited_Image);
+        mParkingInches = view.findViewById(R.id.parking_inches_TV);
+        mSideWalInches = view.findViewById(R.id.sidewalk_inches_TV);
+        mTimeIn = view.findViewById(R.id.Time_In_TV);
+        mTimeOut = view.findViewById(R.id.Time_Out_TV);
 
         // Everything below reads jobsView, the record looked up by this job's id, not the jobsData
         // argument itself.
@@ -170,14 +169,11 @@ public class MapDetialFragment extends BaseFragment {
         // The pin colour follows the status, ignoring case: in progress is yellow, complete is
         // green, and anything else is grey. A null status throws.
         if (jobsView.getStatus().equalsIgnoreCase("ST_IN_PROGRESS")) {
-            BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_yellow);
-            markerOption.icon(bitmapMarker);
+            markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_yellow));
         } else if (jobsView.getStatus().equalsIgnoreCase("ST_COMPLETE")) {
-            BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_green);
-            markerOption.icon(bitmapMarker);
+            markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_green));
         } else {
-            BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_grey);
-            markerOption.icon(bitmapMarker);
+            markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_grey));
         }
         map.addMarker(markerOption);
         allValues();
@@ -298,13 +294,13 @@ public class MapDetialFragment extends BaseFragment {
         // failure leaves the label's layout text.
         String timeIn = jobsView.getTimeIn();
         if (timeIn != null) {
-            String finalTime1 = timeIn.split("T")[1];
-            DateFormat Format1 = new SimpleDateFormat("HH:mm:ss", Locale.US);
-            DateFormat timeFormat1 = new SimpleDateFormat("hh:mm a", Locale.US);
+            String finalTime = timeIn.split("T")[1];
+            DateFormat Format = new SimpleDateFormat("HH:mm:ss", Locale.US);
+            DateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.US);
             try {
-                Date date = Format1.parse(finalTime1);
-                String formatTime1 = timeFormat1.format(date);
-                mTimeIn.setText("" + formatTime1);
+                Date date = Format.parse(finalTime);
+                String formatTime = timeFormat.format(date);
+                mTimeIn.setText("" + formatTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }

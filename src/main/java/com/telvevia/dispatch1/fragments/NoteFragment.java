@@ -87,7 +87,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
 
     private int mSupervisorLocalCount, mSupervisorServerCount;
 
-    private int mTimeInCount = 0, mTimeOutCount = 0, mSupervisorCount = 0, mServerTimeInCount = 0, mLocalTimeInCount = 0, mServerTimeOutImages = 0, mLocalTimeOutCount = 0;
+    private int mTimeInCount = 0, mTimeOutCount = 0, mSupervisorCount = 0, mServerTimeInCount = 0, mLocalTimeInCount = 0, mServerTimeOutCount = 0, mLocalTimeOutCount = 0;
     boolean checkCountImage;
 
     /**
@@ -123,31 +123,31 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         // feeds the map, the camera intent, the address and the id used by the count and delete
         // queries.
         jobs = getJobEstTime(mJobId);
-        mAddNotes = (LinearLayout) view.findViewById(R.id.addNotes);
+        mAddNotes = view.findViewById(R.id.addNotes);
         mAddNotes.setOnClickListener(this);
-        mPlowEstTime = (TextView) view.findViewById(R.id.plowing_time_TV);
-        mSupervisorPlus = (ImageView) view.findViewById(R.id.supervisorPlus);
-        mSupervisorTV = (TextView) view.findViewById(R.id.supervisor);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        mDonloadAllImages = (RelativeLayout) view.findViewById(R.id.donloadAllImages);
-        sitemap = (TextView) view.findViewById(R.id.sitemap);
+        mPlowEstTime = view.findViewById(R.id.plowing_time_TV);
+        mSupervisorPlus = view.findViewById(R.id.supervisorPlus);
+        mSupervisorTV = view.findViewById(R.id.supervisor);
+        mProgressBar = view.findViewById(R.id.progressBar);
+        mDonloadAllImages = view.findViewById(R.id.donloadAllImages);
+        sitemap = view.findViewById(R.id.sitemap);
         mSiteMapImages = new ArrayList<>();
         mTimeInImages = new ArrayList<>();
         mTimeOutImages = new ArrayList<>();
         mSupervisorImages = new ArrayList<>();
-        mSiteMapRecycleView = (RecyclerView) view.findViewById(R.id.siteMapImageRecycle);
-        mRecycleTimeInPics = (RecyclerView) view.findViewById(R.id.timeInImagesRecycle);
-        mRecycleTimeOutPics = (RecyclerView) view.findViewById(R.id.timeOutImages);
-        mRecycleSupervisorPics = (RecyclerView) view.findViewById(R.id.supervisorRecycle);
-        mDirectionHere = (LinearLayout) view.findViewById(R.id.directionHere);
-        mDriverNote = (TextView) view.findViewById(R.id.Driver_note_TV);
-        mSupervisorNote = (TextView) view.findViewById(R.id.Supervisor_note_TV);
-        mShovelEstTime = (TextView) view.findViewById(R.id.shoveling_time_TV);
-        mSaltEstTime = (TextView) view.findViewById(R.id.parking_salting_time_TV);
-        mTextTimeIn = (TextView) view.findViewById(R.id.textTimeIn);
-        textTimeOut = (TextView) view.findViewById(R.id.textTimeOut);
-        mDownloadSiteMap = (Button) view.findViewById(R.id.download_siteMap);
-        mCloseTV = (TextView) view.findViewById(R.id.close);
+        mSiteMapRecycleView = view.findViewById(R.id.siteMapImageRecycle);
+        mRecycleTimeInPics = view.findViewById(R.id.timeInImagesRecycle);
+        mRecycleTimeOutPics = view.findViewById(R.id.timeOutImages);
+        mRecycleSupervisorPics = view.findViewById(R.id.supervisorRecycle);
+        mDirectionHere = view.findViewById(R.id.directionHere);
+        mDriverNote = view.findViewById(R.id.Driver_note_TV);
+        mSupervisorNote = view.findViewById(R.id.Supervisor_note_TV);
+        mShovelEstTime = view.findViewById(R.id.shoveling_time_TV);
+        mSaltEstTime = view.findViewById(R.id.parking_salting_time_TV);
+        mTextTimeIn = view.findViewById(R.id.textTimeIn);
+        textTimeOut = view.findViewById(R.id.textTimeOut);
+        mDownloadSiteMap = view.findViewById(R.id.download_siteMap);
+        mCloseTV = view.findViewById(R.id.close);
         mCloseTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,13 +155,13 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 homeActivity.checkBackStack();
             }
         });
-        mLoctionTV = (TextView) view.findViewById(R.id.location);
-        mNoteDispTV = (TextView) view.findViewById(R.id.NoteDisp);
+        mLoctionTV = view.findViewById(R.id.location);
+        mNoteDispTV = view.findViewById(R.id.NoteDisp);
         mLoctionTV.setText(location);
         if (note != null) {
             mNoteDispTV.setText(note);
         }
-        mMaps = (ImageView) view.findViewById(R.id.maps);
+        mMaps = view.findViewById(R.id.maps);
         mMaps.setOnClickListener(this);
         String driverNotes = jobs.getDriverNote();
         if (driverNotes != null) {
@@ -234,8 +234,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
             double min = 60 * plowTimeDB;
             String minutes = min + "";
             String[] separated = minutes.split("\\.");
-            String plowtime = plowTimeDB + " h (" + separated[0] + "min)";
-            mPlowEstTime.setText(plowtime);
+            mPlowEstTime.setText(plowTimeDB + " h (" + separated[0] + "min)");
 
         } else {
 
@@ -246,8 +245,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
             double min = 60 * shovelTimeDB;
             String minutes = min + "";
             String[] separated = minutes.split("\\.");
-            String plowtime = shovelTimeDB + " h (" + separated[0] + "min)";
-            mShovelEstTime.setText(plowtime);
+            mShovelEstTime.setText(shovelTimeDB + " h (" + separated[0] + "min)");
         } else {
 
             mShovelEstTime.setText("N/A");
@@ -260,8 +258,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 double min = 60 * estLiquidSalt;
                 String minutes = min + "";
                 String[] separated = minutes.split("\\.");
-                String plowtime = estLiquidSalt + " h (" + separated[0] + "min)";
-                mSaltEstTime.setText(plowtime);
+                mSaltEstTime.setText(estLiquidSalt + " h (" + separated[0] + "min)");
             } else {
 
                 mSaltEstTime.setText("N/A");
@@ -271,8 +268,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 double min = 60 * saltTimeDB;
                 String minutes = min + "";
                 String[] separated = minutes.split("\\.");
-                String plowtime = saltTimeDB + " h (" + separated[0] + "min)";
-                mSaltEstTime.setText(plowtime);
+                mSaltEstTime.setText(saltTimeDB + " h (" + separated[0] + "min)");
             } else {
 
                 mSaltEstTime.setText("N/A");
@@ -336,7 +332,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         mTimeOutImages = getImagsFromDataBase(mJobId, "F");
         if (checkCountImage) {
             mLocalTimeOutCount = getJobImagesCountFinish(jobsData.getId());
-            mTimeOutCount = mLocalTimeOutCount + mServerTimeOutImages;
+            mTimeOutCount = mLocalTimeOutCount + mServerTimeOutCount;
             textTimeOut.setText("Time Out(" + mTimeOutCount + ")");
         } else {
             textTimeOut.setText("Time Out(" + mTimeOutImages.size() + ")");
@@ -384,7 +380,6 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.download_siteMap:
-                int mJobId = this.mJobId;
                 // Disabled to stop repeat requests. It is not re-enabled here, and a successful
                 // download hides it.
                 mDownloadSiteMap.setEnabled(false);
@@ -392,10 +387,9 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.supervisorPlus:
-                HomeActivity homeActivity1 = (HomeActivity) getActivity();
                 // The callback handles a grant from the permission prompt. The check below opens
                 // the camera when CAMERA is already granted.
-                homeActivity1.checkPermissionForMarshMello(new RequestPremissionCallBackListener() {
+                ((HomeActivity) getActivity()).checkPermissionForMarshMello(new RequestPremissionCallBackListener() {
                     @Override
                     public void onPremissionGranted() {
                         Toast.makeText(getActivity(), "Starting Camera Please wait..", Toast.LENGTH_LONG).show();
@@ -441,8 +435,8 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.addnotes_dialog, null);
-        final EditText noteEditText = (EditText) dialogView.findViewById(R.id.noteEditText);
-        Button addNotesBT = (Button) dialogView.findViewById(R.id.Add_comment);
+        final EditText noteEditText = dialogView.findViewById(R.id.noteEditText);
+        Button addNotesBT = dialogView.findViewById(R.id.Add_comment);
         dialogBuilder.setView(dialogView);
         final AlertDialog alertDialog = dialogBuilder.create();
         addNotesBT.setOnClickListener(new View.OnClickListener() {
@@ -466,7 +460,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        Button Cancle = (Button) dialogView.findViewById(R.id.cancle);
+        Button Cancle = dialogView.findViewById(R.id.cancle);
         Cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -631,8 +625,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         ImageCount imageCount = new ImageCount();
         imageCount.setToken(getAuth_token());
         imageCount.setTaskId(mJobId);
-        String type = "A";
-        imageCount.setImageType(type);
+        imageCount.setImageType("A");
         boolean isServiceRunning = false;
         SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         security.GetImageCount(getActivity(), getImageCountData, imageCount, url, isServiceRunning);
@@ -665,8 +658,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                     if (jobsImagesLists != null && jobsImagesLists.size() > 0) {
                         List<ContentValues> contentValues = new ArrayList<>();
                         for (JobsImagesList jobsImages : jobsImagesLists) {
-                            ContentValues mValues = getImagesContentValues(jobsImages);
-                            contentValues.add(mValues);
+                            contentValues.add(getImagesContentValues(jobsImages));
                         }
                         if (contentValues.size() > 0) {
                             SuperVisorDataBase superVisorDataBase = new SuperVisorDataBase(context);
@@ -693,8 +685,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                 mProgressBar.setVisibility(View.GONE);
                 // Only error code 100 is acted on. Other errors and all exceptions are ignored.
                 if (error.getErrorCode() == 100) {
-                    String message = error.getErrorMessage();
-                    closedactivity(message);
+                    closedactivity(error.getErrorMessage());
                 }
             }
         }
@@ -733,8 +724,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         public void onError(GetError error) {
                 if (context != null) {
                     if (error.getErrorCode() == 100) {
-                        String message = error.getErrorMessage();
-                        closedactivity(message);
+                        closedactivity(error.getErrorMessage());
                     }
                 }
         }
@@ -763,11 +753,11 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
                     String startCount = imageCountResponse.getStartImageCount();
                     mServerTimeInCount = Integer.parseInt(startCount);
                     String finishCount = imageCountResponse.getFinishImageCount();
-                    String superVisorImages = imageCountResponse.getSuperVisorImageCount();
+                    String superVisorCount = imageCountResponse.getSuperVisorImageCount();
                     mTimeInCount = mServerTimeInCount + mLocalTimeInCount;
-                    mServerTimeOutImages = Integer.parseInt(finishCount);
+                    mServerTimeOutCount = Integer.parseInt(finishCount);
                     mTimeOutCount = Integer.parseInt(finishCount);
-                    mSupervisorServerCount = Integer.parseInt(superVisorImages);
+                    mSupervisorServerCount = Integer.parseInt(superVisorCount);
                     mSupervisorCount = mSupervisorServerCount + mSupervisorLocalCount;
                     mTextTimeIn.setText("Time In(" + mTimeInCount + ")");
                     textTimeOut.setText("Time Out(" + mTimeOutCount + ")");
@@ -791,8 +781,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         public void onError(GetError error) {
             if (context != null) {
                 if (error.getErrorCode() == 100) {
-                    String message = error.getErrorMessage();
-                    closedactivity(message);
+                    closedactivity(error.getErrorMessage());
                 }
             }
         }
@@ -824,8 +813,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
         public void onError(GetError error) {
             if (context != null) {
                 if (error.getErrorCode() == 100) {
-                    String message = error.getErrorMessage();
-                    closedactivity(message);
+                    closedactivity(error.getErrorMessage());
                 }
             }
         }
