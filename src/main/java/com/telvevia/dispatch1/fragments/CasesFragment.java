@@ -65,7 +65,7 @@ public class CasesFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
        View view = inflater.inflate(R.layout.cases_fragment,container,false);
-        Toolbar toolbar = (Toolbar)view. findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity)mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity)mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -75,14 +75,14 @@ public class CasesFragment extends BaseFragment {
 
             }
         });
-        mOpenCase = (TextView) view.findViewById(R.id.opencases);
+        mOpenCase = view.findViewById(R.id.opencases);
 
         mCasesList = new ArrayList<>();
         Bundle args = getArguments();
         instance = args.getInt("ARGS_INSTANCE");
         driverName = args.getString("DRIVER_NAME");
-        mCasesRecyclerView = (RecyclerView) view.findViewById(R.id.cases_recycle);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        mCasesRecyclerView = view.findViewById(R.id.cases_recycle);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.TextHeaderColor,
                 R.color.button_green);

@@ -160,12 +160,12 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
         fragmentType = bundle.getString("map_fragment");
         instance = bundle.getInt("ARGS_INSTANCE");
         mJobsList = new ArrayList<>();
-        currentLocation = (ImageButton)view.findViewById(R.id.current_location);
-        mapWrapperLayout = (MapWrapperLayout) view.findViewById(R.id.map_relative_layout);
-        statusTV = (TextView) view.findViewById(R.id.status);
-        routesTV = (TextView) view.findViewById(R.id.routes);
-        showDriversTV = (TextView) view.findViewById(R.id.show_drivers);
-        showDriversSpinner = (Spinner) view.findViewById(R.id.show_drivers_spinner);
+        currentLocation = view.findViewById(R.id.current_location);
+        mapWrapperLayout = view.findViewById(R.id.map_relative_layout);
+        statusTV = view.findViewById(R.id.status);
+        routesTV = view.findViewById(R.id.routes);
+        showDriversTV = view.findViewById(R.id.show_drivers);
+        showDriversSpinner = view.findViewById(R.id.show_drivers_spinner);
         // Read once here; the spinner and the position lookups both depend on this list.
         crewTypesList = getCrewTypeList();
 
@@ -250,7 +250,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             }
         });
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -537,17 +537,17 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
         // 59 dp is converted to pixels for the current screen. At density 3.0 it becomes 177.
         mapWrapperLayout.init(mMap, getPixelsFromDp(mContext, 59));
         infoWindow = (ViewGroup) ((AppCompatActivity) mContext).getLayoutInflater().inflate(R.layout.marker, null);
-        infoTitle = (TextView) infoWindow.findViewById(R.id.marker_label);
-        final TextView address = (TextView) infoWindow.findViewById(R.id.marker_address);
-        linear = (LinearLayout) infoWindow.findViewById(R.id.marker_layout);
-        nextBT = (ImageView) infoWindow.findViewById(R.id.nextBT);
+        infoTitle = infoWindow.findViewById(R.id.marker_label);
+        final TextView address = infoWindow.findViewById(R.id.marker_address);
+        linear = infoWindow.findViewById(R.id.marker_layout);
+        nextBT = infoWindow.findViewById(R.id.nextBT);
 
         infoWindowRoutes = (ViewGroup) ((AppCompatActivity) mContext).getLayoutInflater().inflate(R.layout.marker_for_route, null);
-        infoTitleRoutes = (TextView) infoWindowRoutes.findViewById(R.id.marker_label_routes);
-        callBT = (ImageButton) infoWindowRoutes.findViewById(R.id.phoneButton);
-        final TextView addressRoutes = (TextView) infoWindowRoutes.findViewById(R.id.marker_address_routes);
-        linearRoutes = (LinearLayout) infoWindowRoutes.findViewById(R.id.marker_layout_routes);
-        nextBTRoutes = (ImageView) infoWindowRoutes.findViewById(R.id.nextBT_routes);
+        infoTitleRoutes = infoWindowRoutes.findViewById(R.id.marker_label_routes);
+        callBT = infoWindowRoutes.findViewById(R.id.phoneButton);
+        final TextView addressRoutes = infoWindowRoutes.findViewById(R.id.marker_address_routes);
+        linearRoutes = infoWindowRoutes.findViewById(R.id.marker_layout_routes);
+        nextBTRoutes = infoWindowRoutes.findViewById(R.id.nextBT_routes);
 
         // New views and listeners are made on each call, so the adapter below always refers to the
         // views inflated here.
@@ -653,11 +653,11 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
         mapWrapperLayout.init(mMap, getPixelsFromDp(mContext, 59));
 
         infoWindowRoutes = (ViewGroup) ((AppCompatActivity) mContext).getLayoutInflater().inflate(R.layout.marker_for_route, null);
-        infoTitleRoutes = (TextView) infoWindowRoutes.findViewById(R.id.marker_label_routes);
-        callBT = (ImageButton) infoWindowRoutes.findViewById(R.id.phoneButton);
-        final TextView address = (TextView) infoWindowRoutes.findViewById(R.id.marker_address_routes);
-        linearRoutes = (LinearLayout) infoWindowRoutes.findViewById(R.id.marker_layout_routes);
-        nextBTRoutes = (ImageView) infoWindowRoutes.findViewById(R.id.nextBT_routes);
+        infoTitleRoutes = infoWindowRoutes.findViewById(R.id.marker_label_routes);
+        callBT = infoWindowRoutes.findViewById(R.id.phoneButton);
+        final TextView address = infoWindowRoutes.findViewById(R.id.marker_address_routes);
+        linearRoutes = infoWindowRoutes.findViewById(R.id.marker_layout_routes);
+        nextBTRoutes = infoWindowRoutes.findViewById(R.id.nextBT_routes);
 
         callButtonListenerRoutes = new OnInfoWindowElemTouchListener(callBT) {
             @Override
@@ -712,10 +712,10 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
     private void CustomViewForShowDrivers() {
         mapWrapperLayout.init(mMap, getPixelsFromDp(mContext, 59));
         infoWindow = (ViewGroup) ((AppCompatActivity) mContext).getLayoutInflater().inflate(R.layout.marker, null);
-        infoTitle = (TextView) infoWindow.findViewById(R.id.marker_label);
-        final TextView address = (TextView) infoWindow.findViewById(R.id.marker_address);
-        linear = (LinearLayout) infoWindow.findViewById(R.id.marker_layout);
-        nextBT = (ImageView) infoWindow.findViewById(R.id.nextBT);
+        infoTitle = infoWindow.findViewById(R.id.marker_label);
+        final TextView address = infoWindow.findViewById(R.id.marker_address);
+        linear = infoWindow.findViewById(R.id.marker_layout);
+        nextBT = infoWindow.findViewById(R.id.nextBT);
         nextBT.setVisibility(View.GONE);
 
         infoButtonListener = new OnInfoWindowElemTouchListener(linear) {

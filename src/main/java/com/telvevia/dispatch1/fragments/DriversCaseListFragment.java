@@ -74,13 +74,13 @@ public class DriversCaseListFragment extends BaseFragment {
         // would then throw.
         instance = bundle.getInt("ARGS_INSTANCE");
 
-        mDriversRecyclerView = (RecyclerView) view.findViewById(R.id.drivers_Cases_recycle);
-        mNoCaseTV = (TextView) view.findViewById(R.id.no_case);
+        mDriversRecyclerView = view.findViewById(R.id.drivers_Cases_recycle);
+        mNoCaseTV = view.findViewById(R.id.no_case);
 
         mDriverNameList = new ArrayList<>();
         // mContext is set in onAttach, which runs before onCreateView.
         layoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false);
-        swipeRefreshLayout =  (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout =  view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.TextHeaderColor,R.color.button_green);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

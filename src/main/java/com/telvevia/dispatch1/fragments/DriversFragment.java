@@ -87,7 +87,7 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
         // the host to be an AppCompatActivity, and the back arrow needs it to be a HomeActivity.
         final View view = inflater.inflate(R.layout.routes_fragment, container, false);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         resource = getResources();
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -99,9 +99,9 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
 
             }
         });
-        mRoutesRecycle = (RecyclerView) view.findViewById(R.id.routes_recycle);
-        eventTimeTV = (TextView) view.findViewById(R.id.event_timeTV);
-        noRoutesAvaliable = (TextView) view.findViewById(R.id.no_routes_avaliable);
+        mRoutesRecycle = view.findViewById(R.id.routes_recycle);
+        eventTimeTV = view.findViewById(R.id.event_timeTV);
+        noRoutesAvaliable = view.findViewById(R.id.no_routes_avaliable);
         driversRouteLists = new ArrayList<>();
 
         Bundle getData = getArguments();
@@ -111,10 +111,10 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
         if (eventDate != null) {
             eventTimeTV.setText(getEventDateTime(eventDate));
         }
-        mMaps = (ImageView) view.findViewById(R.id.maps);
+        mMaps = view.findViewById(R.id.maps);
         mMaps.setOnClickListener(this);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.TextHeaderColor, R.color.button_green);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -84,7 +84,7 @@ public class DriversFragmentHistory extends BaseFragment {
         resource = getResources();
         // The host must be an AppCompatActivity for the toolbar setup, and a HomeActivity for the
         // up button's click.
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -93,9 +93,9 @@ public class DriversFragmentHistory extends BaseFragment {
                 ((HomeActivity) mContext).checkBackStack();
             }
         });
-        mRoutesRecycle = (RecyclerView) view.findViewById(R.id.routes_recycle);
-        eventTimeTV = (TextView) view.findViewById(R.id.event_timeTV);
-        noRoutesAvaliable = (TextView) view.findViewById(R.id.no_routes_avaliable);
+        mRoutesRecycle = view.findViewById(R.id.routes_recycle);
+        eventTimeTV = view.findViewById(R.id.event_timeTV);
+        noRoutesAvaliable = view.findViewById(R.id.no_routes_avaliable);
 
         driversRouteLists = new ArrayList<>();
 
@@ -107,7 +107,7 @@ public class DriversFragmentHistory extends BaseFragment {
 
         eventTimeTV.setText(eventDate);
 
-        mMaps = (ImageView) view.findViewById(R.id.maps);
+        mMaps = view.findViewById(R.id.maps);
         mMaps.setEnabled(false);
         // onSuccess uses swipeRefreshLayout, which is assigned only further down, so that field
         // must be set before any response is delivered.
@@ -119,7 +119,7 @@ public class DriversFragmentHistory extends BaseFragment {
 
 
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.TextHeaderColor, R.color.button_green);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

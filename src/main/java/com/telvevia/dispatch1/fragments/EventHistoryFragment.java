@@ -142,7 +142,7 @@ public class EventHistoryFragment extends BaseFragment {
 
            layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
 
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.TextHeaderColor,R.color.button_green);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

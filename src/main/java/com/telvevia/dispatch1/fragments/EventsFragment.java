@@ -87,7 +87,7 @@ public class EventsFragment extends BaseFragment {
 
         // The host context is cast to AppCompatActivity here and to HomeActivity on navigation
         // clicks, so the host must be both.
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -96,9 +96,9 @@ public class EventsFragment extends BaseFragment {
                 ((HomeActivity) mContext).checkBackStack();
             }
         });
-        mEventsRecyclerView = (RecyclerView) view.findViewById(R.id.events_recycle);
-        mStromName = (TextView) view.findViewById(R.id.stromName);
-        noEventsAvaliable= (TextView) view.findViewById(R.id.no_events_avaliable);
+        mEventsRecyclerView = view.findViewById(R.id.events_recycle);
+        mStromName = view.findViewById(R.id.stromName);
+        noEventsAvaliable= view.findViewById(R.id.no_events_avaliable);
 
         mEventsList = new ArrayList<>();
         Bundle args = getArguments();
@@ -119,7 +119,7 @@ public class EventsFragment extends BaseFragment {
             }
         }
 
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout=view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.TextHeaderColor,R.color.button_green);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -68,8 +68,8 @@ public class HistoryFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.history_fragment, container, false);
         resource = getResources();
         instance = getArguments().getInt("ARGS_INSTANCE");
-        mHistoryRecyclerView = (RecyclerView) view.findViewById(R.id.history_recycle);
-        noStromAvaliable= (TextView) view.findViewById(R.id.no_strom_avaliable);
+        mHistoryRecyclerView = view.findViewById(R.id.history_recycle);
+        noStromAvaliable= view.findViewById(R.id.no_strom_avaliable);
         historyStroms = new ArrayList<>();
         // Created once per view and attached when the first non-empty result arrives.
         layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
@@ -79,7 +79,7 @@ public class HistoryFragment extends BaseFragment {
             Toast.makeText(mContext,"No internet connectivity, please try after some time",Toast.LENGTH_SHORT).show();
         }
 
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout=view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.TextHeaderColor,R.color.button_green);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

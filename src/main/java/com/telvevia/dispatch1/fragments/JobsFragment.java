@@ -112,7 +112,7 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jobs_fragment, container, false);
         resource = getResources();
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -140,13 +140,13 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
         getDriverNote();
 
 
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout=view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.TextHeaderColor,R.color.button_green);
 
-        driverBreakdown=(TextView) view.findViewById(R.id.driver_breakdown);
-        noJobsAvaliable=(TextView) view.findViewById(R.id.no_jobs_avaliable);
+        driverBreakdown=view.findViewById(R.id.driver_breakdown);
+        noJobsAvaliable=view.findViewById(R.id.no_jobs_avaliable);
 
-        driverNameTV=(TextView) view.findViewById(R.id.driver_nameTV);
+        driverNameTV=view.findViewById(R.id.driver_nameTV);
 
 
         driverNameTV.setText(""+driverName);
@@ -204,9 +204,9 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext,R.style.AppCompatAlertDialogStyle);
         final LayoutInflater inflater = ((AppCompatActivity) mContext).getLayoutInflater();
         final View view = inflater.inflate(R.layout.add_breakdown_notes,  null);
-        final EditText noteEditText = (EditText) view.findViewById(R.id.noteEditText);
-        final Button addNotesBT = (Button) view.findViewById(R.id.Add_comment);
-        final Button reset=(Button) view.findViewById(R.id.reset);
+        final EditText noteEditText = view.findViewById(R.id.noteEditText);
+        final Button addNotesBT = view.findViewById(R.id.Add_comment);
+        final Button reset=view.findViewById(R.id.reset);
        // The reset button and the prefilled note appear only when a breakdown is already recorded.
        // Otherwise the field starts empty.
        if (isBreakDownStatus){
@@ -221,7 +221,7 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(false);
         final AlertDialog  alertDialog = dialogBuilder.create();
-        Button cancle = (Button) view.findViewById(R.id.cancle);
+        Button cancle = view.findViewById(R.id.cancle);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,11 +342,11 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void inits(View view) {
-        mJobsRecyclerView = (RecyclerView) view.findViewById(R.id.jobs_recycle);
-        changeDriver = (TextView) view.findViewById(R.id.changeDriver);
+        mJobsRecyclerView = view.findViewById(R.id.jobs_recycle);
+        changeDriver = view.findViewById(R.id.changeDriver);
 
 
-        mMaps = (ImageView) view.findViewById(R.id.maps);
+        mMaps = view.findViewById(R.id.maps);
         mMaps.setOnClickListener(this);
         changeDriver.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,15 +85,15 @@ public class JobsHistoryFragment extends BaseFragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jobs_fragment, container, false);
-        changeDriver = (TextView) view.findViewById(R.id.changeDriver);
-        driverBreakdown = (TextView) view.findViewById(R.id.driver_breakdown);
+        changeDriver = view.findViewById(R.id.changeDriver);
+        driverBreakdown = view.findViewById(R.id.driver_breakdown);
         changeDriver.setTextColor(mContext.getResources().getColor(R.color.button_checkIce));
         driverBreakdown.setTextColor(mContext.getResources().getColor(R.color.button_checkIce));
 
 
         // The host is cast to AppCompatActivity here and to HomeActivity in the click handler, so
         // it has to be both.
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity)mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -124,8 +124,8 @@ public class JobsHistoryFragment extends BaseFragment  {
         layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById (R.id.swipeRefreshLayout);
-        noJobsAvaliable=(TextView)view.findViewById(R.id.no_jobs_avaliable);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        noJobsAvaliable=view.findViewById(R.id.no_jobs_avaliable);
 
 
         swipeRefreshLayout.setColorSchemeResources(R.color.TextHeaderColor,
@@ -156,7 +156,7 @@ public class JobsHistoryFragment extends BaseFragment  {
     }
 
     private void inits(View view) {
-        mJobsRecyclerView = (RecyclerView) view.findViewById(R.id.jobs_recycle);
+        mJobsRecyclerView = view.findViewById(R.id.jobs_recycle);
     }
 
     @Override

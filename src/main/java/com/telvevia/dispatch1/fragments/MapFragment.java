@@ -90,7 +90,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         instance = bundle.getInt("ARGS_INSTANCE");
         mJobsList = new ArrayList<>();
         mMarkersHashMap = new HashMap<>();
-        mapWrapperLayout = (MapWrapperLayout) view.findViewById(R.id.map_relative_layout);
+        mapWrapperLayout = view.findViewById(R.id.map_relative_layout);
         FragmentManager fm = getChildFragmentManager();
         // After re-creation the child manager restores the map fragment under this tag, so it is
         // reused instead of adding a second map.
@@ -186,9 +186,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         mapWrapperLayout.init(mMap, getPixelsFromDp(mContext, 39 + 20));
         infoWindow = (ViewGroup) ((AppCompatActivity) mContext).getLayoutInflater().inflate(
                 R.layout.marker, null);
-        infoTitle = (TextView) infoWindow.findViewById(R.id.marker_label);
-        final TextView address = (TextView) infoWindow.findViewById(R.id.marker_address);
-        linear = (LinearLayout) infoWindow.findViewById(R.id.marker_layout);
+        infoTitle = infoWindow.findViewById(R.id.marker_label);
+        final TextView address = infoWindow.findViewById(R.id.marker_address);
+        linear = infoWindow.findViewById(R.id.marker_layout);
         // The map draws info windows as images, so taps on linear arrive only through this
         // listener and mapWrapperLayout.
         infoButtonListener = new OnInfoWindowElemTouchListener(linear) {
