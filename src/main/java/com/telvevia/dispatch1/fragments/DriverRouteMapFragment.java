@@ -290,7 +290,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
      * Asks for all crew types of the current event. The reply is handled by ShowDriver.
      */
     private void showDriversServerCall() {
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.ShowDrivers);
         ShowDriverRequest showDriverRequest = new ShowDriverRequest(getAuth_token(), String.valueOf(mEventId), "ALL");
         security.showDrivers(mContext, new ShowDriver(), showDriverRequest, url, true);

@@ -226,7 +226,7 @@ public class DriversCaseListFragment extends BaseFragment {
      */
     public void getCasesFromServer(){
 
-        SecurityService securityService = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService securityService = InstanceFactory.getInstance(SecurityService.class);
         String  auth_token = getAuth_token();
         String url = getResources().getString(R.string.base_url)+getResources().getString(R.string.PullCasesAndMessages);
         AuthenticationData authenticationData = new AuthenticationData(auth_token);

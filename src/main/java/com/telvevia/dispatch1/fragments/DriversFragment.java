@@ -319,7 +319,7 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
 
         // Requests a background refresh of this event in the Supervisor role. The event id is sent
         // as a string.
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url) + resource.getString(R.string.GetSnowingInfoBGRefresh);
         String token = getAuth_token();
         RefreshRequest refreshRequest = new RefreshRequest();
@@ -674,7 +674,7 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
     public void getDriversFromServer() {
         String url;
         PullSnowingInfoRequest authenticationData;
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String token = getAuth_token();
         url = getResources().getString(R.string.base_url) + getResources().getString(R.string.PullSnowingInfo);
         authenticationData = new PullSnowingInfoRequest();

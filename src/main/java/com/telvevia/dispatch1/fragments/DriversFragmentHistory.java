@@ -156,7 +156,7 @@ public class DriversFragmentHistory extends BaseFragment {
     }
 
     private void DriversHistory() {
-        SecurityService securityService = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService securityService = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url) + resource.getString(R.string.GetHistoryRoutes);
         String auth_token = getAuth_token();
         DriversHistoryPojo driversHistoryPojo = new DriversHistoryPojo();

@@ -192,7 +192,7 @@ public class EventHistoryFragment extends BaseFragment {
      */
     private void EventsHistory() {
 
-        SecurityService mSecurityService = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService mSecurityService = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url);
         String endUrl=    resource.getString(R.string.GetEventsForStormHistory);
         url = url+endUrl;

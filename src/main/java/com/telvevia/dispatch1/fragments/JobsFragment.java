@@ -693,7 +693,7 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
      */
     public void getJobssFromServer() {
 
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String token = getAuth_token();
         String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.PullSnowingInfo);
         PullSnowingInfoRequest authenticationData = new PullSnowingInfoRequest();

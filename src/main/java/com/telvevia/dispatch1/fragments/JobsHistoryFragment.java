@@ -173,7 +173,7 @@ public class JobsHistoryFragment extends BaseFragment  {
      * from string resources, and the reply is handled by JobsHistory.
      */
     private void jobsHistoryList() {
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url)+resource.getString(R.string.GetJobsForHistoryRoutes);
         String token = getAuth_token();
         JobsHistoryList jobsHistory = new JobsHistoryList();

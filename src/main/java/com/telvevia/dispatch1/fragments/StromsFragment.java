@@ -168,7 +168,7 @@ public class StromsFragment extends BaseFragment {
      */
     private void LogOut() {
         if(isnetworkavailable()) {
-            SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+            SecurityService security = InstanceFactory.getInstance(SecurityService.class);
             String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.Logout);
             AuthenticationData authenticationData = new AuthenticationData(getAuth_token());
             authenticationData.setToken(getAuth_token());
@@ -218,7 +218,7 @@ public class StromsFragment extends BaseFragment {
     }
 
     public void getStromFromServer() {
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String token = getAuth_token();
         String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.PullStormList);
         AuthenticationData authenticationData = new AuthenticationData(token);
