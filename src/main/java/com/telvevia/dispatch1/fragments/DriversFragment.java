@@ -104,10 +104,10 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
         noRoutesAvaliable = view.findViewById(R.id.no_routes_avaliable);
         driversRouteLists = new ArrayList<>();
 
-        Bundle getData = getArguments();
-        instance = getData.getInt("ARGS_INSTANCE");
-        eventId = getData.getInt("EVENT_ID");
-        eventDate = getData.getString("EVENT_DATE");
+        Bundle args = getArguments();
+        instance = args.getInt("ARGS_INSTANCE");
+        eventId = args.getInt("EVENT_ID");
+        eventDate = args.getString("EVENT_DATE");
         if (eventDate != null) {
             eventTimeTV.setText(getEventDateTime(eventDate));
         }
@@ -281,11 +281,11 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
                 cursor.close();
             }
         }
-        String redirectTable = " events ";
+        String tableName = " events ";
         String whereClause = "event_id =?";
         String[] whereArgs = new String[]{String.valueOf(eventId)};
         if (contentValues != null) {
-            driverDataBase.updateData(contentValues, redirectTable, whereClause, whereArgs);
+            driverDataBase.updateData(contentValues, tableName, whereClause, whereArgs);
         }
         driverDataBase.closeDatabase();
     }
@@ -673,15 +673,15 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
      */
     public void getDriversFromServer() {
         String url;
-        PullSnowingInfoRequest authenticationData;
+        PullSnowingInfoRequest snowingInfoRequest;
         SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String token = getAuth_token();
         url = getResources().getString(R.string.base_url) + getResources().getString(R.string.PullSnowingInfo);
-        authenticationData = new PullSnowingInfoRequest();
+        snowingInfoRequest = new PullSnowingInfoRequest();
 
-        authenticationData.setEventId(String.valueOf(eventId));
-        authenticationData.setToken(token);
-        security.pullSnowingInfo(mContext, new DriversData(), authenticationData, url, false);
+        snowingInfoRequest.setEventId(String.valueOf(eventId));
+        snowingInfoRequest.setToken(token);
+        security.pullSnowingInfo(mContext, new DriversData(), snowingInfoRequest, url, false);
     }
 
     /**

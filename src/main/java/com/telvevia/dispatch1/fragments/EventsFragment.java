@@ -277,10 +277,10 @@ public class EventsFragment extends BaseFragment {
         SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String token = getAuth_token();
         String url = getResources().getString(R.string.base_url)+ getResources().getString(R.string.PullSnowingInfo);
-        PullSnowingInfoRequest authenticationData=new PullSnowingInfoRequest();
-        authenticationData.setStormId(String.valueOf(stromId));
-        authenticationData.setToken(token);
-        security.pullSnowingInfo(mContext, new EventsData(), authenticationData, url,false);
+        PullSnowingInfoRequest snowingInfoRequest=new PullSnowingInfoRequest();
+        snowingInfoRequest.setStormId(String.valueOf(stromId));
+        snowingInfoRequest.setToken(token);
+        security.pullSnowingInfo(mContext, new EventsData(), snowingInfoRequest, url,false);
     }
 
     class EventsData implements SnowingInfoResponseCallBack {

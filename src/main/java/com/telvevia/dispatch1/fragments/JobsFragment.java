@@ -696,10 +696,10 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
         SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String token = getAuth_token();
         String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.PullSnowingInfo);
-        PullSnowingInfoRequest authenticationData = new PullSnowingInfoRequest();
-        authenticationData.setRouteId(String.valueOf(driverRouteId));
-        authenticationData.setToken(token);
-        security.pullSnowingInfo(mContext, new JobsData(), authenticationData, url, false);
+        PullSnowingInfoRequest snowingInfoRequest = new PullSnowingInfoRequest();
+        snowingInfoRequest.setRouteId(String.valueOf(driverRouteId));
+        snowingInfoRequest.setToken(token);
+        security.pullSnowingInfo(mContext, new JobsData(), snowingInfoRequest, url, false);
     }
 
     /**

@@ -255,16 +255,16 @@ public class StromsFragment extends BaseFragment {
      * Opens its own database connection, separate from the one saveDataInDataBase was given.
      */
     protected boolean checkStormThere(int stormId) {
-        boolean isCase = false;
+        boolean isStorm = false;
         SuperVisorDataBase dataBase = new SuperVisorDataBase(mContext);
         dataBase.openDatabase();
         Cursor mCursor = dataBase.getData("Select strom_id from  stroms  where strom_id = " + stormId);
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isStorm = true;
             mCursor.close();
         }
         dataBase.closeDatabase();
-        return isCase;
+        return isStorm;
     }
 
     /**
