@@ -178,12 +178,12 @@ public class DriversCaseListFragment extends BaseFragment {
                 // The count covers every row for this driver and supervisor; no other column
                 // filters it.
                 String query = "SELECT COUNT(*) AS openCasesCount FROM  cases  where case_driver_name = "+"'"+escapeSqlValue(driverName)+"'"+ " and case_supervisor_name = "+"'"+escapeSqlValue(getDriverNameFromDatabase())+"'"+"";
-                Cursor cursor1 = superVisorDataBase.getData(query);
-                if(cursor1!= null && cursor1.getCount() >0 && cursor1.moveToNext()){
+                Cursor countCursor = superVisorDataBase.getData(query);
+                if(countCursor!= null && countCursor.getCount() >0 && countCursor.moveToNext()){
                     // If the count query returns no row, caseCount keeps its default in Cases.
-                    int caseCount= cursor1.getInt(0);
+                    int caseCount= countCursor.getInt(0);
                     cases.setCaseCount(caseCount);
-                    cursor1.close();
+                    countCursor.close();
 
                 }
 
@@ -205,9 +205,9 @@ public class DriversCaseListFragment extends BaseFragment {
      * built on that list can be notified in place.
      */
     public void updateDriverCases(){
-        ArrayList<Cases>  mDriverNameList = getCaseDriverName();
+        ArrayList<Cases>  driverNameList = getCaseDriverName();
         this.mDriverNameList.clear();
-        this.mDriverNameList.addAll(mDriverNameList);
+        this.mDriverNameList.addAll(driverNameList);
         // the adapter is only created once there are cases to show
         if (mdriverRecycleAdapter == null) {
             if (this.mDriverNameList.size() > 0) {
@@ -318,31 +318,31 @@ public class DriversCaseListFragment extends BaseFragment {
      * false.
      */
     private void saveDataInDataBase(SuperVisorDataBase superVisorDataBase,SnowingInfo snowingInfo){
-        ArrayList<Cases> mCasesList = snowingInfo.getCases();
+        ArrayList<Cases> casesList = snowingInfo.getCases();
         ArrayList<CommentMessage> commentMessageArrayList = snowingInfo.getMessages();
-        if (mCasesList != null && mCasesList.size() > 0) {
-            List<ContentValues> mCasesArrayList = new ArrayList<>();
-            for (Cases cases : mCasesList) {
+        if (casesList != null && casesList.size() > 0) {
+            List<ContentValues> casesValues = new ArrayList<>();
+            for (Cases cases : casesList) {
                 if (checkCaseThere(cases.getCaseId())) {
                     if (!caseExists(cases, superVisorDataBase))
                         updateCases(cases, superVisorDataBase);
                 } else
 
-                    mCasesArrayList.add(getCasesContentValues(cases, "insert"));
+                    casesValues.add(getCasesContentValues(cases, "insert"));
             }
-            if (mCasesArrayList.size() > 0)
-                superVisorDataBase.insertData(mCasesArrayList, " cases ");
+            if (casesValues.size() > 0)
+                superVisorDataBase.insertData(casesValues, " cases ");
         }
         if (commentMessageArrayList != null && commentMessageArrayList.size() > 0) {
-            List<ContentValues> commentMessagestrarrayList = new ArrayList<>();
+            List<ContentValues> messageContentValues = new ArrayList<>();
             for (CommentMessage commentMessage : commentMessageArrayList) {
                 if (!messageExists(commentMessage, superVisorDataBase)) {
-                    commentMessagestrarrayList.add(getCommentsMeassegesContentValues(commentMessage));
+                    messageContentValues.add(getCommentsMeassegesContentValues(commentMessage));
 
                 }
             }
-            if (commentMessagestrarrayList.size() > 0)
-                superVisorDataBase.insertData(commentMessagestrarrayList, "comments_table");
+            if (messageContentValues.size() > 0)
+                superVisorDataBase.insertData(messageContentValues, "comments_table");
 
         }
     }

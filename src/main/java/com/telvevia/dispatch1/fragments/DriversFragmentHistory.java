@@ -63,12 +63,12 @@ public class DriversFragmentHistory extends BaseFragment {
      * The event id is sent with the history request; the event date is only displayed in the
      * header.
      */
-    public static DriversFragmentHistory newInstance(int instance, int eventId, String eventDate, int mStormId) {
+    public static DriversFragmentHistory newInstance(int instance, int eventId, String eventDate, int stormId) {
         Bundle bundle = new Bundle();
         bundle.putInt("ARGS_INSTANCE", instance);
         bundle.putInt("EVENT_ID", eventId);
         bundle.putString("EVENT_DATE", eventDate);
-        bundle.putInt("STORM_ID", mStormId);
+        bundle.putInt("STORM_ID", stormId);
         DriversFragmentHistory fragment = new DriversFragmentHistory();
         fragment.setArguments(bundle);
         return fragment;

@@ -63,11 +63,11 @@ public class EventHistoryFragment extends BaseFragment {
      * STORM_DATE is expected in the form parsed in onCreateView, with date, a "T" and time to the
      * second.
      */
-    public static EventHistoryFragment newInstance(int instance, int s_id, String stormname, String syncedate) {
+    public static EventHistoryFragment newInstance(int instance, int stromId, String stormname, String syncedate) {
 
         Bundle bundle = new Bundle();
         bundle.putInt("ARGS_INSTANCE", instance);
-        bundle.putInt("STROM_ID",s_id);
+        bundle.putInt("STROM_ID",stromId);
         bundle.putString("STORM_NAME",stormname);
         bundle.putString("STORM_DATE",syncedate);
 
@@ -102,23 +102,23 @@ public class EventHistoryFragment extends BaseFragment {
 
         instance = bundle.getInt("ARGS_INSTANCE");
         stromId = bundle.getInt("STROM_ID");
-        String storms = bundle.getString("STORM_NAME");
+        String stormName = bundle.getString("STORM_NAME");
         dateStrom = bundle.getString("STORM_DATE");
 
         // Locale.US keeps parsing and the output digits independent of the device language. A full
         // timestamp is shown as month/day/year only.
-        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-        DateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+        DateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        DateFormat displayFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         String formatDate= null;
         try {
             // If parsing fails, the title is left as laid out, and the storm name is not shown
             // either.
-            Date date = sdf.parse(dateStrom);
-            formatDate = sdf1.format(date);
+            Date date = parseFormat.parse(dateStrom);
+            formatDate = displayFormat.format(date);
 
             // With no storm name, the title shows only the date.
-            if (storms!=null){
-                mStromName.setText(formatDate+" "+storms);
+            if (stormName!=null){
+                mStromName.setText(formatDate+" "+stormName);
             }else {
                 mStromName.setText(formatDate);
             }
@@ -192,15 +192,15 @@ public class EventHistoryFragment extends BaseFragment {
      */
     private void EventsHistory() {
 
-        SecurityService mSecurityService = InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url);
         String endUrl=    resource.getString(R.string.GetEventsForStormHistory);
         url = url+endUrl;
         String authToken = getAuth_token();
-        EventsHistory eventObj = new EventsHistory();
-        eventObj.setToken(authToken);
-        eventObj.setStormId(stromId);
-        mSecurityService.GetEventsForStormHistory(mContext,new EventsHistoryData(),eventObj,url,true);
+        EventsHistory historyRequest = new EventsHistory();
+        historyRequest.setToken(authToken);
+        historyRequest.setStormId(stromId);
+        security.GetEventsForStormHistory(mContext,new EventsHistoryData(),historyRequest,url,true);
 
     }
 

@@ -226,16 +226,16 @@ public class JobsHistoryFragment extends BaseFragment  {
             if (result != null && result.size() > 0) {
                 HistroyResponse response = result.get(0);
                 response.getDriversRouteList();
-                ArrayList<Jobs> mJobsarrayList = response.getJobs();
+                ArrayList<Jobs> jobsArrayList = response.getJobs();
                 if (mContext != null) {
                     // An empty or null job list hides the list and shows the "no jobs" text
                     // instead.
-                    if (mJobsarrayList != null && mJobsarrayList.size() > 0) {
+                    if (jobsArrayList != null && jobsArrayList.size() > 0) {
                         noJobsAvaliable.setVisibility(View.GONE);
                         mJobsRecyclerView.setVisibility(View.VISIBLE);
                         // A new adapter and a new layout manager are built on every successful
                         // load, replacing the previous ones.
-                        jobsRecycleViewAdapter = new JobsHistoryRecycleViewAdapter(mContext, mJobsarrayList,instance,mFragmentNavigation);
+                        jobsRecycleViewAdapter = new JobsHistoryRecycleViewAdapter(mContext, jobsArrayList,instance,mFragmentNavigation);
                         mJobsRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                         mJobsRecyclerView.setAdapter(jobsRecycleViewAdapter);
 
