@@ -626,12 +626,12 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
                     mapWrapperLayout.setMarkerWithInfoWindow(marker, infoWindowRoutes);
                     window = infoWindowRoutes;
                 } else if (mShowDriverMarkersHashMap != null && mShowDriverMarkersHashMap.containsKey(marker)) {
-                    ShowDriverResponse jobs = mShowDriverMarkersHashMap.get(marker);
-                    String title = jobs.getDriverName() + " (" +jobs.getType()+")";
+                    ShowDriverResponse driver = mShowDriverMarkersHashMap.get(marker);
+                    String title = driver.getDriverName() + " (" +driver.getType()+")";
                     infoTitle.setText(title);
                     // Driver pins have no detail screen, so the arrow is hidden for them.
                     nextBT.setVisibility(View.GONE);
-                    String time = getFormatedDateAndTime(jobs.getTimeStamp());
+                    String time = getFormatedDateAndTime(driver.getTimeStamp());
                     address.setText(time);
                     infoButtonListener.setMarker(marker);
                     mapWrapperLayout.setMarkerWithInfoWindow(marker, infoWindow);
@@ -721,7 +721,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
         infoButtonListener = new OnInfoWindowElemTouchListener(linear) {
             @Override
             protected void onClickConfirmed(View v, Marker marker) {
-                ShowDriverResponse shd = mShowDriverMarkersHashMap.get(marker);
+                ShowDriverResponse driver = mShowDriverMarkersHashMap.get(marker);
             }
         };
         linear.setOnTouchListener(infoButtonListener);
@@ -744,9 +744,9 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
                 } else if (mMarkersHashMapForRoutes != null && mMarkersHashMapForRoutes.containsKey(marker)) {
                     // route markers get no content here
                 } else if (mShowDriverMarkersHashMap != null && mShowDriverMarkersHashMap.containsKey(marker)) {
-                    ShowDriverResponse jobs = mShowDriverMarkersHashMap.get(marker);
-                    infoTitle.setText(jobs.getDriverName());
-                    address.setText(jobs.getType());
+                    ShowDriverResponse driver = mShowDriverMarkersHashMap.get(marker);
+                    infoTitle.setText(driver.getDriverName());
+                    address.setText(driver.getType());
                     infoButtonListener.setMarker(marker);
                     mapWrapperLayout.setMarkerWithInfoWindow(marker, infoWindow);
                 }
@@ -1198,14 +1198,14 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // TODO: request the missing location permissions here
             }
-            Location l = mLocationManager.getLastKnownLocation(provider);
-            if (l == null) {
+            Location location = mLocationManager.getLastKnownLocation(provider);
+            if (location == null) {
                 continue;
             }
             // A smaller accuracy value is the tighter fix, so a provider reporting 8 m replaces
             // one reporting 40 m. Providers with no cached fix are skipped.
-            if (bestLocation == null || l.getAccuracy() < bestLocation.getAccuracy()) {
-                bestLocation = l;
+            if (bestLocation == null || location.getAccuracy() < bestLocation.getAccuracy()) {
+                bestLocation = location;
             }
         }
         // Returns null when no enabled provider has a cached fix, and the caller shows a toast in

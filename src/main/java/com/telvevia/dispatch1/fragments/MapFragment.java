@@ -43,7 +43,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     private GoogleMap mMap;
     private Context mContext;
     private FragmentNavigation mFragmentNavigation;
-    private int mRouId, instance;
+    private int mRouteId, instance;
     private MapWrapperLayout mapWrapperLayout;
     /**
      * Lets the info window and its click handler find the job behind the marker they were given.
@@ -84,7 +84,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_maps, container, false);
         Bundle bundle = getArguments();
-        mRouId = bundle.getInt("route_id_type");
+        mRouteId = bundle.getInt("route_id_type");
         fragmentType = bundle.getString("maps_fragment");
         mDriverName = bundle.getString("DRIVER_NAME");
         instance = bundle.getInt("ARGS_INSTANCE");
@@ -110,7 +110,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         // Any other value takes the single-job path, and type records which source fed the pins,
         // for the detail screen.
         if (fragmentType.equalsIgnoreCase("JOBS_FRAGMENT")) {
-            mJobsList = getJobsFromDatabase(mRouId);
+            mJobsList = getJobsFromDatabase(mRouteId);
             type = "JOBS_FRAGMENT";
         } else {
             jobs = (Jobs) bundle.getSerializable("JOB_DATA");
