@@ -251,10 +251,9 @@ public class DriversCaseListFragment extends BaseFragment {
         public void onError(GetError getError) {
 
             if(mContext!=null){
-                int status_code = getError.getErrorCode();
                 // Error code 100 wipes every local table and returns to login, finishing the host
                 // activity.
-                if(status_code == 100){
+                if(getError.getErrorCode() == 100){
                     SuperVisorDataBase superVisorDataBase = new SuperVisorDataBase(getActivity());
                     superVisorDataBase.openDatabase();
                     superVisorDataBase.deleteDataFromAllTables();

@@ -180,8 +180,7 @@ public class DriversFragmentHistory extends BaseFragment {
         @Override
         public void onError(GetError getError) {
             swipeRefreshLayout.setRefreshing(false);
-            int status_code = getError.getErrorCode();
-            if (status_code == 100) {
+            if (getError.getErrorCode() == 100) {
                 if (mContext != null) {
                     SuperVisorDataBase superVisorDataBase = new SuperVisorDataBase(getActivity());
                     superVisorDataBase.openDatabase();

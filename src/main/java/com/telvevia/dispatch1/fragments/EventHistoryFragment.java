@@ -130,10 +130,8 @@ public class EventHistoryFragment extends BaseFragment {
 
 
 
-        boolean isNetworkAvailable = isnetworkavailable();
-
         // Offline on first load, nothing is requested and the list stays as laid out.
-        if (isNetworkAvailable) {
+        if (isnetworkavailable()) {
 
             EventsHistory();
         } else {
@@ -148,9 +146,7 @@ public class EventHistoryFragment extends BaseFragment {
             @Override
             public void onRefresh() {
 
-                boolean isNetworkAvailable = isnetworkavailable();
-
-                if (isNetworkAvailable) {
+                if (isnetworkavailable()) {
 
                     EventsHistory();
                 } else {
@@ -193,9 +189,7 @@ public class EventHistoryFragment extends BaseFragment {
     private void EventsHistory() {
 
         SecurityService security = InstanceFactory.getInstance(SecurityService.class);
-        String url = resource.getString(R.string.base_url);
-        String endUrl=    resource.getString(R.string.GetEventsForStormHistory);
-        url = url+endUrl;
+        String url = resource.getString(R.string.base_url) + resource.getString(R.string.GetEventsForStormHistory);
         String authToken = getAuth_token();
         EventsHistory historyRequest = new EventsHistory();
         historyRequest.setToken(authToken);

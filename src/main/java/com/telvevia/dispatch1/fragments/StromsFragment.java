@@ -241,8 +241,7 @@ public class StromsFragment extends BaseFragment {
                         updateStorms(storm, superVisorDataBase);
                     }
                 } else {
-                    ContentValues stormsContent = getStormsContentValues(storm);
-                    stormsContentValues.add(stormsContent);
+                    stormsContentValues.add(getStormsContentValues(storm));
                 }
             }
             if (stormsContentValues.size() > 0) {
