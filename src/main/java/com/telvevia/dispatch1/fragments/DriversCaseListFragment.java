@@ -74,13 +74,13 @@ public class DriversCaseListFragment extends BaseFragment {
         // would then throw.
         instance = bundle.getInt("ARGS_INSTANCE");
 
-        mDriversRecyclerView = (RecyclerView) view.findViewById(R.id.drivers_Cases_recycle);
-        mNoCaseTV = (TextView) view.findViewById(R.id.no_case);
+        mDriversRecyclerView = view.findViewById(R.id.drivers_Cases_recycle);
+        mNoCaseTV = view.findViewById(R.id.no_case);
 
         mDriverNameList = new ArrayList<>();
         // mContext is set in onAttach, which runs before onCreateView.
         layoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false);
-        swipeRefreshLayout =  (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout =  view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.TextHeaderColor,R.color.button_green);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -178,12 +178,12 @@ public class DriversCaseListFragment extends BaseFragment {
                 // The count covers every row for this driver and supervisor; no other column
                 // filters it.
                 String query = "SELECT COUNT(*) AS openCasesCount FROM  cases  where case_driver_name = "+"'"+escapeSqlValue(driverName)+"'"+ " and case_supervisor_name = "+"'"+escapeSqlValue(getDriverNameFromDatabase())+"'"+"";
-                Cursor cursor1 = superVisorDataBase.getData(query);
-                if(cursor1!= null && cursor1.getCount() >0 && cursor1.moveToNext()){
+                Cursor countCursor = superVisorDataBase.getData(query);
+                if(countCursor!= null && countCursor.getCount() >0 && countCursor.moveToNext()){
                     // If the count query returns no row, caseCount keeps its default in Cases.
-                    int caseCount= cursor1.getInt(0);
+                    int caseCount= countCursor.getInt(0);
                     cases.setCaseCount(caseCount);
-                    cursor1.close();
+                    countCursor.close();
 
                 }
 
@@ -205,9 +205,9 @@ public class DriversCaseListFragment extends BaseFragment {
      * built on that list can be notified in place.
      */
     public void updateDriverCases(){
-        ArrayList<Cases>  mDriverNameList = getCaseDriverName();
+        ArrayList<Cases>  driverNameList = getCaseDriverName();
         this.mDriverNameList.clear();
-        this.mDriverNameList.addAll(mDriverNameList);
+        this.mDriverNameList.addAll(driverNameList);
         // the adapter is only created once there are cases to show
         if (mdriverRecycleAdapter == null) {
             if (this.mDriverNameList.size() > 0) {
@@ -226,7 +226,7 @@ public class DriversCaseListFragment extends BaseFragment {
      */
     public void getCasesFromServer(){
 
-        SecurityService securityService = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService securityService = InstanceFactory.getInstance(SecurityService.class);
         String  auth_token = getAuth_token();
         String url = getResources().getString(R.string.base_url)+getResources().getString(R.string.PullCasesAndMessages);
         AuthenticationData authenticationData = new AuthenticationData(auth_token);
@@ -251,10 +251,9 @@ public class DriversCaseListFragment extends BaseFragment {
         public void onError(GetError getError) {
 
             if(mContext!=null){
-                int status_code = getError.getErrorCode();
                 // Error code 100 wipes every local table and returns to login, finishing the host
                 // activity.
-                if(status_code == 100){
+                if(getError.getErrorCode() == 100){
                     SuperVisorDataBase superVisorDataBase = new SuperVisorDataBase(getActivity());
                     superVisorDataBase.openDatabase();
                     superVisorDataBase.deleteDataFromAllTables();
@@ -318,31 +317,31 @@ public class DriversCaseListFragment extends BaseFragment {
      * false.
      */
     private void saveDataInDataBase(SuperVisorDataBase superVisorDataBase,SnowingInfo snowingInfo){
-        ArrayList<Cases> mCasesList = snowingInfo.getCases();
+        ArrayList<Cases> casesList = snowingInfo.getCases();
         ArrayList<CommentMessage> commentMessageArrayList = snowingInfo.getMessages();
-        if (mCasesList != null && mCasesList.size() > 0) {
-            List<ContentValues> mCasesArrayList = new ArrayList<>();
-            for (Cases cases : mCasesList) {
+        if (casesList != null && casesList.size() > 0) {
+            List<ContentValues> casesValues = new ArrayList<>();
+            for (Cases cases : casesList) {
                 if (checkCaseThere(cases.getCaseId())) {
                     if (!caseExists(cases, superVisorDataBase))
                         updateCases(cases, superVisorDataBase);
                 } else
 
-                    mCasesArrayList.add(getCasesContentValues(cases, "insert"));
+                    casesValues.add(getCasesContentValues(cases, "insert"));
             }
-            if (mCasesArrayList.size() > 0)
-                superVisorDataBase.insertData(mCasesArrayList, " cases ");
+            if (casesValues.size() > 0)
+                superVisorDataBase.insertData(casesValues, " cases ");
         }
         if (commentMessageArrayList != null && commentMessageArrayList.size() > 0) {
-            List<ContentValues> commentMessagestrarrayList = new ArrayList<>();
+            List<ContentValues> messageContentValues = new ArrayList<>();
             for (CommentMessage commentMessage : commentMessageArrayList) {
                 if (!messageExists(commentMessage, superVisorDataBase)) {
-                    commentMessagestrarrayList.add(getCommentsMeassegesContentValues(commentMessage));
+                    messageContentValues.add(getCommentsMeassegesContentValues(commentMessage));
 
                 }
             }
-            if (commentMessagestrarrayList.size() > 0)
-                superVisorDataBase.insertData(commentMessagestrarrayList, "comments_table");
+            if (messageContentValues.size() > 0)
+                superVisorDataBase.insertData(messageContentValues, "comments_table");
 
         }
     }

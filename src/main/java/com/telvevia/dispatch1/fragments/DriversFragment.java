@@ -87,7 +87,7 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
         // the host to be an AppCompatActivity, and the back arrow needs it to be a HomeActivity.
         final View view = inflater.inflate(R.layout.routes_fragment, container, false);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         resource = getResources();
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -99,22 +99,22 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
 
             }
         });
-        mRoutesRecycle = (RecyclerView) view.findViewById(R.id.routes_recycle);
-        eventTimeTV = (TextView) view.findViewById(R.id.event_timeTV);
-        noRoutesAvaliable = (TextView) view.findViewById(R.id.no_routes_avaliable);
+        mRoutesRecycle = view.findViewById(R.id.routes_recycle);
+        eventTimeTV = view.findViewById(R.id.event_timeTV);
+        noRoutesAvaliable = view.findViewById(R.id.no_routes_avaliable);
         driversRouteLists = new ArrayList<>();
 
-        Bundle getData = getArguments();
-        instance = getData.getInt("ARGS_INSTANCE");
-        eventId = getData.getInt("EVENT_ID");
-        eventDate = getData.getString("EVENT_DATE");
+        Bundle args = getArguments();
+        instance = args.getInt("ARGS_INSTANCE");
+        eventId = args.getInt("EVENT_ID");
+        eventDate = args.getString("EVENT_DATE");
         if (eventDate != null) {
             eventTimeTV.setText(getEventDateTime(eventDate));
         }
-        mMaps = (ImageView) view.findViewById(R.id.maps);
+        mMaps = view.findViewById(R.id.maps);
         mMaps.setOnClickListener(this);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.TextHeaderColor, R.color.button_green);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -281,11 +281,11 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
                 cursor.close();
             }
         }
-        String redirectTable = " events ";
+        String tableName = " events ";
         String whereClause = "event_id =?";
         String[] whereArgs = new String[]{String.valueOf(eventId)};
         if (contentValues != null) {
-            driverDataBase.updateData(contentValues, redirectTable, whereClause, whereArgs);
+            driverDataBase.updateData(contentValues, tableName, whereClause, whereArgs);
         }
         driverDataBase.closeDatabase();
     }
@@ -319,7 +319,7 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
 
         // Requests a background refresh of this event in the Supervisor role. The event id is sent
         // as a string.
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url) + resource.getString(R.string.GetSnowingInfoBGRefresh);
         String token = getAuth_token();
         RefreshRequest refreshRequest = new RefreshRequest();
@@ -673,15 +673,15 @@ public class DriversFragment extends BaseFragment implements View.OnClickListene
      */
     public void getDriversFromServer() {
         String url;
-        PullSnowingInfoRequest authenticationData;
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        PullSnowingInfoRequest snowingInfoRequest;
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String token = getAuth_token();
         url = getResources().getString(R.string.base_url) + getResources().getString(R.string.PullSnowingInfo);
-        authenticationData = new PullSnowingInfoRequest();
+        snowingInfoRequest = new PullSnowingInfoRequest();
 
-        authenticationData.setEventId(String.valueOf(eventId));
-        authenticationData.setToken(token);
-        security.pullSnowingInfo(mContext, new DriversData(), authenticationData, url, false);
+        snowingInfoRequest.setEventId(String.valueOf(eventId));
+        snowingInfoRequest.setToken(token);
+        security.pullSnowingInfo(mContext, new DriversData(), snowingInfoRequest, url, false);
     }
 
     /**

@@ -85,15 +85,15 @@ public class JobsHistoryFragment extends BaseFragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jobs_fragment, container, false);
-        changeDriver = (TextView) view.findViewById(R.id.changeDriver);
-        driverBreakdown = (TextView) view.findViewById(R.id.driver_breakdown);
+        changeDriver = view.findViewById(R.id.changeDriver);
+        driverBreakdown = view.findViewById(R.id.driver_breakdown);
         changeDriver.setTextColor(mContext.getResources().getColor(R.color.button_checkIce));
         driverBreakdown.setTextColor(mContext.getResources().getColor(R.color.button_checkIce));
 
 
         // The host is cast to AppCompatActivity here and to HomeActivity in the click handler, so
         // it has to be both.
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
         ((AppCompatActivity)mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -124,8 +124,8 @@ public class JobsHistoryFragment extends BaseFragment  {
         layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById (R.id.swipeRefreshLayout);
-        noJobsAvaliable=(TextView)view.findViewById(R.id.no_jobs_avaliable);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        noJobsAvaliable=view.findViewById(R.id.no_jobs_avaliable);
 
 
         swipeRefreshLayout.setColorSchemeResources(R.color.TextHeaderColor,
@@ -156,7 +156,7 @@ public class JobsHistoryFragment extends BaseFragment  {
     }
 
     private void inits(View view) {
-        mJobsRecyclerView = (RecyclerView) view.findViewById(R.id.jobs_recycle);
+        mJobsRecyclerView = view.findViewById(R.id.jobs_recycle);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class JobsHistoryFragment extends BaseFragment  {
      * from string resources, and the reply is handled by JobsHistory.
      */
     private void jobsHistoryList() {
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String url = resource.getString(R.string.base_url)+resource.getString(R.string.GetJobsForHistoryRoutes);
         String token = getAuth_token();
         JobsHistoryList jobsHistory = new JobsHistoryList();
@@ -226,16 +226,16 @@ public class JobsHistoryFragment extends BaseFragment  {
             if (result != null && result.size() > 0) {
                 HistroyResponse response = result.get(0);
                 response.getDriversRouteList();
-                ArrayList<Jobs> mJobsarrayList = response.getJobs();
+                ArrayList<Jobs> jobsArrayList = response.getJobs();
                 if (mContext != null) {
                     // An empty or null job list hides the list and shows the "no jobs" text
                     // instead.
-                    if (mJobsarrayList != null && mJobsarrayList.size() > 0) {
+                    if (jobsArrayList != null && jobsArrayList.size() > 0) {
                         noJobsAvaliable.setVisibility(View.GONE);
                         mJobsRecyclerView.setVisibility(View.VISIBLE);
                         // A new adapter and a new layout manager are built on every successful
                         // load, replacing the previous ones.
-                        jobsRecycleViewAdapter = new JobsHistoryRecycleViewAdapter(mContext, mJobsarrayList,instance,mFragmentNavigation);
+                        jobsRecycleViewAdapter = new JobsHistoryRecycleViewAdapter(mContext, jobsArrayList,instance,mFragmentNavigation);
                         mJobsRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                         mJobsRecyclerView.setAdapter(jobsRecycleViewAdapter);
 

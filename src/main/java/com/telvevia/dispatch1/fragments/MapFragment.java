@@ -43,7 +43,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     private GoogleMap mMap;
     private Context mContext;
     private FragmentNavigation mFragmentNavigation;
-    private int mRouId, instance;
+    private int mRouteId, instance;
     private MapWrapperLayout mapWrapperLayout;
     /**
      * Lets the info window and its click handler find the job behind the marker they were given.
@@ -84,13 +84,13 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_maps, container, false);
         Bundle bundle = getArguments();
-        mRouId = bundle.getInt("route_id_type");
+        mRouteId = bundle.getInt("route_id_type");
         fragmentType = bundle.getString("maps_fragment");
         mDriverName = bundle.getString("DRIVER_NAME");
         instance = bundle.getInt("ARGS_INSTANCE");
         mJobsList = new ArrayList<>();
         mMarkersHashMap = new HashMap<>();
-        mapWrapperLayout = (MapWrapperLayout) view.findViewById(R.id.map_relative_layout);
+        mapWrapperLayout = view.findViewById(R.id.map_relative_layout);
         FragmentManager fm = getChildFragmentManager();
         // After re-creation the child manager restores the map fragment under this tag, so it is
         // reused instead of adding a second map.
@@ -110,7 +110,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         // Any other value takes the single-job path, and type records which source fed the pins,
         // for the detail screen.
         if (fragmentType.equalsIgnoreCase("JOBS_FRAGMENT")) {
-            mJobsList = getJobsFromDatabase(mRouId);
+            mJobsList = getJobsFromDatabase(mRouteId);
             type = "JOBS_FRAGMENT";
         } else {
             jobs = (Jobs) bundle.getSerializable("JOB_DATA");
@@ -186,9 +186,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         mapWrapperLayout.init(mMap, getPixelsFromDp(mContext, 39 + 20));
         infoWindow = (ViewGroup) ((AppCompatActivity) mContext).getLayoutInflater().inflate(
                 R.layout.marker, null);
-        infoTitle = (TextView) infoWindow.findViewById(R.id.marker_label);
-        final TextView address = (TextView) infoWindow.findViewById(R.id.marker_address);
-        linear = (LinearLayout) infoWindow.findViewById(R.id.marker_layout);
+        infoTitle = infoWindow.findViewById(R.id.marker_label);
+        final TextView address = infoWindow.findViewById(R.id.marker_address);
+        linear = infoWindow.findViewById(R.id.marker_layout);
         // The map draws info windows as images, so taps on linear arrive only through this
         // listener and mapWrapperLayout.
         infoButtonListener = new OnInfoWindowElemTouchListener(linear) {

@@ -168,7 +168,7 @@ public class StromsFragment extends BaseFragment {
      */
     private void LogOut() {
         if(isnetworkavailable()) {
-            SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+            SecurityService security = InstanceFactory.getInstance(SecurityService.class);
             String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.Logout);
             AuthenticationData authenticationData = new AuthenticationData(getAuth_token());
             authenticationData.setToken(getAuth_token());
@@ -218,7 +218,7 @@ public class StromsFragment extends BaseFragment {
     }
 
     public void getStromFromServer() {
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         String token = getAuth_token();
         String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.PullStormList);
         AuthenticationData authenticationData = new AuthenticationData(token);
@@ -241,8 +241,7 @@ public class StromsFragment extends BaseFragment {
                         updateStorms(storm, superVisorDataBase);
                     }
                 } else {
-                    ContentValues stormsContent = getStormsContentValues(storm);
-                    stormsContentValues.add(stormsContent);
+                    stormsContentValues.add(getStormsContentValues(storm));
                 }
             }
             if (stormsContentValues.size() > 0) {
@@ -255,16 +254,16 @@ public class StromsFragment extends BaseFragment {
      * Opens its own database connection, separate from the one saveDataInDataBase was given.
      */
     protected boolean checkStormThere(int stormId) {
-        boolean isCase = false;
+        boolean isStorm = false;
         SuperVisorDataBase dataBase = new SuperVisorDataBase(mContext);
         dataBase.openDatabase();
         Cursor mCursor = dataBase.getData("Select strom_id from  stroms  where strom_id = " + stormId);
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isStorm = true;
             mCursor.close();
         }
         dataBase.closeDatabase();
-        return isCase;
+        return isStorm;
     }
 
     /**
