@@ -42,7 +42,7 @@ public class AddHelpDriver extends AppCompatActivity {
         driverRouteId = getIntent().getIntExtra("DRIVER_ROUTE_ID", 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_help_driver);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         addDriverTV = findViewById(R.id.add_driver);
         currentDriverTV = findViewById(R.id.currentDriverTV);
         currentDriverTV.setText(""+driverName);
@@ -67,7 +67,7 @@ public class AddHelpDriver extends AppCompatActivity {
                 startActivityForResult(intent, 1010);
             }
         });
-        listview_contact = (RecyclerView) findViewById(R.id.help_driver_recycle);
+        listview_contact = findViewById(R.id.help_driver_recycle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         listview_contact.setLayoutManager(layoutManager);
         setAdapter();

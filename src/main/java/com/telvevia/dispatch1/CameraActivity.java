@@ -140,18 +140,18 @@ public class CameraActivity  extends BaseActivity implements View.OnClickListene
     }
 
     void inits() {
-        mPhotoImageView = (ImageView) findViewById(R.id.imageView_foto);
-        mFlashImage = (ImageView) findViewById(R.id.flash);
+        mPhotoImageView = findViewById(R.id.imageView_foto);
+        mFlashImage = findViewById(R.id.flash);
         mFlashImage.setOnClickListener(this);
-        mImagesRecycleView = (RecyclerView) findViewById(R.id.recycleView_images);
-        mRemoveButton = (Button) findViewById(R.id.ButtonRemovedUpload);
+        mImagesRecycleView = findViewById(R.id.recycleView_images);
+        mRemoveButton = findViewById(R.id.ButtonRemovedUpload);
         mRemoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Removed();
             }
         });
-        mFinishButton = (Button) findViewById(R.id.ButtonFinishUpload);
+        mFinishButton = findViewById(R.id.ButtonFinishUpload);
         mFinishButton.setOnClickListener(this);
         mPhotoImageView.setOnClickListener(this);
         ImagesData = new ArrayList<ImagesPojo>();
@@ -174,7 +174,7 @@ public class CameraActivity  extends BaseActivity implements View.OnClickListene
 
     private void prepareCamera() {
         mPreview = new Preview(this, (SurfaceView) findViewById(R.id.CameraFragment));
-        mFrame = (FrameLayout) findViewById(R.id.preview);
+        mFrame = findViewById(R.id.preview);
         mFrame.addView(mPreview);
         mPreview.setKeepScreenOn(true);
         // Opens the camera only if none is held. Camera.open() returns the first back-facing

@@ -89,7 +89,7 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
         driverName = getIntent().getStringExtra("DRIVER_NAME");
         driverRouteId = getIntent().getIntExtra("DRIVER_ROUTE_ID", 0);
         setContentView(R.layout.activity_driver_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -98,13 +98,13 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
                 finish();
             }
         });
-        contactsRecycle = (RecyclerView) findViewById(R.id.contacts_recycle);
+        contactsRecycle = findViewById(R.id.contacts_recycle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         contactsRecycle.setLayoutManager(layoutManager);
-        searchEditText = (EditText) findViewById(R.id.search_edit_text);
-        currentSupervisorTV = (TextView) findViewById(R.id.currentSupervisorTV);
+        searchEditText = findViewById(R.id.search_edit_text);
+        currentSupervisorTV = findViewById(R.id.currentSupervisorTV);
         currentSupervisorTV.setText(driverName);
-        searchCrossButton = (ImageButton) findViewById(R.id.search_cross_button);
+        searchCrossButton = findViewById(R.id.search_cross_button);
         progressBar = new ProgressBar(this);
         searchCrossButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,7 +53,7 @@ public class ImagesViewPagerActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images_view_pager);
         asynckTaskHM=new HashMap<>();
-        mImageCountTV= (TextView) findViewById(R.id.count);
+        mImageCountTV= findViewById(R.id.count);
         mImagesList =new ArrayList<>();
         // Missing extras give job id 0 and start position 0.
         jobId=getIntent().getIntExtra("image_job_id",0);
@@ -62,9 +62,9 @@ public class ImagesViewPagerActivity extends BaseActivity{
         mImagesList =getImagsFromDataBase(jobId,type);
         mImageCountTV.setText("Picture (" +mImagesList.size()+")");
 
-        pager = (ViewPager) findViewById(R.id.pager);
-        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontal_scroll_view);
-        scrollerLinearLayout = (LinearLayout) findViewById(R.id.scrollerLinearLayout);
+        pager = findViewById(R.id.pager);
+        horizontalScrollView = findViewById(R.id.horizontal_scroll_view);
+        scrollerLinearLayout = findViewById(R.id.scrollerLinearLayout);
 
         adapter = new CustomPagerAdapter(this);
         pager.setAdapter(adapter);

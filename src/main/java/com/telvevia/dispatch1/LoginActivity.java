@@ -101,11 +101,11 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
 
     void inits() {
         progressBar = new ProgressBar(this);
-        mUserId = (EditText) findViewById(R.id.driverUserId);
-        mUserPassword = (EditText) findViewById(R.id.driverPassword);
+        mUserId = findViewById(R.id.driverUserId);
+        mUserPassword = findViewById(R.id.driverPassword);
         mUserPassword.setTypeface(Typeface.DEFAULT);
         mUserPassword.setTransformationMethod(new PasswordTransformationMethod());
-        mSignIn = (Button) findViewById(R.id.signIn);
+        mSignIn = findViewById(R.id.signIn);
         mUserId.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -43,17 +43,17 @@ public class SiteMapActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images_view_pager);
-        mImageCountTV = (TextView) findViewById(R.id.count);
+        mImageCountTV = findViewById(R.id.count);
         mImagesList = new ArrayList<>();
         jobId = getIntent().getIntExtra("site_map", 0);
         mImagesList = getSitemapImages(jobId);
         mImageCountTV.setText("Picture (" + mImagesList.size() + ")");
 
-        pager = (ViewPager) findViewById(R.id.pager);
-        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontal_scroll_view);
+        pager = findViewById(R.id.pager);
+        horizontalScrollView = findViewById(R.id.horizontal_scroll_view);
 
         //crete layout to add image
-        scrollerLinearLayout = (LinearLayout) findViewById(R.id.scrollerLinearLayout);
+        scrollerLinearLayout = findViewById(R.id.scrollerLinearLayout);
        addImageViews();
         //create adapter
         adapter = new CustomPagerAdapter(this);
