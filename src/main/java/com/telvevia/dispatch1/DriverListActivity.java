@@ -156,7 +156,7 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
      */
     void syncDriverList() {
 
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         if (isnetworkavailable()) {
             String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.get_driver_list);
             GetDriverListRequest driverListRequest = new GetDriverListRequest(getAuth_token());
@@ -358,7 +358,7 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
      */
     private void changeDriverRequest(int driverID) {
 
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         if (isnetworkavailable()) {
             // The progress shown here is hidden in finishThisActivity, or when the request fails.
             progressBar.showProgress();
@@ -408,7 +408,7 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
 
     private void changeDriverRequestSingleJob(int driverID) {
 
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         if (isnetworkavailable()) {
             progressBar.showProgress();
             String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.substituteForSingleJob);
@@ -418,7 +418,7 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
     }
     private void addHelpDriver(int driverID) {
 
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         if (isnetworkavailable()) {
             progressBar.showProgress();
             String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.addHelpDriverURL);
