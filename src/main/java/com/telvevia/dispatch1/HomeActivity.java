@@ -43,9 +43,9 @@ public class HomeActivity extends BaseActivity implements FragmentNavigation {
     /**
      * These tab indexes must match the order in which inits() adds the root fragments.
      */
-    private final int INDEX_RECENTS = 0;
-    private final int INDEX_FAVORITES = 1;
-    private final int INDEX_NEARBY = 2;
+    private final int INDEX_DISPATCH = 0;
+    private final int INDEX_CASES = 1;
+    private final int INDEX_HISTORY = 2;
     String message ;
     int notificationId,caseId;
     private boolean isBoolen = true;
@@ -89,9 +89,9 @@ public class HomeActivity extends BaseActivity implements FragmentNavigation {
 
     void inits(Bundle savedInstanceState) {
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(StromsFragment.newInstance(INDEX_RECENTS));
-        fragments.add(DriversCaseListFragment.newInstance(INDEX_FAVORITES));
-        fragments.add(HistoryFragment.newInstance(INDEX_NEARBY));
+        fragments.add(StromsFragment.newInstance(INDEX_DISPATCH));
+        fragments.add(DriversCaseListFragment.newInstance(INDEX_CASES));
+        fragments.add(HistoryFragment.newInstance(INDEX_HISTORY));
         // The list position is the tab index, e.g. HistoryFragment is tab 2. The roots carry the
         // tags that pushFragment gives their types, so the receiver finds them.
         mNavController = new FragNavController(getSupportFragmentManager(),R.id.container,fragments,
@@ -102,15 +102,15 @@ public class HomeActivity extends BaseActivity implements FragmentNavigation {
             public void onMenuTabSelected(@IdRes int menuItemId) {
                 switch (menuItemId) {
                     case R.id.dispatch:
-                        mNavController.switchTab(INDEX_RECENTS);
+                        mNavController.switchTab(INDEX_DISPATCH);
                         hideKeyboard();
                         break;
                     case R.id.cases:
-                        mNavController.switchTab(INDEX_FAVORITES);
+                        mNavController.switchTab(INDEX_CASES);
                         hideKeyboard();
                         break;
                     case R.id.history:
-                        mNavController.switchTab(INDEX_NEARBY);
+                        mNavController.switchTab(INDEX_HISTORY);
                         hideKeyboard();
                         break;
                 }
