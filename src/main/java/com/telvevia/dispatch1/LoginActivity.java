@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
     private void login()
     {
         SecurityService security = InstanceFactory.getInstance(SecurityService.class);
-        boolean userId = validation.isEmpty(mUserId);
+        boolean userId = validation.isNotEmpty(mUserId);
         String userpassword=mUserPassword.getText().toString().trim();
         boolean userPassword= validation.isValidPassword(userpassword );
         if(!userId && !userPassword)

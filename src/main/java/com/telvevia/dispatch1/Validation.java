@@ -9,9 +9,9 @@ import android.widget.EditText;
 public class Validation {
 
     /**
-     * Despite the name, true when the field holds text other than spaces.
+     * True when the field holds text other than spaces.
      */
-    public boolean isEmpty(EditText editText) {
+    public boolean isNotEmpty(EditText editText) {
         return !TextUtils.isEmpty(editText.getText().toString().trim());
     }
 

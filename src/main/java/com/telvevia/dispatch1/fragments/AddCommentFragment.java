@@ -137,9 +137,9 @@ public class AddCommentFragment extends BaseFragment implements View.OnClickList
     private void addComment()
     {
 
-        // The comment is saved only when validation.isEmpty returns true. Otherwise a toast is
+        // The comment is saved only when validation.isNotEmpty returns true. Otherwise a toast is
         // shown and nothing is stored.
-        boolean edittextEmpty=validation.isEmpty(mCommentEditText);
+        boolean edittextEmpty=validation.isNotEmpty(mCommentEditText);
         if(edittextEmpty)
         {
             String addComment=mCommentEditText.getText().toString();
