@@ -141,10 +141,10 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
     private void login()
     {
         SecurityService security = InstanceFactory.getInstance(SecurityService.class);
-        boolean userId = validation.isNotEmpty(mUserId);
+        boolean hasUserId = validation.isNotEmpty(mUserId);
         String userpassword=mUserPassword.getText().toString().trim();
-        boolean userPassword= validation.isValidPassword(userpassword );
-        if(!userId && !userPassword)
+        boolean hasPassword= validation.isValidPassword(userpassword );
+        if(!hasUserId && !hasPassword)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style
                     .AppCompatAlertDialogStyle);
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
             builder.show();
         }
         else
-        if(!userPassword)
+        if(!hasPassword)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style
                     .AppCompatAlertDialogStyle);
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
             builder.show();
         }
         else
-        if(!userId)
+        if(!hasUserId)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style
                     .AppCompatAlertDialogStyle);
