@@ -400,8 +400,8 @@ public class BaseActivity extends AppCompatActivity implements RequestPremission
         if (mCursor != null && mCursor.getCount() > 0) {
             if (mCursor.moveToFirst()) {
                 do {
-                    int farm = mCursor.getInt(mCursor.getColumnIndex("login_status"));
-                    if (farm == 1) {
+                    int status = mCursor.getInt(mCursor.getColumnIndex("login_status"));
+                    if (status == 1) {
                         logintStatus = true;
                     }
 
@@ -694,12 +694,12 @@ public class BaseActivity extends AppCompatActivity implements RequestPremission
         jobValues.put("job_name", jobData.getName());
         // the internal id is the number between index 5 and the closing bracket of the job name
         String strName = jobData.getName();
-        String TaskId = strName.substring(5, strName.indexOf("]"));
-        int taskId = Integer.valueOf(TaskId);
+        String internalIdText = strName.substring(5, strName.indexOf("]"));
+        int taskId = Integer.valueOf(internalIdText);
         Log.d("nameCheck",""+taskId);
-        int name = Integer.parseInt(TaskId);
-        Log.d("name",""+name);
-        jobValues.put("job_internal_id", name);
+        int internalId = Integer.parseInt(internalIdText);
+        Log.d("name",""+internalId);
+        jobValues.put("job_internal_id", internalId);
         String jobDescription = jobData.getJobDescription();
         if (jobDescription != null) {
             jobDescription = jobData.getJobDescription().trim();
@@ -877,7 +877,7 @@ public class BaseActivity extends AppCompatActivity implements RequestPremission
         // quotes in the image type are doubled so the value stays inside the SQL literal
         String escapedImageType = String.valueOf(mImagetype).replace("'", "''");
         Cursor cursor = driverDataBase.getData("Select * from  images  where " + "images_jobId" + " = " + taskId + " and " + "images_type" + " = '" + escapedImageType + "'");
-        String imageTest = "";
+        String encodedImage = "";
         int jobid, routeid, imageStatus;
 
         cursor.getCount();
@@ -887,8 +887,8 @@ public class BaseActivity extends AppCompatActivity implements RequestPremission
                     jobid = cursor.getInt(cursor.getColumnIndex("images_jobId"));
                     routeid = cursor.getInt(cursor.getColumnIndex("images_routeId"));
                     byte[] blob = cursor.getBlob(cursor.getColumnIndex("images_photo"));
-                    imageTest = Base64.encodeToString(blob, Base64.DEFAULT);
-                    byte[] decodedString = Base64.decode(imageTest, Base64.DEFAULT);
+                    encodedImage = Base64.encodeToString(blob, Base64.DEFAULT);
+                    byte[] decodedString = Base64.decode(encodedImage, Base64.DEFAULT);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inScaled = false;
                     options.inPurgeable = true;
@@ -904,7 +904,7 @@ public class BaseActivity extends AppCompatActivity implements RequestPremission
 
                     ImagesPojo imagesPojo = new ImagesPojo();
                     imagesPojo.setId(imageId);
-                    imagesPojo.setImage(imageTest);
+                    imagesPojo.setImage(encodedImage);
                     imagesPojo.setUploadedImageStatus(imageStatus);
                     imagesPojo.setJobId(jobid);
                     imagesPojo.setTaskId(routeid);

@@ -297,7 +297,7 @@ public class CameraActivity  extends BaseActivity implements View.OnClickListene
             try {
                 camera.takePicture(mShutterCallback, null, jpegCallBack);
 
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     };
@@ -671,9 +671,9 @@ public class CameraActivity  extends BaseActivity implements View.OnClickListene
      */
     public void Removed() {
         if (ImagesData != null && ImagesData.size() > 0) {
-            for (ImagesPojo imagesId : ImagesData) {
-                int image = imagesId.getId();
-                mImagesRecycleViewAdapter.deleteImage(image);
+            for (ImagesPojo selectedImage : ImagesData) {
+                int imageId = selectedImage.getId();
+                mImagesRecycleViewAdapter.deleteImage(imageId);
             }
             mImagesRecycleViewAdapter.notifyDataSetChanged();
         } else {

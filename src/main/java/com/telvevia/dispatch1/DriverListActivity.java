@@ -243,9 +243,9 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
 
-                int stromId = cursor.getInt(cursor.getColumnIndex("contact_id"));
-                String stromName = cursor.getString(cursor.getColumnIndex("contact_name"));
-                GetDriverListResponse contact = new GetDriverListResponse(stromName, stromId);
+                int contactId = cursor.getInt(cursor.getColumnIndex("contact_id"));
+                String contactName = cursor.getString(cursor.getColumnIndex("contact_name"));
+                GetDriverListResponse contact = new GetDriverListResponse(contactName, contactId);
                 driverArrayList.add(contact);
             }
             cursor.close();

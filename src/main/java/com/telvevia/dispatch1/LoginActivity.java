@@ -382,16 +382,16 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
         if(casesArrayList!=null && casesArrayList.size()>0)
         {
             ContentValues contentValues;
-            List<ContentValues> jobContentValues = new ArrayList <ContentValues>();
+            List<ContentValues> caseContentValues = new ArrayList <ContentValues>();
             for(Cases cases:casesArrayList)
             {
                 Log.d("Cases","Cases status is " + cases.getStatus());
                 contentValues = getCasesContentValues(cases);
-                jobContentValues.add(contentValues);
+                caseContentValues.add(contentValues);
             }
-            if(jobContentValues.size() > 0)
+            if(caseContentValues.size() > 0)
             {
-                dataBase.insertData(jobContentValues," cases ");
+                dataBase.insertData(caseContentValues," cases ");
             }
         }
         if(commentMessageArrayList!=null && commentMessageArrayList.size()>0) //messages
