@@ -227,7 +227,7 @@ public class BaseActivity extends AppCompatActivity implements RequestPremission
         this.requestListener = requestListener;
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
         Log.d("TAG", "Build.VERSION.SDK_INT: " + sdkVersion);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isAllPremissionsGranted = true;
             boolean isrequestPermissionRationale = false;
             for (String premis : permission) {

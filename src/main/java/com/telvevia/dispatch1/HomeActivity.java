@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity implements FragmentNavigation {
 
     public void setcount(int count){
         // The badge goes on tab 1, the cases tab. show() is only called for a positive count.
-        unreadMessages = mBottomBar.makeBadgeForTabAt(1, "#FF0000", count);
+        unreadMessages = mBottomBar.makeBadgeForTabAt(INDEX_CASES, "#FF0000", count);
         if(count>0) {
             unreadMessages.show();
             unreadMessages.setAutoShowAfterUnSelection(true);
@@ -298,7 +298,7 @@ public class CheckNotificationMessage extends BroadcastReceiver{
      }
         // Request 199 is passed on to the map fragment found by its tag.
         DriverRouteMapFragment mapFragment=(DriverRouteMapFragment)getSupportFragmentManager().findFragmentByTag("map_fragment");
-        if(requestCode == 199){
+        if(requestCode == DriverRouteMapFragment.REQUEST_LOCATION){
             mapFragment.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -131,7 +131,7 @@ public class ImagesViewPagerActivity extends BaseActivity{
             try {
                 byte[] decodedBytes = Base64.decode(
                         baseString,
-                        0
+                        Base64.DEFAULT
                 );
                 bitmap= BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 

@@ -160,7 +160,7 @@ public class SiteMapActivity extends BaseActivity
         {
             try
             {
-                byte[] decodedBytes = Base64.decode(baseString, 0);
+                byte[] decodedBytes = Base64.decode(baseString, Base64.DEFAULT);
                 bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             }
             catch(Exception e)

@@ -2,6 +2,7 @@ package com.telvevia.dispatch1.customControl;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -26,7 +27,7 @@ public class ProgressBar {
         popDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popDialog.setContentView(R.layout.progressbar);
         // A transparent window background, so only the progressbar layout is visible.
-        popDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        popDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The back key and outside taps cannot close it. Only hideProgress does.
         popDialog.setCancelable(false);
         popDialog.show();
