@@ -319,8 +319,7 @@ public class BaseActivity extends AppCompatActivity implements RequestPremission
 
             String auth_token = getAuth_token();
             if (!TextUtils.isEmpty(auth_token)) {
-                String Message = intent.getStringExtra("error_msg");
-                closeActivity(Message);
+                closeActivity(intent.getStringExtra("error_msg"));
             }
 
 

@@ -672,8 +672,7 @@ public class CameraActivity  extends BaseActivity implements View.OnClickListene
     public void Removed() {
         if (ImagesData != null && ImagesData.size() > 0) {
             for (ImagesPojo selectedImage : ImagesData) {
-                int imageId = selectedImage.getId();
-                mImagesRecycleViewAdapter.deleteImage(imageId);
+                mImagesRecycleViewAdapter.deleteImage(selectedImage.getId());
             }
             mImagesRecycleViewAdapter.notifyDataSetChanged();
         } else {
