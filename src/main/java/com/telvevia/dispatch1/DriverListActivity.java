@@ -89,7 +89,7 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
         driverName = getIntent().getStringExtra("DRIVER_NAME");
         driverRouteId = getIntent().getIntExtra("DRIVER_ROUTE_ID", 0);
         setContentView(R.layout.activity_driver_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -98,13 +98,13 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
                 finish();
             }
         });
-        contactsRecycle = (RecyclerView) findViewById(R.id.contacts_recycle);
+        contactsRecycle = findViewById(R.id.contacts_recycle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         contactsRecycle.setLayoutManager(layoutManager);
-        searchEditText = (EditText) findViewById(R.id.search_edit_text);
-        currentSupervisorTV = (TextView) findViewById(R.id.currentSupervisorTV);
+        searchEditText = findViewById(R.id.search_edit_text);
+        currentSupervisorTV = findViewById(R.id.currentSupervisorTV);
         currentSupervisorTV.setText(driverName);
-        searchCrossButton = (ImageButton) findViewById(R.id.search_cross_button);
+        searchCrossButton = findViewById(R.id.search_cross_button);
         progressBar = new ProgressBar(this);
         searchCrossButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
      */
     void syncDriverList() {
 
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         if (isnetworkavailable()) {
             String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.get_driver_list);
             GetDriverListRequest driverListRequest = new GetDriverListRequest(getAuth_token());
@@ -243,9 +243,9 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
 
-                int stromId = cursor.getInt(cursor.getColumnIndex("contact_id"));
-                String stromName = cursor.getString(cursor.getColumnIndex("contact_name"));
-                GetDriverListResponse contact = new GetDriverListResponse(stromName, stromId);
+                int contactId = cursor.getInt(cursor.getColumnIndex("contact_id"));
+                String contactName = cursor.getString(cursor.getColumnIndex("contact_name"));
+                GetDriverListResponse contact = new GetDriverListResponse(contactName, contactId);
                 driverArrayList.add(contact);
             }
             cursor.close();
@@ -358,7 +358,7 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
      */
     private void changeDriverRequest(int driverID) {
 
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         if (isnetworkavailable()) {
             // The progress shown here is hidden in finishThisActivity, or when the request fails.
             progressBar.showProgress();
@@ -408,7 +408,7 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
 
     private void changeDriverRequestSingleJob(int driverID) {
 
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         if (isnetworkavailable()) {
             progressBar.showProgress();
             String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.substituteForSingleJob);
@@ -418,7 +418,7 @@ public class DriverListActivity extends BaseActivity implements DriverListCallba
     }
     private void addHelpDriver(int driverID) {
 
-        SecurityService security = (SecurityService) InstanceFactory.getInstance(SecurityService.class);
+        SecurityService security = InstanceFactory.getInstance(SecurityService.class);
         if (isnetworkavailable()) {
             progressBar.showProgress();
             String url = getResources().getString(R.string.base_url) + getResources().getString(R.string.addHelpDriverURL);

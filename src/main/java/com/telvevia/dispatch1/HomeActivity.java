@@ -43,9 +43,9 @@ public class HomeActivity extends BaseActivity implements FragmentNavigation {
     /**
      * These tab indexes must match the order in which inits() adds the root fragments.
      */
-    private final int INDEX_RECENTS = 0;
-    private final int INDEX_FAVORITES = 1;
-    private final int INDEX_NEARBY = 2;
+    private final int INDEX_DISPATCH = 0;
+    private final int INDEX_CASES = 1;
+    private final int INDEX_HISTORY = 2;
     String message ;
     int notificationId,caseId;
     private boolean isBoolen = true;
@@ -89,9 +89,9 @@ public class HomeActivity extends BaseActivity implements FragmentNavigation {
 
     void inits(Bundle savedInstanceState) {
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(StromsFragment.newInstance(INDEX_RECENTS));
-        fragments.add(DriversCaseListFragment.newInstance(INDEX_FAVORITES));
-        fragments.add(HistoryFragment.newInstance(INDEX_NEARBY));
+        fragments.add(StromsFragment.newInstance(INDEX_DISPATCH));
+        fragments.add(DriversCaseListFragment.newInstance(INDEX_CASES));
+        fragments.add(HistoryFragment.newInstance(INDEX_HISTORY));
         // The list position is the tab index, e.g. HistoryFragment is tab 2. The roots carry the
         // tags that pushFragment gives their types, so the receiver finds them.
         mNavController = new FragNavController(getSupportFragmentManager(),R.id.container,fragments,
@@ -102,15 +102,15 @@ public class HomeActivity extends BaseActivity implements FragmentNavigation {
             public void onMenuTabSelected(@IdRes int menuItemId) {
                 switch (menuItemId) {
                     case R.id.dispatch:
-                        mNavController.switchTab(INDEX_RECENTS);
+                        mNavController.switchTab(INDEX_DISPATCH);
                         hideKeyboard();
                         break;
                     case R.id.cases:
-                        mNavController.switchTab(INDEX_FAVORITES);
+                        mNavController.switchTab(INDEX_CASES);
                         hideKeyboard();
                         break;
                     case R.id.history:
-                        mNavController.switchTab(INDEX_NEARBY);
+                        mNavController.switchTab(INDEX_HISTORY);
                         hideKeyboard();
                         break;
                 }
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity implements FragmentNavigation {
 
     public void setcount(int count){
         // The badge goes on tab 1, the cases tab. show() is only called for a positive count.
-        unreadMessages = mBottomBar.makeBadgeForTabAt(1, "#FF0000", count);
+        unreadMessages = mBottomBar.makeBadgeForTabAt(INDEX_CASES, "#FF0000", count);
         if(count>0) {
             unreadMessages.show();
             unreadMessages.setAutoShowAfterUnSelection(true);
@@ -298,7 +298,7 @@ public class CheckNotificationMessage extends BroadcastReceiver{
      }
         // Request 199 is passed on to the map fragment found by its tag.
         DriverRouteMapFragment mapFragment=(DriverRouteMapFragment)getSupportFragmentManager().findFragmentByTag("map_fragment");
-        if(requestCode == 199){
+        if(requestCode == DriverRouteMapFragment.REQUEST_LOCATION){
             mapFragment.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -101,11 +101,11 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
 
     void inits() {
         progressBar = new ProgressBar(this);
-        mUserId = (EditText) findViewById(R.id.driverUserId);
-        mUserPassword = (EditText) findViewById(R.id.driverPassword);
+        mUserId = findViewById(R.id.driverUserId);
+        mUserPassword = findViewById(R.id.driverPassword);
         mUserPassword.setTypeface(Typeface.DEFAULT);
         mUserPassword.setTransformationMethod(new PasswordTransformationMethod());
-        mSignIn = (Button) findViewById(R.id.signIn);
+        mSignIn = findViewById(R.id.signIn);
         mUserId.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -141,10 +141,10 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
     private void login()
     {
         SecurityService security = InstanceFactory.getInstance(SecurityService.class);
-        boolean userId = validation.isEmpty(mUserId);
+        boolean hasUserId = validation.isNotEmpty(mUserId);
         String userpassword=mUserPassword.getText().toString().trim();
-        boolean userPassword= validation.isValidPassword(userpassword );
-        if(!userId && !userPassword)
+        boolean hasPassword= validation.isValidPassword(userpassword );
+        if(!hasUserId && !hasPassword)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style
                     .AppCompatAlertDialogStyle);
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
             builder.show();
         }
         else
-        if(!userPassword)
+        if(!hasPassword)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style
                     .AppCompatAlertDialogStyle);
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
             builder.show();
         }
         else
-        if(!userId)
+        if(!hasUserId)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style
                     .AppCompatAlertDialogStyle);
@@ -382,16 +382,16 @@ public class LoginActivity extends BaseActivity implements LoginResponseCallback
         if(casesArrayList!=null && casesArrayList.size()>0)
         {
             ContentValues contentValues;
-            List<ContentValues> jobContentValues = new ArrayList <ContentValues>();
+            List<ContentValues> caseContentValues = new ArrayList <ContentValues>();
             for(Cases cases:casesArrayList)
             {
                 Log.d("Cases","Cases status is " + cases.getStatus());
                 contentValues = getCasesContentValues(cases);
-                jobContentValues.add(contentValues);
+                caseContentValues.add(contentValues);
             }
-            if(jobContentValues.size() > 0)
+            if(caseContentValues.size() > 0)
             {
-                dataBase.insertData(jobContentValues," cases ");
+                dataBase.insertData(caseContentValues," cases ");
             }
         }
         if(commentMessageArrayList!=null && commentMessageArrayList.size()>0) //messages
