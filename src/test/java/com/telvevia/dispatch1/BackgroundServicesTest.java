@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: the alarm sync, the upload queue, push messages (the test plays the GCM host and
+ * The alarm sync, the upload queue, push messages (the test plays the GCM host and
  * delivers the push intent), the RouteAdded fetch and the ended session.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The dispatch tab (issue 9) end to end against the server replacement: storms, events, routes and
+ * The dispatch tab end to end against the server replacement: storms, events, routes and
  * jobs as HomeActivity hosts them, breakdowns, driver substitution, help drivers, and the status
  * and merge rules.
  */

@@ -46,7 +46,7 @@ import static com.telvevia.dispatch1.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: sign-in's other branches, the home tabs, logout and forced logout, against the server
+ * Sign-in's other branches, the home tabs, logout and forced logout, against the server
  * replacement.
  */
 @RunWith(RobolectricTestRunner.class)
