@@ -44,8 +44,8 @@ public class AddHelpDriverAdapter extends RecyclerView.Adapter<AddHelpDriverAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contacts_data, null);
-        TextView contactsName = (TextView) view.findViewById(R.id.contacts_name);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+        TextView contactsName = view.findViewById(R.id.contacts_name);
+        CheckBox checkBox = view.findViewById(R.id.checkbox);
         ViewHolder viewHolder = new ViewHolder(view, contactsName,checkBox);
         return viewHolder;
     }

@@ -241,15 +241,15 @@ public class CasesRecycleAdapter extends RecyclerView.Adapter<CasesRecycleAdapte
         public ViewHolderItems(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            mCaseImage = (ImageView) itemView.findViewById(R.id.caseImage);
-            mCaseName = (TextView) itemView.findViewById(R.id.case_name);
-            mCaseOwner = (TextView) itemView.findViewById(R.id.case_ownerd);
-            mCaseLocation = (TextView) itemView.findViewById(R.id.case_Location_address);
-            mCaseTime = (TextView) itemView.findViewById(R.id.case_time);
-            mCaseDate = (TextView ) itemView.findViewById(R.id.case_date);
-            mCaseStatus = (TextView) itemView.findViewById(R.id.case_status);
-            mCaseStatusText = (TextView) itemView.findViewById(R.id.caseStatusText);
-            mBackgroundColor = (LinearLayout) itemView.findViewById(R.id.linearWhite);
+            mCaseImage = itemView.findViewById(R.id.caseImage);
+            mCaseName = itemView.findViewById(R.id.case_name);
+            mCaseOwner = itemView.findViewById(R.id.case_ownerd);
+            mCaseLocation = itemView.findViewById(R.id.case_Location_address);
+            mCaseTime = itemView.findViewById(R.id.case_time);
+            mCaseDate = itemView.findViewById(R.id.case_date);
+            mCaseStatus = itemView.findViewById(R.id.case_status);
+            mCaseStatusText = itemView.findViewById(R.id.caseStatusText);
+            mBackgroundColor = itemView.findViewById(R.id.linearWhite);
 
         }
     }

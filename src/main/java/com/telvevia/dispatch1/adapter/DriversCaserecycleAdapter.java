@@ -86,8 +86,8 @@ public class DriversCaserecycleAdapter extends RecyclerView.Adapter<DriversCaser
         {
             super(itemView);
             this.itemView=itemView;
-            mDriverName = (TextView) itemView.findViewById(R.id.driver_name);
-            mDriverNo = (TextView) itemView.findViewById(R.id.DriverNo);
+            mDriverName = itemView.findViewById(R.id.driver_name);
+            mDriverNo = itemView.findViewById(R.id.DriverNo);
 
         }
     }

@@ -165,12 +165,12 @@ public class DriversRecycleAdapterHistory extends RecyclerView.Adapter<DriversRe
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.statusImage = (ImageView) itemView.findViewById(R.id.status_image);
-            this.driverName = (TextView) itemView.findViewById(R.id.driver_name);
-            this.onTheWayTV = (TextView) itemView.findViewById(R.id.on_the_wayTV);
-            this.siteTimeTV = (TextView) itemView.findViewById(R.id.site_timeTV);
-            this.tempTV = (TextView) itemView.findViewById(R.id.tempTV);
-            this.callBT = (Button) itemView.findViewById(R.id.callBT);
+            this.statusImage = itemView.findViewById(R.id.status_image);
+            this.driverName = itemView.findViewById(R.id.driver_name);
+            this.onTheWayTV = itemView.findViewById(R.id.on_the_wayTV);
+            this.siteTimeTV = itemView.findViewById(R.id.site_timeTV);
+            this.tempTV = itemView.findViewById(R.id.tempTV);
+            this.callBT = itemView.findViewById(R.id.callBT);
         }
 
 

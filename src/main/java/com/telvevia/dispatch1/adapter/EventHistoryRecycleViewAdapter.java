@@ -133,10 +133,10 @@ public class EventHistoryRecycleViewAdapter extends RecyclerView.Adapter<EventHi
         public ViewHolderItems(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.statusImage = (ImageView) itemView.findViewById(R.id.status_image);
-            this.mEventDate = (TextView) itemView.findViewById(R.id.event_date);
-            this.mEventTime = (TextView) itemView.findViewById(R.id.event_Time);
-            this.eventName = (TextView) itemView.findViewById(R.id.event_Name);
+            this.statusImage = itemView.findViewById(R.id.status_image);
+            this.mEventDate = itemView.findViewById(R.id.event_date);
+            this.mEventTime = itemView.findViewById(R.id.event_Time);
+            this.eventName = itemView.findViewById(R.id.event_Name);
         }
 
     }

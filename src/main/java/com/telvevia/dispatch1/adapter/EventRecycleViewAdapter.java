@@ -165,13 +165,13 @@ public class EventRecycleViewAdapter extends RecyclerView.Adapter<EventRecycleVi
             super(itemView);
             this.itemView=itemView;
 
-            statusImage =(ImageView)itemView.findViewById(R.id.status_image);
+            statusImage =itemView.findViewById(R.id.status_image);
 
-            mEventDate=(TextView)itemView.findViewById(R.id.event_date);
-            mEventTime=(TextView)itemView.findViewById(R.id.event_Time);
+            mEventDate=itemView.findViewById(R.id.event_date);
+            mEventTime=itemView.findViewById(R.id.event_Time);
 
-            linearLayout=(RelativeLayout) itemView.findViewById(R.id.linearEvent);
-            eventName=(TextView)itemView.findViewById(R.id.event_Name);
+            linearLayout=itemView.findViewById(R.id.linearEvent);
+            eventName=itemView.findViewById(R.id.event_Name);
 
         }
 

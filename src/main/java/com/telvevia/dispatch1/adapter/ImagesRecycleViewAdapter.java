@@ -156,8 +156,8 @@ public class ImagesRecycleViewAdapter extends RecyclerView.Adapter<ImagesRecycle
         public ViewHolder(View view) {
             super(view);
             this.itemView=view;
-            imageView=(ImageView)view.findViewById(R.id.imageView);
-            tick=(ImageView)view.findViewById(R.id.imageTick);
+            imageView=view.findViewById(R.id.imageView);
+            tick=view.findViewById(R.id.imageTick);
         }
     }
 

@@ -576,19 +576,19 @@ public class JobsRecycleViewAdapter extends RecyclerView.Adapter<JobsRecycleView
             this.itemView = itemView;
 
             // Views are looked up once per holder, not on every bind.
-            statusImage = (ImageView) itemView.findViewById(R.id.image_Status);
-            caseBell = (ImageView) itemView.findViewById(R.id.bell);
-            jobName = (TextView) itemView.findViewById(R.id.Job_Name);
-            jobAddres = (TextView) itemView.findViewById(R.id.Job_address);
-            jobArea = (TextView) itemView.findViewById(R.id.Job_Area);
-            jobWork = (TextView) itemView.findViewById(R.id.Job_Work);
-            Substitution = (TextView) itemView.findViewById(R.id.Substitution);
-            plowingBT = (Button) itemView.findViewById(R.id.plowing_BT);
-            saltingBT = (Button) itemView.findViewById(R.id.salt_BT);
-            shovelingBT = (Button) itemView.findViewById(R.id.shoveling_BT);
-            swSaltBT = (Button) itemView.findViewById(R.id.sw_salt_BT);
-            mJobsLinear = (LinearLayout) itemView.findViewById(R.id.linearJob);
-            mHelpDriverTV = (TextView) itemView.findViewById(R.id.helpDriver);
+            statusImage = itemView.findViewById(R.id.image_Status);
+            caseBell = itemView.findViewById(R.id.bell);
+            jobName = itemView.findViewById(R.id.Job_Name);
+            jobAddres = itemView.findViewById(R.id.Job_address);
+            jobArea = itemView.findViewById(R.id.Job_Area);
+            jobWork = itemView.findViewById(R.id.Job_Work);
+            Substitution = itemView.findViewById(R.id.Substitution);
+            plowingBT = itemView.findViewById(R.id.plowing_BT);
+            saltingBT = itemView.findViewById(R.id.salt_BT);
+            shovelingBT = itemView.findViewById(R.id.shoveling_BT);
+            swSaltBT = itemView.findViewById(R.id.sw_salt_BT);
+            mJobsLinear = itemView.findViewById(R.id.linearJob);
+            mHelpDriverTV = itemView.findViewById(R.id.helpDriver);
         }
     }
 

@@ -169,19 +169,19 @@ public class SingleCaseMessageRecycleAdapter extends RecyclerView.Adapter<Recycl
 
         public ViewHolderHeader(View view) {
             super(view);
-            mCaseName = (TextView) view.findViewById(R.id.caseName);
-            mCaseNumber = (TextView) view.findViewById(R.id.case_number);
-            mCaseStatus = (TextView) view.findViewById(R.id.case_status);
-            mCaseOwner = (TextView) view.findViewById(R.id.owner_name);
-            mCaseDriverName = (TextView) view.findViewById(R.id.case_driver_name);
-            mCaseLocation = (TextView) view.findViewById(R.id.case_location_Data);
-            mCaseAddress = (TextView) view.findViewById(R.id.case_address_Data);
-            mCaseDes = (TextView) view.findViewById(R.id.case_description);
-            mCaseImage = (ImageView) view.findViewById(R.id.caseStatus_Image);
-            mCaseStatusText = (TextView) view.findViewById(R.id.caseStatusText);
-            mLinearHeader = (LinearLayout) view.findViewById(R.id.LinearHeader);
-            mCaseStormName = (TextView) view.findViewById(R.id.case_Storm_Name);
-            mCaseEventName = (TextView) view.findViewById(R.id.case_Event_Name);
+            mCaseName = view.findViewById(R.id.caseName);
+            mCaseNumber = view.findViewById(R.id.case_number);
+            mCaseStatus = view.findViewById(R.id.case_status);
+            mCaseOwner = view.findViewById(R.id.owner_name);
+            mCaseDriverName = view.findViewById(R.id.case_driver_name);
+            mCaseLocation = view.findViewById(R.id.case_location_Data);
+            mCaseAddress = view.findViewById(R.id.case_address_Data);
+            mCaseDes = view.findViewById(R.id.case_description);
+            mCaseImage = view.findViewById(R.id.caseStatus_Image);
+            mCaseStatusText = view.findViewById(R.id.caseStatusText);
+            mLinearHeader = view.findViewById(R.id.LinearHeader);
+            mCaseStormName = view.findViewById(R.id.case_Storm_Name);
+            mCaseEventName = view.findViewById(R.id.case_Event_Name);
 
          }
     }
@@ -196,10 +196,10 @@ public class SingleCaseMessageRecycleAdapter extends RecyclerView.Adapter<Recycl
         public ViewHolderItem(View itemView) {
             super(itemView);
 
-            mEmpName = (TextView) itemView.findViewById(R.id.empName);
-            mTextMsg = (TextView) itemView.findViewById(R.id.text_msg);
-            mDateTime = (TextView) itemView.findViewById(R.id.date_time);
-            mMessageLayout = (RelativeLayout) itemView.findViewById(R.id.messageLayout);
+            mEmpName = itemView.findViewById(R.id.empName);
+            mTextMsg = itemView.findViewById(R.id.text_msg);
+            mDateTime = itemView.findViewById(R.id.date_time);
+            mMessageLayout = itemView.findViewById(R.id.messageLayout);
          }
     }
 

@@ -94,7 +94,7 @@ public class SiteMapImageRecycleAdapter extends RecyclerView.Adapter<SiteMapImag
         public ViewHolderItem(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.siteMapImages = (ImageView) itemView.findViewById(R.id.site_map_images);
+            this.siteMapImages = itemView.findViewById(R.id.site_map_images);
          }
     }
 

@@ -41,7 +41,7 @@ public class SpinnerAdapterCustom extends ArrayAdapter<CrewTypesData> {
         if (view == null) {
             view = mLayoutInflator.inflate(layoutResource, parent, false);
         }
-        TextView name = (TextView) view.findViewById(R.id.driverName);
+        TextView name = view.findViewById(R.id.driverName);
         name.setText(getItem(position).getName());
         return view;
     }

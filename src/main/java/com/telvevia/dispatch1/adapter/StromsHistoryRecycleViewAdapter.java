@@ -88,9 +88,9 @@ public class StromsHistoryRecycleViewAdapter extends RecyclerView.Adapter<Stroms
         public ViewHolderItems(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            imageViewStatus = (ImageView) itemView.findViewById(R.id.image_Status);
-            stromsDate = (TextView)itemView.findViewById(R.id.strom_date_textView);
-            stromsName = (TextView)itemView.findViewById(R.id.strom_Name);
+            imageViewStatus = itemView.findViewById(R.id.image_Status);
+            stromsDate = itemView.findViewById(R.id.strom_date_textView);
+            stromsName = itemView.findViewById(R.id.strom_Name);
         }
     }
 

@@ -109,8 +109,8 @@ public class SupervisorImageAdapter extends RecyclerView.Adapter<SupervisorImage
         public ViewHolderItem(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            mTimeInImage = (ImageView)itemView.findViewById(R.id.imageView_timeIn);
-            mTimeInOverLap = (ImageView)itemView.findViewById(R.id.imageTimeIn_overLap);
+            mTimeInImage = itemView.findViewById(R.id.imageView_timeIn);
+            mTimeInOverLap = itemView.findViewById(R.id.imageTimeIn_overLap);
         }
     }
 

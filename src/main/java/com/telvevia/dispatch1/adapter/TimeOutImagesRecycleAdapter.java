@@ -192,8 +192,8 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
         public ViewHolderItem(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            mTimeInImage = (ImageView) itemView.findViewById(R.id.imageView_timeIn);
-            mTimeInOverLap = (ImageView) itemView.findViewById(R.id.imageTimeIn_overLap);
+            mTimeInImage = itemView.findViewById(R.id.imageView_timeIn);
+            mTimeInOverLap = itemView.findViewById(R.id.imageTimeIn_overLap);
         }
     }
 

@@ -72,14 +72,14 @@ public class TimeOutRecycleAdapter extends RecyclerView.Adapter<TimeOutRecycleAd
 
         public ViewHolderItem(View itemView) {
             super(itemView);
-            useSaltActive = (TextView) itemView.findViewById(R.id.useSaltActivity);
-            useSaltInActivity = (TextView) itemView.findViewById(R.id.useSaltInActivity);
-            quantity = (TextView) itemView.findViewById(R.id.quantity);
-            quantitySelected = (TextView) itemView.findViewById(R.id.quantity_selected);
-            rockBagActive = (RelativeLayout) itemView.findViewById(R.id.rock_bag_selected);
-            rockBagInActive = (RelativeLayout) itemView.findViewById(R.id.rock_bag_inactive);
-            mPlus = (ImageView) itemView.findViewById(R.id.plus_selected);
-            mMins = (ImageView) itemView.findViewById(R.id.mins_selected);
+            useSaltActive = itemView.findViewById(R.id.useSaltActivity);
+            useSaltInActivity = itemView.findViewById(R.id.useSaltInActivity);
+            quantity = itemView.findViewById(R.id.quantity);
+            quantitySelected = itemView.findViewById(R.id.quantity_selected);
+            rockBagActive = itemView.findViewById(R.id.rock_bag_selected);
+            rockBagInActive = itemView.findViewById(R.id.rock_bag_inactive);
+            mPlus = itemView.findViewById(R.id.plus_selected);
+            mMins = itemView.findViewById(R.id.mins_selected);
         }
     }
 
