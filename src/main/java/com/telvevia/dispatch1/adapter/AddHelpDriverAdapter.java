@@ -46,8 +46,7 @@ public class AddHelpDriverAdapter extends RecyclerView.Adapter<AddHelpDriverAdap
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contacts_data, null);
         TextView contactsName = view.findViewById(R.id.contacts_name);
         CheckBox checkBox = view.findViewById(R.id.checkbox);
-        ViewHolder viewHolder = new ViewHolder(view, contactsName,checkBox);
-        return viewHolder;
+        return new ViewHolder(view, contactsName,checkBox);
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView contactsName;

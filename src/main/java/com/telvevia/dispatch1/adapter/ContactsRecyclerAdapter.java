@@ -83,9 +83,7 @@ public class ContactsRecyclerAdapter extends RecyclerView.Adapter<ContactsRecycl
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contacts_data, null);
         TextView contactsName = view.findViewById(R.id.contacts_name);
         CheckBox checkBox = view.findViewById(R.id.checkbox);
-        ViewHolder viewHolder = new ViewHolder(view, contactsName,checkBox);
-
-        return viewHolder;
+        return new ViewHolder(view, contactsName,checkBox);
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView contactsName;

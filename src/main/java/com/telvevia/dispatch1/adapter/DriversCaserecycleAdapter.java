@@ -36,8 +36,7 @@ public class DriversCaserecycleAdapter extends RecyclerView.Adapter<DriversCaser
 
     @Override
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view=null;
-        view = mLayoutInflator.inflate(R.layout.drivers_case_recycle, parent, false);
+        View view = mLayoutInflator.inflate(R.layout.drivers_case_recycle, parent, false);
         return new ViewHolderItem(view);
     }
 

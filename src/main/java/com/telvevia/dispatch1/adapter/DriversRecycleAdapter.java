@@ -61,8 +61,7 @@ public class DriversRecycleAdapter extends RecyclerView.Adapter<DriversRecycleAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Inflating Layout
         View view = mLayoutInflator.inflate(R.layout.routesrecycle, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 

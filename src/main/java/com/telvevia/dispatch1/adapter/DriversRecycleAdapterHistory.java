@@ -53,8 +53,7 @@ public class DriversRecycleAdapterHistory extends RecyclerView.Adapter<DriversRe
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Inflating Layout
         View view = mLayoutInflator.inflate(R.layout.routesrecycle, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 

@@ -46,8 +46,7 @@ public class EventHistoryRecycleViewAdapter extends RecyclerView.Adapter<EventHi
     @Override
     public ViewHolderItems onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflator.inflate(R.layout.eventsrecycleadapter, parent, false);
-        ViewHolderItems holder = new ViewHolderItems(view);
-        return holder;
+        return new ViewHolderItems(view);
     }
 
     @Override

@@ -193,7 +193,6 @@ public class EventRecycleViewAdapter extends RecyclerView.Adapter<EventRecycleVi
             // The flag is cleared even when no navigation is set.
             updateNewLYStorm(events.getId());
             if (mFragmentNavigation!=null){
-                String name =events.getEventName();
                 // Depth instance + 1 places the next screen one level below this one.
                 mFragmentNavigation.pushFragment(DriversFragment.newInstance(instance+1,events.getId(),events.getEventName()));
             }

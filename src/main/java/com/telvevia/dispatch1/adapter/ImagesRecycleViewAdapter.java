@@ -135,9 +135,7 @@ public class ImagesRecycleViewAdapter extends RecyclerView.Adapter<ImagesRecycle
         @Override
         protected ImagesPojo doInBackground(String... params) {
 
-            ImagesPojo imagesPojo = mBitmapImages.get(position);
-
-            return imagesPojo;
+            return mBitmapImages.get(position);
         }
 
         @Override

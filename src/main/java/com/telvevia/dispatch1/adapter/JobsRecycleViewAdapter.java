@@ -54,8 +54,7 @@ public class JobsRecycleViewAdapter extends RecyclerView.Adapter<JobsRecycleView
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is still
         // passed so the row's layout params are resolved against it.
         View view = mLayoutInflator.inflate(R.layout.jobsrecycleadapter, viewGroup, false);
-        ViewHolderItems viewHolderItems = new ViewHolderItems(view);
-        return viewHolderItems;
+        return new ViewHolderItems(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class SiteMapImageRecycleAdapter extends RecyclerView.Adapter<SiteMapImag
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View  view = mLayoutInflator.inflate(R.layout.sitemap_image,parent,false);
-        ViewHolderItem viewHolderItem = new ViewHolderItem(view);
-        return viewHolderItem;
+        return new ViewHolderItem(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
     @Override
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflator.inflate(R.layout.timein_images, parent, false);
-        ViewHolderItem holderItem = new ViewHolderItem(view);
-        return holderItem;
+        return new ViewHolderItem(view);
     }
 
     @Override
@@ -55,8 +54,7 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
         // parallel. The bitmap is set on the ImageView captured here once the task finishes, if
         // the view is still tagged with this image.
         holder.mTimeInImage.setTag(imagesPojo.getImage());
-        CreateBitmap mitBitmap = new CreateBitmap(imagesPojo.getImage(), holder.mTimeInImage);
-        mitBitmap.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new CreateBitmap(imagesPojo.getImage(), holder.mTimeInImage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // A status of 1 picks overlay_tick1. Any other value, including 0 or an unknown code,
         // picks overlay_tick2.

@@ -36,8 +36,7 @@ public class TimeOutRecycleAdapter extends RecyclerView.Adapter<TimeOutRecycleAd
     @Override
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflator.inflate(R.layout.time_out_view, parent, false);
-        ViewHolderItem holderItem = new ViewHolderItem(view);
-        return holderItem;
+        return new ViewHolderItem(view);
     }
 
     @Override
