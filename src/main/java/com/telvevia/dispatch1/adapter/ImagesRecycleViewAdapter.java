@@ -167,7 +167,7 @@ public class ImagesRecycleViewAdapter extends RecyclerView.Adapter<ImagesRecycle
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(stringImage)) {
             try {
-                byte[] decodedBytes = Base64.decode(stringImage, 0);
+                byte[] decodedBytes = Base64.decode(stringImage, Base64.DEFAULT);
                 bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0,
                         decodedBytes.length);
             } catch (Exception e) {

@@ -123,7 +123,7 @@ public class TimeInImagesRecycleAdapter extends RecyclerView.Adapter<TimeInImage
         Bitmap bitmap = null;
         if(!TextUtils.isEmpty(baseString)){
             try {
-                 byte[] decodedBytes = Base64.decode(baseString, 0);
+                 byte[] decodedBytes = Base64.decode(baseString, Base64.DEFAULT);
                  bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             }catch (Exception e){
                 e.printStackTrace();
@@ -177,7 +177,7 @@ public class TimeInImagesRecycleAdapter extends RecyclerView.Adapter<TimeInImage
                     int imageroutId = cursor.getInt(cursor.getColumnIndex("images_routeId"));
                     // The blob is re-encoded with Base64 flag 0 (DEFAULT), the same flag
                     // getBitmapFromBase64String decodes with.
-                    String image = Base64.encodeToString(cursor.getBlob(cursor.getColumnIndex("images_photo")), 0);
+                    String image = Base64.encodeToString(cursor.getBlob(cursor.getColumnIndex("images_photo")), Base64.DEFAULT);
                     String timeStamp = cursor.getString(cursor.getColumnIndex("images_time"));
                     double lat = cursor.getDouble(cursor.getColumnIndex("images_Lat"));
                     double log = cursor.getDouble(cursor.getColumnIndex("images_Long"));

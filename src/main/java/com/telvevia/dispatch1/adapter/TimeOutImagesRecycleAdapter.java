@@ -151,7 +151,7 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
                     byte[] imageStream = c.getBlob(c.getColumnIndex("images_photo"));
                     // The blob is re-encoded so loaded rows use the same Base64 string form that
                     // CreateBitmap decodes. Flag 0 is Base64.DEFAULT.
-                    String partImage = Base64.encodeToString(imageStream, 0);
+                    String partImage = Base64.encodeToString(imageStream, Base64.DEFAULT);
 
                     String mImageTime = c.getString(c.getColumnIndex("images_time"));
 
