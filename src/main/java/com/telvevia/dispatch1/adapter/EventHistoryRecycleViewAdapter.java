@@ -58,13 +58,13 @@ public class EventHistoryRecycleViewAdapter extends RecyclerView.Adapter<EventHi
         // The event name holds a "MM/dd/yyyy hh:mm:ss a" timestamp, split here into a date line
         // and a time line. For example, a time part of "02:05:09 PM" is shown as is on the time
         // line.
-        DateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
-        DateFormat simpleDateformat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+        DateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
+        DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         DateFormat simpleTimeFormat = new SimpleDateFormat("hh:mm:ss a", Locale.US);
         try {
             // If parsing fails, the date and time views are not set on this bind.
-            java.util.Date dt = simpleDateFormat.parse(events.getEventName());
-            eventDate = simpleDateformat.format(dt);
+            java.util.Date dt = dateTimeFormat.parse(events.getEventName());
+            eventDate = dateFormat.format(dt);
             eventTime = simpleTimeFormat.format(dt);
             holder.mEventDate.setText(eventDate);
             holder.mEventTime.setText(eventTime);

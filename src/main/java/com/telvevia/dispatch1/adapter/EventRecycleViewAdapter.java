@@ -64,13 +64,13 @@ public class EventRecycleViewAdapter extends RecyclerView.Adapter<EventRecycleVi
         // The event name holds a timestamp in this 12-hour pattern, and it is re-split into a date
         // line and a time line. Locale.US keeps the AM/PM marker parseable whatever the device
         // locale.
-        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
-        SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-        SimpleDateFormat format2 = new SimpleDateFormat("hh:mm:ss a", Locale.US);
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a", Locale.US);
         try {
-            Date date = format.parse(event.getEventName());
-            String eventDate = format1.format(date);
-            String eventTime = format2.format(date);
+            Date date = dateTimeFormat.parse(event.getEventName());
+            String eventDate = dateFormat.format(date);
+            String eventTime = timeFormat.format(date);
 
                 holder.mEventDate.setText(eventDate);
                 holder.mEventTime.setText(eventTime);

@@ -50,14 +50,14 @@ public class JobsHistoryRecycleViewAdapter extends RecyclerView.Adapter<JobsHist
     @Override
     public void onBindViewHolder(ViewHolderItems holder, int position) {
         Jobs job = mJobList.get(position);
-        String JName=job.getName();
+        String name=job.getName();
         // The name must be non-null and contain "]" at index 5 or later, with text after it, or
         // substring or jName[1] throws. The first five characters are skipped and the depth runs
         // up to the first "]". "ABCDE6] Lot A" shows as "[6]  Lot A". Only text between the first
         // and second "]" is kept as jName[1].
-        String jName[]=JName.split("]");
+        String jName[]=name.split("]");
 
-        String plowDepth=JName.substring(5,JName.indexOf("]"));
+        String plowDepth=name.substring(5,name.indexOf("]"));
 
         holder.jobName.setText("["+plowDepth+"] "+jName[1]);
         holder.jobAddres.setText(job.getAddress());

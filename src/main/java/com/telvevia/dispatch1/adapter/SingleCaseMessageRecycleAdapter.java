@@ -106,16 +106,16 @@ public class SingleCaseMessageRecycleAdapter extends RecyclerView.Adapter<Recycl
             // For example, "...T14:07:00" shows as "02:07 PM" followed by the MM/dd/yyyy date. Any
             // text after the seconds is ignored by parse.
             DateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-            java.text.DateFormat dateFormat1 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-            java.text.DateFormat dateParser1 = new SimpleDateFormat("hh:mm a", Locale.US);
+            DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+            DateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.US);
             String time = "";
             String date = "";
             // The date text is set only when parsing succeeds; on a ParseException it is not
             // updated.
             try {
-                Date date1 = sourceFormat.parse(mobileDate);
-                 date = dateFormat1.format(date1);
-                 time = dateParser1.format(date1);
+                Date parsedDate = sourceFormat.parse(mobileDate);
+                 date = dateFormat.format(parsedDate);
+                 time = timeFormat.format(parsedDate);
                 viewHolderItem.mDateTime.setText(time + " " + date);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -88,8 +88,8 @@ public class StromsRecycleViewAdapter extends RecyclerView.Adapter<StromsRecycle
         SimpleDateFormat formatterOut = new SimpleDateFormat("MM/dd/yyyy",Locale.US);
         String formatDate  = null;
         try {
-            Date date2 = dateFormat.parse(date);
-            formatDate = formatterOut.format(date2);
+            Date parsedDate = dateFormat.parse(date);
+            formatDate = formatterOut.format(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
