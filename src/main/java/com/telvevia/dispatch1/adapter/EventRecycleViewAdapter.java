@@ -113,24 +113,24 @@ public class EventRecycleViewAdapter extends RecyclerView.Adapter<EventRecycleVi
      * concatenated query only ever holds digits.
      */
     protected boolean checkNewEvent(int eventId) {
-        boolean isCaseThere = false;
+        boolean isNewEvent = false;
 
-        SuperVisorDataBase driverDataBase = new SuperVisorDataBase(mContext);
-        driverDataBase.openDatabase();
-        Cursor cursor = driverDataBase
+        SuperVisorDataBase dataBase = new SuperVisorDataBase(mContext);
+        dataBase.openDatabase();
+        Cursor cursor = dataBase
                 .getData("Select * from  events  where event_newly_added = 1 and event_id = "
                         + eventId);
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                isCaseThere = true;
+                isNewEvent = true;
             }
         }
         if (cursor != null) {
             cursor.close();
         }
-        driverDataBase.closeDatabase();
+        dataBase.closeDatabase();
 
-        return isCaseThere;
+        return isNewEvent;
 
     }
 
@@ -138,7 +138,7 @@ public class EventRecycleViewAdapter extends RecyclerView.Adapter<EventRecycleVi
      * Clears the newly-added flag for one event, with the id passed as a bound argument. The table
      * name is passed with surrounding spaces.
      */
-    private void updateNewLYStorm(int eventId) {
+    private void updateNewLYEvent(int eventId) {
         SuperVisorDataBase mSuperVisorDataBase = new SuperVisorDataBase(mContext);
         mSuperVisorDataBase.openDatabase();
 
@@ -191,7 +191,7 @@ public class EventRecycleViewAdapter extends RecyclerView.Adapter<EventRecycleVi
         @Override
         public void onClick(View v) {
             // The flag is cleared even when no navigation is set.
-            updateNewLYStorm(events.getId());
+            updateNewLYEvent(events.getId());
             if (mFragmentNavigation!=null){
                 // Depth instance + 1 places the next screen one level below this one.
                 mFragmentNavigation.pushFragment(DriversFragment.newInstance(instance+1,events.getId(),events.getEventName()));

@@ -49,7 +49,7 @@ public class JobsRecycleViewAdapter extends RecyclerView.Adapter<JobsRecycleView
     }
 
     @Override
-    public ViewHolderItems onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolderItems onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is still
         // passed so the row's layout params are resolved against it.
@@ -630,7 +630,7 @@ public class JobsRecycleViewAdapter extends RecyclerView.Adapter<JobsRecycleView
      * returns true.
      */
     protected boolean checkNewJob(int jobId) {
-        boolean isCaseThere = true;
+        boolean notNew = true;
         SuperVisorDataBase dataBase = new SuperVisorDataBase(mContext);
         dataBase.openDatabase();
         // jobId is an int, so concatenating it needs no quoting.
@@ -638,14 +638,14 @@ public class JobsRecycleViewAdapter extends RecyclerView.Adapter<JobsRecycleView
         Cursor cursor = dataBase.getData(query);
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                isCaseThere = false;
+                notNew = false;
             }
         }
         if (cursor != null) {
             cursor.close();
         }
         dataBase.closeDatabase();
-        return isCaseThere;
+        return notNew;
     }
 
     /**
@@ -653,33 +653,33 @@ public class JobsRecycleViewAdapter extends RecyclerView.Adapter<JobsRecycleView
      * value returns true.
      */
     protected boolean checkJobDeleted(int jobId) {
-        boolean isCaseThere = true;
+        boolean isDeleted = true;
         SuperVisorDataBase dataBase = new SuperVisorDataBase(mContext);
         dataBase.openDatabase();
         String query = "Select * from  jobs  where job_deleted = 0 and job_id = " + jobId;
         Cursor cursor = dataBase.getData(query);
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                isCaseThere = false;
+                isDeleted = false;
             }
         }
         if (cursor != null) {
             cursor.close();
         }
         dataBase.closeDatabase();
-        return isCaseThere;
+        return isDeleted;
     }
 
     // Clears the new-job flag of the job
     private void updateNewLYJobs(int jobId) {
         SuperVisorDataBase dataBase = new SuperVisorDataBase(mContext);
         dataBase.openDatabase();
-        ContentValues newRoute = new ContentValues();
+        ContentValues contentValues = new ContentValues();
         // Setting job_new_added to 0 makes checkNewJob return true for this id afterwards.
-        newRoute.put("job_new_added", 0);
-        String[] driverid = {String.valueOf(jobId)};
+        contentValues.put("job_new_added", 0);
+        String[] selectionArgs = {String.valueOf(jobId)};
         // The id is bound as a selection argument rather than concatenated into the clause.
-        dataBase.updateData(newRoute, " jobs ", "job_id =?", driverid);
+        dataBase.updateData(contentValues, " jobs ", "job_id =?", selectionArgs);
         dataBase.closeDatabase();
     }
 }

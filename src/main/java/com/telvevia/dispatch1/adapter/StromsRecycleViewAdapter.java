@@ -99,21 +99,21 @@ public class StromsRecycleViewAdapter extends RecyclerView.Adapter<StromsRecycle
     /** Returns true if the storm with the given id is still flagged as newly added. */
     protected boolean checkNewStorm(int stormId) {
         // Opens and closes its own database connection on each call. This runs once per row bind.
-        boolean isCaseThere  = false;
-        SuperVisorDataBase driverDataBase = new SuperVisorDataBase(mContext);
-        driverDataBase.openDatabase();
-        Cursor cursor =driverDataBase.getData("Select * from  stroms  where strom_newly_added = 1 and strom_id = "+ stormId );
+        boolean isNewStorm  = false;
+        SuperVisorDataBase dataBase = new SuperVisorDataBase(mContext);
+        dataBase.openDatabase();
+        Cursor cursor =dataBase.getData("Select * from  stroms  where strom_newly_added = 1 and strom_id = "+ stormId );
         // True only when a row matches both the id and strom_newly_added = 1.
         if(cursor != null && cursor.getCount() >0){
             if (cursor.moveToFirst()){
-                isCaseThere = true;
+                isNewStorm = true;
             }
         }
         if (cursor != null) {
             cursor.close();
         }
-        driverDataBase.closeDatabase();
-        return isCaseThere;
+        dataBase.closeDatabase();
+        return isNewStorm;
     }
 
     /**

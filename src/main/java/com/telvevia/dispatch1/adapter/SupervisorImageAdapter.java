@@ -165,10 +165,10 @@ public class SupervisorImageAdapter extends RecyclerView.Adapter<SupervisorImage
     public ArrayList<ImagesPojo> getImagsFromDataBase(int jobId, String mImagetype){
         // Returns an empty list when no rows match.
         ArrayList<ImagesPojo> imagesPojosList = new ArrayList<>();
-        SuperVisorDataBase driverDataBase = new SuperVisorDataBase(context);
-        driverDataBase.openDatabase();
+        SuperVisorDataBase dataBase = new SuperVisorDataBase(context);
+        dataBase.openDatabase();
         // sqlEscapeString quotes the type, turning V into 'V'.
-        Cursor cursor =driverDataBase.getData("Select * from  images  where images_jobId = "+ jobId + " and "+
+        Cursor cursor =dataBase.getData("Select * from  images  where images_jobId = "+ jobId + " and "+
                 "images_type = "+ DatabaseUtils.sqlEscapeString(String.valueOf(mImagetype)));
         cursor.getCount();
         if(cursor != null && cursor.getCount() >0){
@@ -203,7 +203,7 @@ public class SupervisorImageAdapter extends RecyclerView.Adapter<SupervisorImage
         if (cursor != null) {
             cursor.close();
         }
-        driverDataBase.closeDatabase();
+        dataBase.closeDatabase();
         return imagesPojosList;
     }
 

@@ -164,10 +164,10 @@ public class TimeInImagesRecycleAdapter extends RecyclerView.Adapter<TimeInImage
     public ArrayList<ImagesPojo> getImagsFromDataBase(int jobId, String mImagetype){
         // Returns an empty list when no rows match.
         ArrayList<ImagesPojo> imagesPojosList = new ArrayList<>();
-        SuperVisorDataBase driverDataBase = new SuperVisorDataBase(context);
-        driverDataBase.openDatabase();
+        SuperVisorDataBase dataBase = new SuperVisorDataBase(context);
+        dataBase.openDatabase();
         // sqlEscapeString quotes the type, turning S into 'S'.
-        Cursor cursor =driverDataBase.getData("Select * from  images  where images_jobId = "+ jobId + " and "+
+        Cursor cursor =dataBase.getData("Select * from  images  where images_jobId = "+ jobId + " and "+
                 "images_type = "+ DatabaseUtils.sqlEscapeString(String.valueOf(mImagetype)));
         cursor.getCount();
         if(cursor != null && cursor.getCount() >0){
@@ -202,7 +202,7 @@ public class TimeInImagesRecycleAdapter extends RecyclerView.Adapter<TimeInImage
         if (cursor != null) {
             cursor.close();
         }
-        driverDataBase.closeDatabase();
+        dataBase.closeDatabase();
         return imagesPojosList;
     }
 
