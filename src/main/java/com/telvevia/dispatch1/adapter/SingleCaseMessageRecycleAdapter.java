@@ -81,10 +81,10 @@ public class SingleCaseMessageRecycleAdapter extends RecyclerView.Adapter<Recycl
         // Dispatches on the holder class rather than the position; the header ignores position and
         // always reads the single case.
         if (holder instanceof ViewHolderHeader) {
-            ViewHolderHeader viewHolderItem = (ViewHolderHeader) holder;
-            setCaseData(viewHolderItem);
-            setCaseStatus(viewHolderItem);
-            setType(viewHolderItem);
+            ViewHolderHeader viewHolderHeader = (ViewHolderHeader) holder;
+            setCaseData(viewHolderHeader);
+            setCaseStatus(viewHolderHeader);
+            setType(viewHolderHeader);
         } else if (holder instanceof ViewHolderItem) {
             ViewHolderItem viewHolderItem = (ViewHolderItem) holder;
             // Subtract one because the header takes position 0, so row 1 shows the first message.
@@ -213,33 +213,33 @@ public class SingleCaseMessageRecycleAdapter extends RecyclerView.Adapter<Recycl
     /**
      * Owner, driver, location and address are each shown with one leading space.
      */
-    private void setCaseData(ViewHolderHeader viewHolderItem) {
-        viewHolderItem.mCaseName.setText(cases.getCaseSummary());
-        viewHolderItem.mCaseNumber.setText("case # " + cases.getCaseNumber());
-        viewHolderItem.mCaseOwner.setText(" " + cases.getOwner());
-        viewHolderItem.mCaseDriverName.setText(" " + cases.getDriver());
-        viewHolderItem.mCaseLocation.setText(" " + cases.getLocation());
-        viewHolderItem.mCaseAddress.setText(" " + cases.getAddress());
+    private void setCaseData(ViewHolderHeader viewHolderHeader) {
+        viewHolderHeader.mCaseName.setText(cases.getCaseSummary());
+        viewHolderHeader.mCaseNumber.setText("case # " + cases.getCaseNumber());
+        viewHolderHeader.mCaseOwner.setText(" " + cases.getOwner());
+        viewHolderHeader.mCaseDriverName.setText(" " + cases.getDriver());
+        viewHolderHeader.mCaseLocation.setText(" " + cases.getLocation());
+        viewHolderHeader.mCaseAddress.setText(" " + cases.getAddress());
 
         String stromName = cases.getStromName();
         if (!TextUtils.isEmpty(stromName)) {
             // Splits on single whitespace characters and shows only the first token, so "Storm 12
             // North" shows as " Storm".
             String[] token = stromName.split("\\s");
-            viewHolderItem.mCaseStormName.setText(" " + token[0]);
+            viewHolderHeader.mCaseStormName.setText(" " + token[0]);
          }
 
         String eventName = cases.getEventName();
         // When the event name is null or empty, the text view is left as it is.
         if (!TextUtils.isEmpty(eventName))
-            viewHolderItem.mCaseEventName.setText(" " + eventName);
+            viewHolderHeader.mCaseEventName.setText(" " + eventName);
 
         // A null description hides the whole mLinearHeader layout. An empty but non-null
         // description is still shown.
         if (cases.getDescription() != null)
-            viewHolderItem.mCaseDes.setText(cases.getDescription());
+            viewHolderHeader.mCaseDes.setText(cases.getDescription());
         else {
-            viewHolderItem.mLinearHeader.setVisibility(View.GONE);
+            viewHolderHeader.mLinearHeader.setVisibility(View.GONE);
         }
 
     }
@@ -248,46 +248,46 @@ public class SingleCaseMessageRecycleAdapter extends RecyclerView.Adapter<Recycl
      * Maps the status code to a label and background colour. CA_ST_FINISH and CA_ST_CANCEL both
      * show "Finished". Any code not listed shows "Closed".
      */
-    public void setCaseStatus(ViewHolderHeader viewHolderItem) {
+    public void setCaseStatus(ViewHolderHeader viewHolderHeader) {
 
         // The ETA branch and the other branch map the same codes to the same labels and colours,
         // so a change in one needs the same change in the other.
         if (cases.getType().equalsIgnoreCase("CA_RE_ETA")) {
 
             if (cases.getStatus().equalsIgnoreCase("CA_ST_NEW")) {
-                viewHolderItem.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.button_green));
-                viewHolderItem.mCaseStatus.setText("New");
+                viewHolderHeader.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.button_green));
+                viewHolderHeader.mCaseStatus.setText("New");
             } else if (cases.getStatus().equalsIgnoreCase("CA_ST_FINISH") || cases.getStatus().equalsIgnoreCase("CA_ST_CANCEL")) {
-                viewHolderItem.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.finished));
-                viewHolderItem.mCaseStatus.setText("Finished");
+                viewHolderHeader.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.finished));
+                viewHolderHeader.mCaseStatus.setText("Finished");
             } else if (cases.getStatus().equalsIgnoreCase("CA_ST_INPROG")) {
-                viewHolderItem.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.button_orange));
-                viewHolderItem.mCaseStatus.setText("In-Progress");
+                viewHolderHeader.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.button_orange));
+                viewHolderHeader.mCaseStatus.setText("In-Progress");
             } else if (cases.getStatus().equalsIgnoreCase("CA_ST_ETAREP")) {
-                viewHolderItem.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.clientupdated));
-                viewHolderItem.mCaseStatus.setText("ETA Replied");
+                viewHolderHeader.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.clientupdated));
+                viewHolderHeader.mCaseStatus.setText("ETA Replied");
             } else {
-                viewHolderItem.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.salt_bag_color));
-                viewHolderItem.mCaseStatus.setText("Closed");
+                viewHolderHeader.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.salt_bag_color));
+                viewHolderHeader.mCaseStatus.setText("Closed");
             }
 
         } else {
 
             if (cases.getStatus().equalsIgnoreCase("CA_ST_NEW")) {
-                viewHolderItem.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.button_green));
-                viewHolderItem.mCaseStatus.setText("New");
+                viewHolderHeader.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.button_green));
+                viewHolderHeader.mCaseStatus.setText("New");
             } else if (cases.getStatus().equalsIgnoreCase("CA_ST_FINISH") || cases.getStatus().equalsIgnoreCase("CA_ST_CANCEL")) {
-                viewHolderItem.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.finished));
-                viewHolderItem.mCaseStatus.setText("Finished");
+                viewHolderHeader.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.finished));
+                viewHolderHeader.mCaseStatus.setText("Finished");
             } else if (cases.getStatus().equalsIgnoreCase("CA_ST_INPROG")) {
-                viewHolderItem.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.button_orange));
-                viewHolderItem.mCaseStatus.setText("In-Progress");
+                viewHolderHeader.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.button_orange));
+                viewHolderHeader.mCaseStatus.setText("In-Progress");
             } else if (cases.getStatus().equalsIgnoreCase("CA_ST_ETAREP")) {
-                viewHolderItem.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.clientupdated));
-                viewHolderItem.mCaseStatus.setText("ETA Replied");
+                viewHolderHeader.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.clientupdated));
+                viewHolderHeader.mCaseStatus.setText("ETA Replied");
             } else {
-                viewHolderItem.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.salt_bag_color));
-                viewHolderItem.mCaseStatus.setText("Closed");
+                viewHolderHeader.mCaseStatus.setBackgroundColor(mContext.getResources().getColor(R.color.salt_bag_color));
+                viewHolderHeader.mCaseStatus.setText("Closed");
             }
         }
     }
