@@ -232,20 +232,20 @@ public class DriversRecycleAdapter extends RecyclerView.Adapter<DriversRecycleAd
      * time. For example, a time part of T14:05:00 gives "02:05 PM". Returns null for null or
      * unparseable input. Any text after the seconds is ignored.
      */
-    private String getFormatedDate(String OMWDate) {
+    private String getFormatedDate(String dateTime) {
         DateFormat fullDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         DateFormat simpleTimeformat = new SimpleDateFormat("hh:mm a", Locale.US);
-        String Date = null;
-        if (OMWDate != null) {
+        String time = null;
+        if (dateTime != null) {
             try {
-                java.util.Date dt = fullDateFormat.parse(OMWDate);
-                Date = simpleTimeformat.format(dt);
+                java.util.Date dt = fullDateFormat.parse(dateTime);
+                time = simpleTimeformat.format(dt);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
 
-        return Date;
+        return time;
     }
 
 

@@ -179,19 +179,19 @@ public class DriversRecycleAdapterHistory extends RecyclerView.Adapter<DriversRe
      * Same parsing rules as the live adapter: "...T14:05:00" becomes "02:05 PM". Null or
      * unparseable input returns null, which the bind shows as "????".
      */
-    private String getFormatedDate(String OMWDate) {
+    private String getFormatedDate(String dateTime) {
         DateFormat fullDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         DateFormat simpleTimeformat = new SimpleDateFormat("hh:mm a", Locale.US);
-        String Date = null;
-        if (OMWDate != null) {
+        String time = null;
+        if (dateTime != null) {
             try {
-                java.util.Date dt = fullDateFormat.parse(OMWDate);
-                Date = simpleTimeformat.format(dt);
+                java.util.Date dt = fullDateFormat.parse(dateTime);
+                time = simpleTimeformat.format(dt);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
 
-        return Date;
+        return time;
     }
 }
