@@ -29,13 +29,13 @@ import java.util.ArrayList;
 public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutImagesRecycleAdapter.ViewHolderItem> {
 
     private Context context;
-    private ArrayList<ImagesPojo> mTimeInImages;
+    private ArrayList<ImagesPojo> mTimeOutImages;
     private final LayoutInflater mLayoutInflator;
 
 
-    public TimeOutImagesRecycleAdapter(Context context, ArrayList<ImagesPojo> mTimeInImages) {
+    public TimeOutImagesRecycleAdapter(Context context, ArrayList<ImagesPojo> mTimeOutImages) {
         this.context = context;
-        this.mTimeInImages = mTimeInImages;
+        this.mTimeOutImages = mTimeOutImages;
         mLayoutInflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -48,7 +48,7 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
     @Override
     public void onBindViewHolder(ViewHolderItem holder, int position) {
 
-        ImagesPojo imagesPojo = mTimeInImages.get(position);
+        ImagesPojo imagesPojo = mTimeOutImages.get(position);
 
         // Each bind starts a separate decode on the shared thread pool, so rows decode in
         // parallel. The bitmap is set on the ImageView captured here once the task finishes, if
@@ -68,7 +68,7 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
 
     @Override
     public int getItemCount() {
-        return mTimeInImages.size();
+        return mTimeOutImages.size();
     }
 
     /**
@@ -112,8 +112,8 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
 
                 // Clearing and refilling the same list object keeps the caller's list reference
                 // showing the same rows. notifyDataSetChanged then rebinds every row.
-                mTimeInImages.clear();
-                mTimeInImages.addAll(listRefresh);
+                mTimeOutImages.clear();
+                mTimeOutImages.addAll(listRefresh);
                 notifyDataSetChanged();
             }
         }
