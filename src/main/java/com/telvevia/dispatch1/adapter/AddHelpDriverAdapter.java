@@ -44,10 +44,9 @@ public class AddHelpDriverAdapter extends RecyclerView.Adapter<AddHelpDriverAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contacts_data, null);
-        TextView contactsName = (TextView) view.findViewById(R.id.contacts_name);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-        ViewHolder viewHolder = new ViewHolder(view, contactsName,checkBox);
-        return viewHolder;
+        TextView contactsName = view.findViewById(R.id.contacts_name);
+        CheckBox checkBox = view.findViewById(R.id.checkbox);
+        return new ViewHolder(view, contactsName,checkBox);
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView contactsName;

@@ -36,8 +36,7 @@ public class DriversCaserecycleAdapter extends RecyclerView.Adapter<DriversCaser
 
     @Override
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view=null;
-        view = mLayoutInflator.inflate(R.layout.drivers_case_recycle, parent, false);
+        View view = mLayoutInflator.inflate(R.layout.drivers_case_recycle, parent, false);
         return new ViewHolderItem(view);
     }
 
@@ -86,8 +85,8 @@ public class DriversCaserecycleAdapter extends RecyclerView.Adapter<DriversCaser
         {
             super(itemView);
             this.itemView=itemView;
-            mDriverName = (TextView) itemView.findViewById(R.id.driver_name);
-            mDriverNo = (TextView) itemView.findViewById(R.id.DriverNo);
+            mDriverName = itemView.findViewById(R.id.driver_name);
+            mDriverNo = itemView.findViewById(R.id.DriverNo);
 
         }
     }

@@ -61,8 +61,7 @@ public class DriversRecycleAdapter extends RecyclerView.Adapter<DriversRecycleAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Inflating Layout
         View view = mLayoutInflator.inflate(R.layout.routesrecycle, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 
@@ -217,12 +216,12 @@ public class DriversRecycleAdapter extends RecyclerView.Adapter<DriversRecycleAd
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.statusImage = (ImageView) itemView.findViewById(R.id.status_image);
-            this.driverName = (TextView) itemView.findViewById(R.id.driver_name);
-            this.onTheWayTV = (TextView) itemView.findViewById(R.id.on_the_wayTV);
-            this.siteTimeTV = (TextView) itemView.findViewById(R.id.site_timeTV);
-            this.tempTV = (TextView) itemView.findViewById(R.id.tempTV);
-            this.callBT = (Button) itemView.findViewById(R.id.callBT);
+            this.statusImage = itemView.findViewById(R.id.status_image);
+            this.driverName = itemView.findViewById(R.id.driver_name);
+            this.onTheWayTV = itemView.findViewById(R.id.on_the_wayTV);
+            this.siteTimeTV = itemView.findViewById(R.id.site_timeTV);
+            this.tempTV = itemView.findViewById(R.id.tempTV);
+            this.callBT = itemView.findViewById(R.id.callBT);
         }
 
 
@@ -233,20 +232,20 @@ public class DriversRecycleAdapter extends RecyclerView.Adapter<DriversRecycleAd
      * time. For example, a time part of T14:05:00 gives "02:05 PM". Returns null for null or
      * unparseable input. Any text after the seconds is ignored.
      */
-    private String getFormatedDate(String OMWDate) {
+    private String getFormatedDate(String dateTime) {
         DateFormat fullDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         DateFormat simpleTimeformat = new SimpleDateFormat("hh:mm a", Locale.US);
-        String Date = null;
-        if (OMWDate != null) {
+        String time = null;
+        if (dateTime != null) {
             try {
-                java.util.Date dt = fullDateFormat.parse(OMWDate);
-                Date = simpleTimeformat.format(dt);
+                java.util.Date dt = fullDateFormat.parse(dateTime);
+                time = simpleTimeformat.format(dt);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
 
-        return Date;
+        return time;
     }
 
 

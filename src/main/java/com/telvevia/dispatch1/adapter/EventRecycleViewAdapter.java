@@ -64,13 +64,13 @@ public class EventRecycleViewAdapter extends RecyclerView.Adapter<EventRecycleVi
         // The event name holds a timestamp in this 12-hour pattern, and it is re-split into a date
         // line and a time line. Locale.US keeps the AM/PM marker parseable whatever the device
         // locale.
-        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
-        SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-        SimpleDateFormat format2 = new SimpleDateFormat("hh:mm:ss a", Locale.US);
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a", Locale.US);
         try {
-            Date date = format.parse(event.getEventName());
-            String eventDate = format1.format(date);
-            String eventTime = format2.format(date);
+            Date date = dateTimeFormat.parse(event.getEventName());
+            String eventDate = dateFormat.format(date);
+            String eventTime = timeFormat.format(date);
 
                 holder.mEventDate.setText(eventDate);
                 holder.mEventTime.setText(eventTime);
@@ -113,24 +113,24 @@ public class EventRecycleViewAdapter extends RecyclerView.Adapter<EventRecycleVi
      * concatenated query only ever holds digits.
      */
     protected boolean checkNewEvent(int eventId) {
-        boolean isCaseThere = false;
+        boolean isNewEvent = false;
 
-        SuperVisorDataBase driverDataBase = new SuperVisorDataBase(mContext);
-        driverDataBase.openDatabase();
-        Cursor cursor = driverDataBase
+        SuperVisorDataBase dataBase = new SuperVisorDataBase(mContext);
+        dataBase.openDatabase();
+        Cursor cursor = dataBase
                 .getData("Select * from  events  where event_newly_added = 1 and event_id = "
                         + eventId);
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                isCaseThere = true;
+                isNewEvent = true;
             }
         }
         if (cursor != null) {
             cursor.close();
         }
-        driverDataBase.closeDatabase();
+        dataBase.closeDatabase();
 
-        return isCaseThere;
+        return isNewEvent;
 
     }
 
@@ -138,7 +138,7 @@ public class EventRecycleViewAdapter extends RecyclerView.Adapter<EventRecycleVi
      * Clears the newly-added flag for one event, with the id passed as a bound argument. The table
      * name is passed with surrounding spaces.
      */
-    private void updateNewLYStorm(int eventId) {
+    private void updateNewLYEvent(int eventId) {
         SuperVisorDataBase mSuperVisorDataBase = new SuperVisorDataBase(mContext);
         mSuperVisorDataBase.openDatabase();
 
@@ -165,13 +165,13 @@ public class EventRecycleViewAdapter extends RecyclerView.Adapter<EventRecycleVi
             super(itemView);
             this.itemView=itemView;
 
-            statusImage =(ImageView)itemView.findViewById(R.id.status_image);
+            statusImage =itemView.findViewById(R.id.status_image);
 
-            mEventDate=(TextView)itemView.findViewById(R.id.event_date);
-            mEventTime=(TextView)itemView.findViewById(R.id.event_Time);
+            mEventDate=itemView.findViewById(R.id.event_date);
+            mEventTime=itemView.findViewById(R.id.event_Time);
 
-            linearLayout=(RelativeLayout) itemView.findViewById(R.id.linearEvent);
-            eventName=(TextView)itemView.findViewById(R.id.event_Name);
+            linearLayout=itemView.findViewById(R.id.linearEvent);
+            eventName=itemView.findViewById(R.id.event_Name);
 
         }
 
@@ -191,9 +191,8 @@ public class EventRecycleViewAdapter extends RecyclerView.Adapter<EventRecycleVi
         @Override
         public void onClick(View v) {
             // The flag is cleared even when no navigation is set.
-            updateNewLYStorm(events.getId());
+            updateNewLYEvent(events.getId());
             if (mFragmentNavigation!=null){
-                String name =events.getEventName();
                 // Depth instance + 1 places the next screen one level below this one.
                 mFragmentNavigation.pushFragment(DriversFragment.newInstance(instance+1,events.getId(),events.getEventName()));
             }

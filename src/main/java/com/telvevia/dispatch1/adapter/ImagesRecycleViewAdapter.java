@@ -135,9 +135,7 @@ public class ImagesRecycleViewAdapter extends RecyclerView.Adapter<ImagesRecycle
         @Override
         protected ImagesPojo doInBackground(String... params) {
 
-            ImagesPojo imagesPojo = mBitmapImages.get(position);
-
-            return imagesPojo;
+            return mBitmapImages.get(position);
         }
 
         @Override
@@ -156,8 +154,8 @@ public class ImagesRecycleViewAdapter extends RecyclerView.Adapter<ImagesRecycle
         public ViewHolder(View view) {
             super(view);
             this.itemView=view;
-            imageView=(ImageView)view.findViewById(R.id.imageView);
-            tick=(ImageView)view.findViewById(R.id.imageTick);
+            imageView=view.findViewById(R.id.imageView);
+            tick=view.findViewById(R.id.imageTick);
         }
     }
 
@@ -169,7 +167,7 @@ public class ImagesRecycleViewAdapter extends RecyclerView.Adapter<ImagesRecycle
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(stringImage)) {
             try {
-                byte[] decodedBytes = Base64.decode(stringImage, 0);
+                byte[] decodedBytes = Base64.decode(stringImage, Base64.DEFAULT);
                 bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0,
                         decodedBytes.length);
             } catch (Exception e) {

@@ -50,14 +50,14 @@ public class JobsHistoryRecycleViewAdapter extends RecyclerView.Adapter<JobsHist
     @Override
     public void onBindViewHolder(ViewHolderItems holder, int position) {
         Jobs job = mJobList.get(position);
-        String JName=job.getName();
+        String name=job.getName();
         // The name must be non-null and contain "]" at index 5 or later, with text after it, or
         // substring or jName[1] throws. The first five characters are skipped and the depth runs
         // up to the first "]". "ABCDE6] Lot A" shows as "[6]  Lot A". Only text between the first
         // and second "]" is kept as jName[1].
-        String jName[]=JName.split("]");
+        String jName[]=name.split("]");
 
-        String plowDepth=JName.substring(5,JName.indexOf("]"));
+        String plowDepth=name.substring(5,name.indexOf("]"));
 
         holder.jobName.setText("["+plowDepth+"] "+jName[1]);
         holder.jobAddres.setText(job.getAddress());
@@ -237,18 +237,18 @@ public class JobsHistoryRecycleViewAdapter extends RecyclerView.Adapter<JobsHist
 
             this.itemView=itemView;
 
-            statusImage =(ImageView)itemView.findViewById(R.id.image_Status);
-            jobName=(TextView)itemView.findViewById(R.id.Job_Name);
-            jobAddres=(TextView)itemView.findViewById(R.id.Job_address);
-            jobArea=(TextView)itemView.findViewById(R.id.Job_Area);
-            jobWork=(TextView)itemView.findViewById(R.id.Job_Work);
-            Substitution=(TextView)itemView.findViewById(R.id.Substitution);
-            plowingBT=(Button) itemView.findViewById(R.id.plowing_BT);
-            saltingBT=(Button) itemView.findViewById(R.id.salt_BT);
-            shovelingBT=(Button) itemView.findViewById(R.id.shoveling_BT);
-            swSaltBT=(Button) itemView.findViewById(R.id.sw_salt_BT);
-            mJobsLinear=(LinearLayout)itemView.findViewById(R.id.linearJob);
-            mHelpDriverTV = (TextView) itemView.findViewById(R.id.helpDriver);
+            statusImage =itemView.findViewById(R.id.image_Status);
+            jobName=itemView.findViewById(R.id.Job_Name);
+            jobAddres=itemView.findViewById(R.id.Job_address);
+            jobArea=itemView.findViewById(R.id.Job_Area);
+            jobWork=itemView.findViewById(R.id.Job_Work);
+            Substitution=itemView.findViewById(R.id.Substitution);
+            plowingBT=itemView.findViewById(R.id.plowing_BT);
+            saltingBT=itemView.findViewById(R.id.salt_BT);
+            shovelingBT=itemView.findViewById(R.id.shoveling_BT);
+            swSaltBT=itemView.findViewById(R.id.sw_salt_BT);
+            mJobsLinear=itemView.findViewById(R.id.linearJob);
+            mHelpDriverTV = itemView.findViewById(R.id.helpDriver);
 
         }
 

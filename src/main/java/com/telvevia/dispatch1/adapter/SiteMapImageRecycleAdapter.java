@@ -45,8 +45,7 @@ public class SiteMapImageRecycleAdapter extends RecyclerView.Adapter<SiteMapImag
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View  view = mLayoutInflator.inflate(R.layout.sitemap_image,parent,false);
-        ViewHolderItem viewHolderItem = new ViewHolderItem(view);
-        return viewHolderItem;
+        return new ViewHolderItem(view);
     }
 
     @Override
@@ -94,7 +93,7 @@ public class SiteMapImageRecycleAdapter extends RecyclerView.Adapter<SiteMapImag
         public ViewHolderItem(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.siteMapImages = (ImageView) itemView.findViewById(R.id.site_map_images);
+            this.siteMapImages = itemView.findViewById(R.id.site_map_images);
          }
     }
 

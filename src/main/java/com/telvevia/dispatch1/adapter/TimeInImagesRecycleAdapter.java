@@ -109,8 +109,8 @@ public class TimeInImagesRecycleAdapter extends RecyclerView.Adapter<TimeInImage
         public ViewHolderItem(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            mTimeInImage = (ImageView)itemView.findViewById(R.id.imageView_timeIn);
-            mTimeInOverLap = (ImageView)itemView.findViewById(R.id.imageTimeIn_overLap);
+            mTimeInImage = itemView.findViewById(R.id.imageView_timeIn);
+            mTimeInOverLap = itemView.findViewById(R.id.imageTimeIn_overLap);
         }
     }
 
@@ -123,7 +123,7 @@ public class TimeInImagesRecycleAdapter extends RecyclerView.Adapter<TimeInImage
         Bitmap bitmap = null;
         if(!TextUtils.isEmpty(baseString)){
             try {
-                 byte[] decodedBytes = Base64.decode(baseString, 0);
+                 byte[] decodedBytes = Base64.decode(baseString, Base64.DEFAULT);
                  bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             }catch (Exception e){
                 e.printStackTrace();
@@ -164,10 +164,10 @@ public class TimeInImagesRecycleAdapter extends RecyclerView.Adapter<TimeInImage
     public ArrayList<ImagesPojo> getImagsFromDataBase(int jobId, String mImagetype){
         // Returns an empty list when no rows match.
         ArrayList<ImagesPojo> imagesPojosList = new ArrayList<>();
-        SuperVisorDataBase driverDataBase = new SuperVisorDataBase(context);
-        driverDataBase.openDatabase();
+        SuperVisorDataBase dataBase = new SuperVisorDataBase(context);
+        dataBase.openDatabase();
         // sqlEscapeString quotes the type, turning S into 'S'.
-        Cursor cursor =driverDataBase.getData("Select * from  images  where images_jobId = "+ jobId + " and "+
+        Cursor cursor =dataBase.getData("Select * from  images  where images_jobId = "+ jobId + " and "+
                 "images_type = "+ DatabaseUtils.sqlEscapeString(String.valueOf(mImagetype)));
         cursor.getCount();
         if(cursor != null && cursor.getCount() >0){
@@ -177,7 +177,7 @@ public class TimeInImagesRecycleAdapter extends RecyclerView.Adapter<TimeInImage
                     int imageroutId = cursor.getInt(cursor.getColumnIndex("images_routeId"));
                     // The blob is re-encoded with Base64 flag 0 (DEFAULT), the same flag
                     // getBitmapFromBase64String decodes with.
-                    String image = Base64.encodeToString(cursor.getBlob(cursor.getColumnIndex("images_photo")), 0);
+                    String image = Base64.encodeToString(cursor.getBlob(cursor.getColumnIndex("images_photo")), Base64.DEFAULT);
                     String timeStamp = cursor.getString(cursor.getColumnIndex("images_time"));
                     double lat = cursor.getDouble(cursor.getColumnIndex("images_Lat"));
                     double log = cursor.getDouble(cursor.getColumnIndex("images_Long"));
@@ -202,7 +202,7 @@ public class TimeInImagesRecycleAdapter extends RecyclerView.Adapter<TimeInImage
         if (cursor != null) {
             cursor.close();
         }
-        driverDataBase.closeDatabase();
+        dataBase.closeDatabase();
         return imagesPojosList;
     }
 

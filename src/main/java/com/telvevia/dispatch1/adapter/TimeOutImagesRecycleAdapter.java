@@ -29,34 +29,32 @@ import java.util.ArrayList;
 public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutImagesRecycleAdapter.ViewHolderItem> {
 
     private Context context;
-    private ArrayList<ImagesPojo> mTimeInImages;
+    private ArrayList<ImagesPojo> mTimeOutImages;
     private final LayoutInflater mLayoutInflator;
 
 
-    public TimeOutImagesRecycleAdapter(Context context, ArrayList<ImagesPojo> mTimeInImages) {
+    public TimeOutImagesRecycleAdapter(Context context, ArrayList<ImagesPojo> mTimeOutImages) {
         this.context = context;
-        this.mTimeInImages = mTimeInImages;
+        this.mTimeOutImages = mTimeOutImages;
         mLayoutInflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public ViewHolderItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflator.inflate(R.layout.timein_images, parent, false);
-        ViewHolderItem holderItem = new ViewHolderItem(view);
-        return holderItem;
+        return new ViewHolderItem(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolderItem holder, int position) {
 
-        ImagesPojo imagesPojo = mTimeInImages.get(position);
+        ImagesPojo imagesPojo = mTimeOutImages.get(position);
 
         // Each bind starts a separate decode on the shared thread pool, so rows decode in
         // parallel. The bitmap is set on the ImageView captured here once the task finishes, if
         // the view is still tagged with this image.
         holder.mTimeInImage.setTag(imagesPojo.getImage());
-        CreateBitmap mitBitmap = new CreateBitmap(imagesPojo.getImage(), holder.mTimeInImage);
-        mitBitmap.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new CreateBitmap(imagesPojo.getImage(), holder.mTimeInImage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // A status of 1 picks overlay_tick1. Any other value, including 0 or an unknown code,
         // picks overlay_tick2.
@@ -70,7 +68,7 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
 
     @Override
     public int getItemCount() {
-        return mTimeInImages.size();
+        return mTimeOutImages.size();
     }
 
     /**
@@ -114,8 +112,8 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
 
                 // Clearing and refilling the same list object keeps the caller's list reference
                 // showing the same rows. notifyDataSetChanged then rebinds every row.
-                mTimeInImages.clear();
-                mTimeInImages.addAll(listRefresh);
+                mTimeOutImages.clear();
+                mTimeOutImages.addAll(listRefresh);
                 notifyDataSetChanged();
             }
         }
@@ -153,7 +151,7 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
                     byte[] imageStream = c.getBlob(c.getColumnIndex("images_photo"));
                     // The blob is re-encoded so loaded rows use the same Base64 string form that
                     // CreateBitmap decodes. Flag 0 is Base64.DEFAULT.
-                    String partImage = Base64.encodeToString(imageStream, 0);
+                    String partImage = Base64.encodeToString(imageStream, Base64.DEFAULT);
 
                     String mImageTime = c.getString(c.getColumnIndex("images_time"));
 
@@ -192,8 +190,8 @@ public class TimeOutImagesRecycleAdapter extends RecyclerView.Adapter<TimeOutIma
         public ViewHolderItem(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            mTimeInImage = (ImageView) itemView.findViewById(R.id.imageView_timeIn);
-            mTimeInOverLap = (ImageView) itemView.findViewById(R.id.imageTimeIn_overLap);
+            mTimeInImage = itemView.findViewById(R.id.imageView_timeIn);
+            mTimeInOverLap = itemView.findViewById(R.id.imageTimeIn_overLap);
         }
     }
 
