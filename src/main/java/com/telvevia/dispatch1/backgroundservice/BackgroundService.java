@@ -485,35 +485,35 @@ public class BackgroundService extends Service {
     protected boolean checkStormThere(int stromId) {
         String sql;
         Cursor cr;
-        boolean isCase = false;
+        boolean isStormThere = false;
         SuperVisorDataBase db = new SuperVisorDataBase(this);
         db.openDatabase();
         sql = "Select strom_id from  stroms  where strom_id = " + stromId;
         cr = db.getData(sql);
 
         if (cr != null && cr.getCount() > 0) {
-            isCase = true;
+            isStormThere = true;
             cr.close();
         }
         db.closeDatabase();
-        return isCase;
+        return isStormThere;
     }
 
     protected boolean checkEventThere(int evntId) {
         String sql;
         Cursor cr;
-        boolean isCase = false;
+        boolean isEventThere = false;
         SuperVisorDataBase db = new SuperVisorDataBase(this);
         db.openDatabase();
         sql = "Select event_id from  events  where event_id = " + evntId;
         cr = db.getData(sql);
         if (cr != null && cr.getCount() > 0) {
-            isCase = true;
+            isEventThere = true;
             cr.close();
         }
         db.closeDatabase();
 
-        return isCase;
+        return isEventThere;
     }
 
     private void updateEvent(Events event, SuperVisorDataBase dataBase) {
@@ -532,18 +532,18 @@ public class BackgroundService extends Service {
     protected boolean checkJobThere(int jobId, int routeId) {
         String sql;
         Cursor cr;
-        boolean isCase = false;
+        boolean isJobThere = false;
         SuperVisorDataBase db = new SuperVisorDataBase(this);
         db.openDatabase();
         sql = "Select * from  jobs  where job_id = "+jobId+" and job_route_id = " + routeId;
         cr = db.getData(sql);
 
         if (cr != null && cr.getCount() > 0) {
-            isCase = true;
+            isJobThere = true;
             cr.close();
         }
         db.closeDatabase();
-        return isCase;
+        return isJobThere;
     }
 
 
@@ -1034,16 +1034,16 @@ public class BackgroundService extends Service {
     protected boolean checkRoutThere(int routId, SuperVisorDataBase db ) {
         String sql;
         Cursor cr;
-        boolean isCase = false;
+        boolean isRouteThere = false;
 
         sql = "Select driver_route_id from  driver_route_list_table  where driver_route_id = " + routId;
         cr = db.getData(sql);
 
         if (cr != null && cr.getCount() > 0) {
             cr.close();
-            isCase = true;
+            isRouteThere = true;
         }
-        return isCase;
+        return isRouteThere;
     }
 
     /**
@@ -1099,18 +1099,18 @@ public class BackgroundService extends Service {
     protected boolean checkCaseThere( int caseId) {
         String sql;
         Cursor cr;
-        boolean isCase = false;
+        boolean isCaseThere = false;
         SuperVisorDataBase db = new SuperVisorDataBase(this);
         db.openDatabase();
         sql = "Select case_id from  cases  where case_id = " + caseId;
         cr = db.getData(sql);
 
         if (cr != null && cr.getCount() > 0) {
-            isCase = true;
+            isCaseThere = true;
             cr.close();
         }
         db.closeDatabase();
-        return isCase;
+        return isCaseThere;
     }
 
     private void updateCases(Cases cases, SuperVisorDataBase dataBase) {

@@ -336,36 +336,36 @@ public class GetEventStormsByRoutesService extends Service {
     Check storm already there in data base
      */
     protected boolean checkStormThere(int id) {
-        boolean isCase = false;
+        boolean isStormThere = false;
         SuperVisorDataBase database = new SuperVisorDataBase(this);
         database.openDatabase();
 
         // The id is an int, so it is concatenated unquoted into the query.
         Cursor mCursor = database.getData("Select strom_id from  stroms  where strom_id = " + id);
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isStormThere = true;
             mCursor.close();
         }
         database.closeDatabase();
-        return isCase;
+        return isStormThere;
     }
 
     /*
     check event already there
      */
     protected boolean checkEventThere(int id) {
-        boolean isCase = false;
+        boolean isEventThere = false;
         SuperVisorDataBase database = new SuperVisorDataBase(this);
         database.openDatabase();
 
         Cursor mCursor = database.getData("Select event_id from  events  where event_id = " + id);
         if (mCursor != null && mCursor.getCount() > 0) {
 
-            isCase = true;
+            isEventThere = true;
             mCursor.close();
         }
         database.closeDatabase();
-        return isCase;
+        return isEventThere;
     }
 
     /*
@@ -385,18 +385,18 @@ public class GetEventStormsByRoutesService extends Service {
     check job already there for the route
      */
     protected boolean checkJobThere(int id, int routId) {
-        boolean isCase = false;
+        boolean isJobThere = false;
         SuperVisorDataBase database = new SuperVisorDataBase(this);
         database.openDatabase();
 
         // Matches on both job id and route id, the same key updateJobs uses.
         Cursor mCursor = database.getData("Select * from  jobs  where job_id = " + id + " and " + "job_route_id" + " = " + routId);
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isJobThere = true;
             mCursor.close();
         }
         database.closeDatabase();
-        return isCase;
+        return isJobThere;
     }
 
 
@@ -545,32 +545,32 @@ public class GetEventStormsByRoutesService extends Service {
      * "null", so such a storm only matches a stored status of "null".
      */
     private boolean stormExists(Storms storms, SuperVisorDataBase sDatabase) {
-        boolean isCase = false;
+        boolean isStormThere = false;
         String query = "Select * from  " + " stroms " + "  where " + "strom_id" + " = " + storms.getId() + " and " + "strom_status" + " = " +
                 DatabaseUtils.sqlEscapeString(String.valueOf(storms.getStatus()));
 
 
         Cursor c = sDatabase.getData(query);
         if (c != null && c.getCount() > 0) {
-            isCase = true;
+            isStormThere = true;
             c.close();
         }
-        return isCase;
+        return isStormThere;
     }
 
 
     private boolean eventExists(Events events, SuperVisorDataBase sDatabase) {
-        boolean isCase = false;
+        boolean isEventThere = false;
         String query = "Select * from  " + " events " + "  where " + "event_id" + " = " + events.getId() + " and " + "event_status" + " = " +
                 DatabaseUtils.sqlEscapeString(String.valueOf(events.getStatus()));
 
 
         Cursor c = sDatabase.getData(query);
         if (c != null && c.getCount() > 0) {
-            isCase = true;
+            isEventThere = true;
             c.close();
         }
-        return isCase;
+        return isEventThere;
     }
 
 
@@ -578,7 +578,7 @@ public class GetEventStormsByRoutesService extends Service {
     find job already exist in data base
      */
     private boolean jobExists(Jobs jobs, SuperVisorDataBase sDatabase) {
-        boolean isCase = false;
+        boolean isJobThere = false;
         String query = "Select * from  jobs  where job_id = " + jobs.getId();
 
 
@@ -724,10 +724,10 @@ public class GetEventStormsByRoutesService extends Service {
         Cursor c = sDatabase.getData(query);
 
         if (c != null && c.getCount() > 0) {
-            isCase = true;
+            isJobThere = true;
             c.close();
         }
-        return isCase;
+        return isJobThere;
     }
 
     /*
@@ -735,7 +735,7 @@ public class GetEventStormsByRoutesService extends Service {
      */
 
     private boolean caseExists(Cases cases, SuperVisorDataBase sDatabase) {
-        boolean isCase = false;
+        boolean isCaseThere = false;
         String query = "Select * from  cases  where case_id = " + cases.getCaseId() + " and " +
                 "case_event_id" + " = " + cases.getEventId() + " and " +
                 "case_job_id" + " = " + cases.getJobId() + " and " +
@@ -824,17 +824,17 @@ public class GetEventStormsByRoutesService extends Service {
         Cursor c = sDatabase.getData(query);
 
         if (c != null && c.getCount() > 0) {
-            isCase = true;
+            isCaseThere = true;
             c.close();
         }
-        return isCase;
+        return isCaseThere;
     }
 
     /*
     check comment message already exist in data base
      */
     private boolean messageExists(CommentMessage comments, SuperVisorDataBase sDatabase) {
-        boolean isCase = false;
+        boolean isMessageThere = false;
         // Comments are matched on comment_date and case, so two comments of a case with the same
         // date count as one.
         String query = "Select * from comments_table where comment_date = " + DatabaseUtils.sqlEscapeString(String.valueOf(comments.getMDate()))
@@ -843,10 +843,10 @@ public class GetEventStormsByRoutesService extends Service {
         Cursor c = sDatabase.getData(query, new String[]{String.valueOf(comments.getCaseId())});
 
         if (c != null && c.getCount() > 0) {
-            isCase = true;
+            isMessageThere = true;
             c.close();
         }
-        return isCase;
+        return isMessageThere;
     }
 
     /*
@@ -904,7 +904,7 @@ public class GetEventStormsByRoutesService extends Service {
     }
 
     private boolean driverRouteExists(DriversRouteList driversRouteList, SuperVisorDataBase superVisorDataBase) {
-        boolean isCase = false;
+        boolean isRouteThere = false;
         // Salt, temperature and brine are concatenated unquoted, and all four must equal the
         // stored values for the route to count as unchanged.
         String query = "Select " + "driver_route_id" + " from  " + "driver_route_list_table" + "  where " + "driver_route_id" + " = " + driversRouteList.getId() + " and " +
@@ -913,20 +913,20 @@ public class GetEventStormsByRoutesService extends Service {
                 "driver_route_brine_used" + " = " + driversRouteList.getBrine() + " and " + "driver_route_save_status" + " = 1";
         Cursor mCursor = superVisorDataBase.getData(query);
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isRouteThere = true;
             mCursor.close();
         }
-        return isCase;
+        return isRouteThere;
     }
 
     protected boolean checkRoutThere(int id, SuperVisorDataBase superVisorDataBase) {
-        boolean isCase = false;
+        boolean isRouteThere = false;
         Cursor mCursor = superVisorDataBase.getData("Select driver_route_id" + " from  " + " driver_route_list_table " + "  where " + " driver_route_id" + " = " + id);
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isRouteThere = true;
             mCursor.close();
         }
-        return isCase;
+        return isRouteThere;
 
     }
 
@@ -979,17 +979,17 @@ public class GetEventStormsByRoutesService extends Service {
  check case already is in data base
   */
     protected boolean checkCaseThere(int id) {
-        boolean isCase = false;
+        boolean isCaseThere = false;
         SuperVisorDataBase database = new SuperVisorDataBase(this);
         database.openDatabase();
 
         Cursor mCursor = database.getData("Select case_id from  cases  where case_id = " + id);
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isCaseThere = true;
             mCursor.close();
         }
         database.closeDatabase();
-        return isCase;
+        return isCaseThere;
     }
     /*
           * Update Case in database

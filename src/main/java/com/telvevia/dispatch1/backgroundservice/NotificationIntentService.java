@@ -389,16 +389,16 @@ public class NotificationIntentService extends IntentService {
      * True when at least one cases row has this id.
      */
     protected boolean checkCaseThere(int caseId) {
-        boolean isCase = false;
+        boolean isCaseThere = false;
         SuperVisorDataBase database = new SuperVisorDataBase(this);
         database.openDatabase();
         Cursor mCursor =  database.getData("Select case_id from  cases  where case_id = " + caseId );
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isCaseThere = true;
             mCursor.close();
         }
         database.closeDatabase();
-        return isCase;
+        return isCaseThere;
     }
 
     private void updateCases(Cases cases) {
@@ -484,16 +484,16 @@ public class NotificationIntentService extends IntentService {
 
 
     protected boolean checkJobThere(int jobId) {
-        boolean isCase = false;
+        boolean isJobThere = false;
         SuperVisorDataBase database = new SuperVisorDataBase(this);
         database.openDatabase();
        Cursor mCursor =  database.getData("Select job_id from  jobs  where job_id = " + jobId );
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isJobThere = true;
             mCursor.close();
         }
         database.closeDatabase();
-        return isCase;
+        return isJobThere;
     }
 
     private void updateJobs(Jobs jobs, SuperVisorDataBase dataBase) {
@@ -680,45 +680,45 @@ public class NotificationIntentService extends IntentService {
     }
 
     protected boolean checkEventThere(int evntId) {
-        boolean isCase = false;
+        boolean isEventThere = false;
         SuperVisorDataBase database = new SuperVisorDataBase(this);
         database.openDatabase();
         Cursor mCursor =  database.getData("Select event_id from  events  where event_id = " + evntId );
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isEventThere = true;
             mCursor.close();
         }
         database.closeDatabase();
-        return isCase;
+        return isEventThere;
 
     }
 
     protected boolean checkRoutThere(int routId) {
-        boolean isCase = false;
+        boolean isRouteThere = false;
         SuperVisorDataBase database = new SuperVisorDataBase(this);
         database.openDatabase();
         Cursor mCursor =  database.getData("Select driver_route_id from  driver_route_list_table  where driver_route_id = " + routId );
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isRouteThere = true;
             mCursor.close();
         }
         database.closeDatabase();
-        return isCase;
+        return isRouteThere;
 
     }
 
 
     protected boolean checkStormThere(int stromId) {
-        boolean isCase = false;
+        boolean isStormThere = false;
         SuperVisorDataBase database = new SuperVisorDataBase(this);
         database.openDatabase();
         Cursor mCursor =  database.getData("Select strom_id from  stroms  where strom_id = " + stromId );
         if (mCursor != null && mCursor.getCount() > 0) {
-            isCase = true;
+            isStormThere = true;
             mCursor.close();
         }
         database.closeDatabase();
-        return isCase;
+        return isStormThere;
 
     }
 

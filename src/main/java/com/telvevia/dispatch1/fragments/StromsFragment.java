@@ -254,16 +254,16 @@ public class StromsFragment extends BaseFragment {
      * Opens its own database connection, separate from the one saveDataInDataBase was given.
      */
     protected boolean checkStormThere(int stormId) {
-        boolean isStorm = false;
+        boolean isStormThere = false;
         SuperVisorDataBase dataBase = new SuperVisorDataBase(mContext);
         dataBase.openDatabase();
         Cursor mCursor = dataBase.getData("Select strom_id from  stroms  where strom_id = " + stormId);
         if (mCursor != null && mCursor.getCount() > 0) {
-            isStorm = true;
+            isStormThere = true;
             mCursor.close();
         }
         dataBase.closeDatabase();
-        return isStorm;
+        return isStormThere;
     }
 
     /**
