@@ -66,7 +66,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -350,14 +349,11 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             // In-progress jobs are yellow, complete jobs green, and every other status, including
             // unknown ones, grey. Status must be non-null.
             if (jobsData.getStatus().equalsIgnoreCase("ST_IN_PROGRESS")) {
-                BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_yellow);
-                markerOption.icon(bitmapMarker);
+                markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_yellow));
             } else if (jobsData.getStatus().equalsIgnoreCase("ST_COMPLETE")) {
-                BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_green);
-                markerOption.icon(bitmapMarker);
+                markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_green));
             } else {
-                BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_grey);
-                markerOption.icon(bitmapMarker);
+                markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_grey));
             }
             Marker currentMarker = mMap.addMarker(markerOption);
             // A new map is built on every call, so markers removed by mMap.clear() do not linger
@@ -418,8 +414,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             if (i == 1) {
                 for (Jobs jobsData : routeJobsList) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(jobsData.getLatitude(), jobsData.getLongitude()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.blue);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.blue));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     routeMarkersList.add(currentMarker);
                     mMarkersHashMapForRoutes.put(currentMarker, jobsData);
@@ -427,8 +422,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             } else if (i == 2) {
                 for (Jobs jobsData : routeJobsList) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(jobsData.getLatitude(), jobsData.getLongitude()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.brown);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.brown));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     routeMarkersList.add(currentMarker);
                     mMarkersHashMapForRoutes.put(currentMarker, jobsData);
@@ -436,8 +430,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             } else if (i == 3) {
                 for (Jobs jobsData : routeJobsList) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(jobsData.getLatitude(), jobsData.getLongitude()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.coral);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.coral));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     routeMarkersList.add(currentMarker);
                     mMarkersHashMapForRoutes.put(currentMarker, jobsData);
@@ -445,8 +438,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             } else if (i == 4) {
                 for (Jobs jobsData : routeJobsList) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(jobsData.getLatitude(), jobsData.getLongitude()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.dark_blue);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.dark_blue));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     routeMarkersList.add(currentMarker);
                     mMarkersHashMapForRoutes.put(currentMarker, jobsData);
@@ -454,8 +446,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             } else if (i == 5) {
                 for (Jobs jobsData : routeJobsList) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(jobsData.getLatitude(), jobsData.getLongitude()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.dark_green);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.dark_green));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     routeMarkersList.add(currentMarker);
                     mMarkersHashMapForRoutes.put(currentMarker, jobsData);
@@ -463,8 +454,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             } else if (i == 6) {
                 for (Jobs jobsData : routeJobsList) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(jobsData.getLatitude(), jobsData.getLongitude()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.electric_blue);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.electric_blue));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     routeMarkersList.add(currentMarker);
                     mMarkersHashMapForRoutes.put(currentMarker, jobsData);
@@ -472,8 +462,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             } else if (i == 7) {
                 for (Jobs jobsData : routeJobsList) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(jobsData.getLatitude(), jobsData.getLongitude()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.lemon);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.lemon));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     routeMarkersList.add(currentMarker);
                     mMarkersHashMapForRoutes.put(currentMarker, jobsData);
@@ -481,8 +470,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             } else if (i == 8) {
                 for (Jobs jobsData : routeJobsList) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(jobsData.getLatitude(), jobsData.getLongitude()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.mauve);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.mauve));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     routeMarkersList.add(currentMarker);
                     mMarkersHashMapForRoutes.put(currentMarker, jobsData);
@@ -490,8 +478,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             } else if (i == 9) {
                 for (Jobs jobsData : routeJobsList) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(jobsData.getLatitude(), jobsData.getLongitude()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.orange);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.orange));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     routeMarkersList.add(currentMarker);
                     mMarkersHashMapForRoutes.put(currentMarker, jobsData);
@@ -499,8 +486,7 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
             } else {
                 for (Jobs jobsData : routeJobsList) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(jobsData.getLatitude(), jobsData.getLongitude()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.red);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.red));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     routeMarkersList.add(currentMarker);
                     mMarkersHashMapForRoutes.put(currentMarker, jobsData);
@@ -890,84 +876,64 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
                 if (crewTypesData.getCode().equalsIgnoreCase("All")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
                     if (data.getCode().equalsIgnoreCase("CREW_SUPERVISOR")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_REGULAR")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_BACKUP")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_backup);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_backup));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_SPECIAL")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_special_forces);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_special_forces));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_SALT_P_MNG")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_NTR_AM")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.no_trucks);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.no_trucks));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_STANDBY")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.standby);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.standby));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_LOADER")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_loader);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_loader));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_SKIDOPE")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_skid_steer);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_skid_steer));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_SALTTRUC")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_salter);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_salter));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_SEMITRU")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_semi_truck);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_semi_truck));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_PLOWONL")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_plow_only);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_plow_only));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_SIDEWALK")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_sidewalk_crew);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_sidewalk_crew));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_EVPLOWT")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_plow_truck);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_plow_truck));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_EVSALTT")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_truck);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_truck));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_EVSWCREW")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_sw_crew);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_sw_crew));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_EVSPMANG")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_EVLOADOP")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_loader_operator);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_loader_operator));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_EVSKSTOP")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_skidsteer_operator);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_skidsteer_operator));
                     }
                     if (data.getCode().equalsIgnoreCase("CREW_EVSEMITR")) {
-                        BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_semi_truck);
-                        markerOption.icon(bitmapMarker);
+                        markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_semi_truck));
                     }
 
                     Marker currentMarker = mMap.addMarker(markerOption);
@@ -975,141 +941,121 @@ public class DriverRouteMapFragment extends BaseFragment implements OnMapReadyCa
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_SUPERVISOR") && data.getCode().equalsIgnoreCase("CREW_SUPERVISOR")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_REGULAR") && data.getCode().equalsIgnoreCase("CREW_REGULAR")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_BACKUP") && data.getCode().equalsIgnoreCase("CREW_BACKUP")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_backup);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_backup));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_SPECIAL") && data.getCode().equalsIgnoreCase("CREW_SPECIAL")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_special_forces);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_special_forces));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_SALT_P_MNG") && data.getCode().equalsIgnoreCase("CREW_SALT_P_MNG")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_NTR_AM") && data.getCode().equalsIgnoreCase("CREW_NTR_AM")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.no_trucks);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.no_trucks));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_STANDBY") && data.getCode().equalsIgnoreCase("CREW_STANDBY")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.standby);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.standby));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_LOADER") && data.getCode().equalsIgnoreCase("CREW_LOADER")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_loader);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_loader));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_SKIDOPE") && data.getCode().equalsIgnoreCase("CREW_SKIDOPE")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_skid_steer);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_skid_steer));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_SALTTRUC") && data.getCode().equalsIgnoreCase("CREW_SALTTRUC")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_salter);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_salter));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_SEMITRU") && data.getCode().equalsIgnoreCase("CREW_SEMITRU")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_semi_truck);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_semi_truck));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_PLOWONL") && data.getCode().equalsIgnoreCase("CREW_PLOWONL")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_plow_only);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_plow_only));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_SIDEWALK") && data.getCode().equalsIgnoreCase("CREW_SIDEWALK")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.sub_sidewalk_crew);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.sub_sidewalk_crew));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_EVPLOWT") && data.getCode().equalsIgnoreCase("CREW_EVPLOWT")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_plow_truck);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_plow_truck));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_EVSALTT") && data.getCode().equalsIgnoreCase("CREW_EVSALTT")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_truck);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_truck));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_EVSWCREW") && data.getCode().equalsIgnoreCase("CREW_EVSWCREW")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_sw_crew);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_sw_crew));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_EVSPMANG") && data.getCode().equalsIgnoreCase("CREW_EVSPMANG")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_salt_pile_manager));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_EVLOADOP") && data.getCode().equalsIgnoreCase("CREW_EVLOADOP")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_loader_operator);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_loader_operator));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_EVSKSTOP") && data.getCode().equalsIgnoreCase("CREW_EVSKSTOP")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_skidsteer_operator);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_skidsteer_operator));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);
                 } else if (crewTypesData.getCode().equalsIgnoreCase("CREW_EVSEMITR") && data.getCode().equalsIgnoreCase("CREW_EVSEMITR")) {
                     MarkerOptions markerOption = new MarkerOptions().position(new LatLng(data.getLat(), data.getLong()));
-                    BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.fromResource(R.mipmap.everest_semi_truck);
-                    markerOption.icon(bitmapMarker);
+                    markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.everest_semi_truck));
                     Marker currentMarker = mMap.addMarker(markerOption);
                     mShowDriverMarkersHashMap.put(currentMarker, data);
                     driverMarkersList.add(currentMarker);

@@ -24,7 +24,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -131,17 +130,11 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                     .position(new LatLng(jobsData.getLatitude(), jobsData.getLongitude()));
             // Status picks the pin: in progress yellow, complete green, anything else grey.
             if (jobsData.getStatus().equalsIgnoreCase("ST_IN_PROGRESS")) {
-                BitmapDescriptor bitmapMarker = BitmapDescriptorFactory
-                        .fromResource(R.mipmap.map_pin_yellow);
-                markerOption.icon(bitmapMarker);
+                markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_yellow));
             } else if(jobsData.getStatus().equalsIgnoreCase("ST_COMPLETE")){
-                BitmapDescriptor bitmapMarker = BitmapDescriptorFactory
-                        .fromResource(R.mipmap.map_pin_green);
-                markerOption.icon(bitmapMarker);
+                markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_green));
             } else {
-                BitmapDescriptor bitmapMarker = BitmapDescriptorFactory
-                        .fromResource(R.mipmap.map_pin_grey);
-                markerOption.icon(bitmapMarker);
+                markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_pin_grey));
             }
             Marker currentMarker = mMap.addMarker(markerOption);
              mMarkersHashMap.put(currentMarker, jobsData);
